@@ -1,0 +1,34 @@
+package com.dradatro.android.common.ui.activities;
+
+import at.dradatro.server.comm.resources.data.auth.CheckUserExistResponse;
+
+import com.dradatro.android.webservice.core.ResponseCallback2;
+
+/**
+ * Decides between logging in and registering from the user-exists check.
+ */
+class CheckUserExistListener implements ResponseCallback2 {
+    final BaseLoginActivity activity;
+
+    CheckUserExistListener(final BaseLoginActivity activity) {
+        this.activity = activity;
+    }
+
+    public void onSuccess(final int requestId, final Object result) {
+        final CheckUserExistResponse response = (CheckUserExistResponse)result;
+        // A null response or a null exists flag counts as "does not exist" and leads to
+        // registration.
+        if (response != null && response.getExists() != null && response.getExists().booleanValue()) {
+            activity.authenticateWithFacebookToken();
+        } else {
+            activity.registerFacebookUser();
+        }
+    }
+
+    /**
+     * Errors only hide the progress, with no retry.
+     */
+    public void onError(final int requestId, final Exception e, final String errorMessage) {
+        activity.hideProgress();
+    }
+}

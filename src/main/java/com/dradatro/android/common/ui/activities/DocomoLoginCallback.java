@@ -1,0 +1,65 @@
+package com.dradatro.android.common.ui.activities;
+
+import at.dradatro.server.comm.resources.data.auth.v2.LoginV2Response;
+
+import com.dradatro.android.common.tracking.SignInSummaryEvent;
+import com.dradatro.android.common.util.analytics.AnalyticsTracker;
+import com.dradatro.android.common.util.login.LoginCallbackBase;
+import com.dradatro.android.common.util.login.LoginRequests;
+import com.dradatro.android.webservice.WebService;
+import com.dradatro.android.webservice.WebService.LoginType;
+
+class DocomoLoginCallback extends LoginCallbackBase {
+    final String authToken;
+    final DocomoAuthActivity.DocomoUser docomoAuth;
+    final BaseLoginActivity activity;
+
+    DocomoLoginCallback(BaseLoginActivity baseLoginActivity, LoginType loginType, DocomoAuthActivity.DocomoUser docomoUser, String authToken) {
+        super(loginType);
+        this.activity = baseLoginActivity;
+        this.docomoAuth = docomoUser;
+        this.authToken = authToken;
+    }
+
+    @Override
+    public void onLoginSuccess(LoginV2Response loginV2Response, boolean isNewUser) {
+        this.activity.userSettings.id.set(Long.valueOf(loginV2Response.getMe().getId().longValue()));
+        this.activity.userSettings.isDocomoConnected.set(Boolean.valueOf(true));
+        this.activity.userSettings.setUserData(loginV2Response.getMe());
+        WebService.setLoginUserRequest(LoginRequests.createDocomoRequest(this.docomoAuth.getId(), this.authToken));
+        this.activity.reportLogin(this.activity, this.activity.userSettings.loginType.get().intValue(), false, this.activity.loginSource, !this.activity.termsAccepted);
+        if (isNewUser) {
+            this.activity.onRegistrationFinished();
+            this.activity.getTracker().trackEvent(new SignInSummaryEvent("Registered via Docomo", this.activity.getApplicationContext(), null));
+        } else {
+            this.activity.getTracker().trackEvent(new SignInSummaryEvent("Docomo", this.activity.getApplicationContext(), null));
+            BaseLoginActivity.setLoggedIn(this.activity, true);
+            this.activity.handler.post(new PostDocomoLoginRunnable(this));
+        }
+        this.activity.hideProgress();
+    }
+
+    @Override
+    public void onLoginError(int titleResId, int messageResId, int statusCode, LoginV2Response loginV2Response) {
+        switch (statusCode) {
+            case 500:
+                this.activity.getTracker().trackEvent(new SignInSummaryEvent("Docomo", this.activity.getApplicationContext(), "Status Server Error"));
+                break;
+            default:
+                this.activity.getTracker().trackEvent(new SignInSummaryEvent("Docomo", this.activity.getApplicationContext(), "Login Unknown Failure"));
+                break;
+        }
+        if (statusCode == 401) {
+            this.activity.onDocomoUnauthorized();
+        } else if (statusCode == 403) {
+            this.activity.hideProgress();
+            AnalyticsTracker.getInstance().reportLoginEvent(this.activity, 5);
+            if (loginV2Response != null && loginV2Response.getConflictingUser() != null && this.docomoAuth != null) {
+                this.activity.showAccountConflictDialog(this.activity.getString(titleResId), this.activity.getString(messageResId, this.docomoAuth.getEmail()), this.docomoAuth.getEmail(), loginV2Response.getConflictingUser().getConnectedProviders());
+            }
+        } else {
+            this.activity.hideProgress();
+            this.activity.showAlertDialog(this.activity.getString(titleResId), this.activity.getString(messageResId));
+        }
+    }
+}

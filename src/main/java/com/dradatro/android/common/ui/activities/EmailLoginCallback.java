@@ -1,0 +1,53 @@
+package com.dradatro.android.common.ui.activities;
+
+import at.dradatro.server.comm.resources.data.auth.v2.LoginV2Response;
+
+import com.dradatro.android.common.tracking.SignInSummaryEvent;
+import com.dradatro.android.common.util.analytics.AnalyticsTracker;
+import com.dradatro.android.common.util.login.LoginCallbackBase;
+import com.dradatro.android.webservice.WebService.LoginType;
+
+class EmailLoginCallback extends LoginCallbackBase {
+    final Boolean rememberMe;
+    final BaseLoginActivity activity;
+    final String email;
+    final String password;
+
+    EmailLoginCallback(BaseLoginActivity baseLoginActivity, LoginType loginType, String email, String password, Boolean rememberMe) {
+        super(loginType);
+        this.activity = baseLoginActivity;
+        this.email = email;
+        this.password = password;
+        this.rememberMe = rememberMe;
+    }
+
+    @Override
+    public void onLoginSuccess(LoginV2Response loginV2Response, boolean isNewUser) {
+        this.activity.userSettings.email.set(this.email);
+        this.activity.userSettings.password.set(this.password);
+        BaseLoginActivity.setLoggedIn(this.activity, true);
+        AnalyticsTracker.getInstance().reportLogin(this.activity, this.activity.userSettings.loginType.get().intValue(), false, this.activity.loginSource, !this.rememberMe.booleanValue());
+        this.activity.getTracker().trackEvent(new SignInSummaryEvent("Email", this.activity, null));
+    }
+
+    @Override
+    public void onLoginError(int titleResId, int messageResId, int statusCode, LoginV2Response loginV2Response) {
+        switch (statusCode) {
+            case 402:
+                this.activity.getTracker().trackEvent(new SignInSummaryEvent("Email", this.activity, "Login Incorrect Email Or Password"));
+                break;
+            case 500:
+                this.activity.getTracker().trackEvent(new SignInSummaryEvent("Email", this.activity, "Status Server Error"));
+                break;
+            default:
+                this.activity.getTracker().trackEvent(new SignInSummaryEvent("Email", this.activity, "Login Unknown Failure"));
+                break;
+        }
+        this.activity.hideProgress();
+        if (statusCode == 403) {
+            this.activity.showToast(this.activity.getString(messageResId, this.email));
+        } else {
+            this.activity.showToast(this.activity.getString(messageResId));
+        }
+    }
+}

@@ -1,0 +1,21 @@
+package com.dradatro.android.common.ui.activities;
+
+import com.dradatro.android.common.ui.layout.Dialog2;
+import com.dradatro.android.common.ui.layout.DialogUtils;
+
+/**
+ * OK handler for the share-friends error dialog. Clicking it ends the friends activity.
+ */
+class ErrorDialogClickListener implements Dialog2.DialogClickListener {
+    final ShareFriendsErrorRunnable parent;
+
+    ErrorDialogClickListener(final ShareFriendsErrorRunnable parent) {
+        this.parent = parent;
+    }
+
+    @Override
+    public void onClick(final Dialog2 dialog) {
+        DialogUtils.showDialog(parent.activity, dialog);
+        parent.activity.finish();
+    }
+}

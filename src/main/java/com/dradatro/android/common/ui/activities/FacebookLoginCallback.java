@@ -1,0 +1,48 @@
+package com.dradatro.android.common.ui.activities;
+
+import at.dradatro.server.comm.resources.data.auth.v2.LoginV2Response;
+
+import com.dradatro.android.common.tracking.SignInSummaryEvent;
+import com.dradatro.android.common.sharing.facebook.SharingManager;
+import com.dradatro.android.common.util.login.LoginCallbackBase;
+import com.dradatro.android.webservice.WebService.LoginType;
+
+class FacebookLoginCallback extends LoginCallbackBase {
+    final BaseLoginActivity activity;
+
+    FacebookLoginCallback(BaseLoginActivity activity, LoginType loginType) {
+        super(loginType);
+        this.activity = activity;
+    }
+
+    @Override
+    public void onLoginSuccess(LoginV2Response loginV2Response, boolean isNewUser) {
+        this.activity.userSettings.fbAccessToken.set(SharingManager.getInstance(this.activity).getToken());
+        this.activity.userSettings.fbAccessTokenExpirationTime.set(Long.valueOf(SharingManager.getInstance(this.activity).getTokenExpiration()));
+        this.activity.userSettings.email.set(this.activity.facebookUser.getEmail());
+        this.activity.getTracker().trackEvent(new SignInSummaryEvent("Facebook", this.activity, null));
+        this.activity.reportLogin(this.activity, this.activity.userSettings.loginType.get().intValue(), false, this.activity.loginSource, !this.activity.userSettings.agbAccepted.get().booleanValue());
+        BaseLoginActivity.setLoggedIn(this.activity, true);
+    }
+
+    @Override
+    public void onLoginError(int titleResId, int messageResId, int statusCode, LoginV2Response loginV2Response) {
+        switch (statusCode) {
+            case 402:
+                this.activity.getTracker().trackEvent(new SignInSummaryEvent("Facebook", this.activity, "Login Invalid Access Token"));
+                break;
+            case 500:
+                this.activity.getTracker().trackEvent(new SignInSummaryEvent("Facebook", this.activity, "Status Server Error"));
+                break;
+            default:
+                this.activity.getTracker().trackEvent(new SignInSummaryEvent("Facebook", this.activity, "Login Unknown Failure"));
+                break;
+        }
+        this.activity.hideProgress();
+        if (statusCode == 403) {
+            this.activity.showAlertDialog(this.activity.getString(titleResId), this.activity.getString(messageResId, this.activity.facebookUser.getEmail()));
+        } else {
+            this.activity.showAlertDialog(this.activity.getString(titleResId), this.activity.getString(messageResId));
+        }
+    }
+}

@@ -1,0 +1,28 @@
+package com.dradatro.android.common.ui.activities;
+
+import com.dradatro.android.common.tracking.SignInSummaryEvent;
+import com.dradatro.android.common.ui.registration.UserRegistrator;
+
+class FacebookLoginListener2 implements UserRegistrator.RegistrationListener {
+    final BaseLoginActivity activity;
+
+    FacebookLoginListener2(BaseLoginActivity baseLoginActivity) {
+        this.activity = baseLoginActivity;
+    }
+
+    @Override
+    public void onRegistered() {
+        this.activity.getTracker().trackEvent(new SignInSummaryEvent("Facebook", this.activity, null));
+        this.activity.onRegistrationFinished();
+    }
+
+    @Override
+    public void onRegistrationFailed(int statusCode) {
+        this.activity.hideProgress();
+        if (statusCode == 500) {
+            this.activity.getTracker().trackEvent(new SignInSummaryEvent("Facebook", this.activity, "Status Server Error"));
+        } else {
+            this.activity.getTracker().trackEvent(new SignInSummaryEvent("Facebook", this.activity, "Login Unknown Failure"));
+        }
+    }
+}

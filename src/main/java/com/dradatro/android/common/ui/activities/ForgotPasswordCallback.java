@@ -1,0 +1,25 @@
+package com.dradatro.android.common.ui.activities;
+
+import com.dradatro.android.common.R;
+import com.dradatro.android.webservice.core.ResponseCallback2;
+
+class ForgotPasswordCallback implements ResponseCallback2 {
+    final BaseLoginActivity activity;
+
+    ForgotPasswordCallback(BaseLoginActivity baseLoginActivity) {
+        this.activity = baseLoginActivity;
+    }
+
+    @Override
+    public void onSuccess(int requestId, Object response) {
+        this.activity.hideProgress();
+        this.activity.showToast(this.activity.getString(R.string.forgot_password_email_successful));
+        this.activity.pagerAdapter.getLoginFragment().hideForgotPassword();
+    }
+
+    @Override
+    public void onError(int requestId, Exception exception, String message) {
+        this.activity.hideProgress();
+        this.activity.showToast(this.activity.getString(R.string.forgot_password_email_not_found));
+    }
+}

@@ -1,0 +1,25 @@
+package com.dradatro.android.common.ui.activities;
+
+import com.dradatro.android.common.ApplicationStatus;
+import com.dradatro.android.common.util.AppLogger;
+import com.dradatro.android.webservice.core.ResponseCallback2;
+
+/**
+ * Result of the user update during registration. Both outcomes are only logged, nothing is shown
+ * to the user, and nothing is retried.
+ */
+class RegistrationUpdateUserListener implements ResponseCallback2 {
+    final RegistrationActivity activity;
+
+    RegistrationUpdateUserListener(final RegistrationActivity activity) {
+        this.activity = activity;
+    }
+
+    public void onSuccess(final int actionId, final Object result) {
+        AppLogger.info(ApplicationStatus.getInstance().getProjectConfiguration().getLogTag(), "RegistrationActivity:updateUser, onSuccess!");
+    }
+
+    public void onError(final int actionId, final Exception error, final String errorAdditional) {
+        AppLogger.error(ApplicationStatus.getInstance().getProjectConfiguration().getLogTag(), "RegistrationActivity:updateUser, onError!", error);
+    }
+}

@@ -1,0 +1,25 @@
+package com.dradatro.android.common.ui.activities;
+
+import android.view.ViewTreeObserver;
+
+import com.dradatro.android.common.viewmodel.ViewModel;
+
+class WelcomeTourLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
+    final BaseLoginActivity activity;
+
+    WelcomeTourLayoutListener(BaseLoginActivity baseLoginActivity) {
+        this.activity = baseLoginActivity;
+    }
+
+    @Override
+    public void onGlobalLayout() {
+        this.activity.viewPager.getViewTreeObserver().removeGlobalOnLayoutListener(this);
+        this.activity.onViewPagerLaidOut();
+        if (ViewModel.getInstance().getSettingsViewModel().getGeneralSettings().hasSeenWelcomeTour.get().booleanValue()) {
+            this.activity.viewPager.setCurrentItem(this.activity.pagerAdapter.getLoginPosition(), false);
+            if (this.activity.parallaxEnabled && this.activity.backgroundOffsetY > 0) {
+                this.activity.backgroundView.setOffsetY(this.activity.backgroundOffsetY);
+            }
+        }
+    }
+}

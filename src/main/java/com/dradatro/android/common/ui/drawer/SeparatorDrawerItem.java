@@ -1,0 +1,12 @@
+package com.dradatro.android.common.ui.drawer;
+
+/**
+ * Divider entry that DrawerAdapter disables by its type.
+ */
+public class SeparatorDrawerItem extends DrawerItem2 {
+
+	public SeparatorDrawerItem() {
+		super(0, 0, 0, null, true, 0);
+	}
+
+}

@@ -1,0 +1,21 @@
+package com.dradatro.android.common.ui.fragments;
+
+import android.view.KeyEvent;
+import android.widget.TextView;
+
+class FormEditorActionListener implements TextView.OnEditorActionListener {
+    final LoginFormFragment owner;
+
+    FormEditorActionListener(LoginFormFragment loginformfragment) {
+        owner = loginformfragment;
+    }
+
+    @Override
+    public boolean onEditorAction(TextView textview, int actionId, KeyEvent keyevent) {
+        // 6 is EditorInfo.IME_ACTION_DONE. Returning false still lets the default IME action run.
+        if (actionId == 6) {
+            owner.listener.login(owner.emailView.getText().toString(), owner.passwordView.getText().toString());
+        }
+        return false;
+    }
+}

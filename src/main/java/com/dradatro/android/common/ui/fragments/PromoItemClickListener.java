@@ -1,0 +1,33 @@
+package com.dradatro.android.common.ui.fragments;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.dradatro.android.common.util.AppLinkUtil;
+import com.dradatro.android.common.util.CrossPromoRegistry.CrossPromoApp;
+import com.dradatro.android.common.util.IntentLauncher;
+import com.dradatro.android.common.util.analytics.AnalyticsTracker;
+
+/**
+ * Handles taps on promo tiles. position indexes promoItems the same way PromoAdapter does.
+ */
+class PromoItemClickListener implements AdapterView.OnItemClickListener {
+    final CrossPromoFragment fragment;
+
+    PromoItemClickListener(CrossPromoFragment crosspromofragment) {
+        fragment = crosspromofragment;
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> adapterview, View view, int position, long row) {
+        CrossPromoApp app = fragment.promoItems.get(position);
+        // The store link carries origin, app key and tracking label. The same link is logged as
+        // the external-link target.
+        String openUrl = AppLinkUtil.generateProAppStoreLink(fragment.getActivity(), "cross_promo", fragment.origin, app.getAppKey(), app.getTrackingLabel());
+        AnalyticsTracker.getInstance().trackEvent(fragment.getActivity(), "cross_promo", (new StringBuilder()).append("click.").append(app.getAppKey()).append(".").append(app.getTrackingLabel()).toString(), fragment.origin, null);
+        fragment.getSettings().trackScreen("Cross Promo");
+        fragment.getSettings().trackEvent(new com.dradatro.android.common.tracking.Analytics.Events.ExternalLinkEvent("Cross-Promo Screen", openUrl));
+        // All tracking is sent before the URL is opened.
+        IntentLauncher.openUrl(fragment.getActivity(), openUrl);
+    }
+}

@@ -1,0 +1,19 @@
+package com.dradatro.android.common.ui.fragments;
+
+import android.view.inputmethod.InputMethodManager;
+
+class ShowKeyboardRunnable implements Runnable {
+    final LoginFormFragment owner;
+
+    ShowKeyboardRunnable(LoginFormFragment loginformfragment) {
+        owner = loginformfragment;
+    }
+
+    @Override
+    public void run() {
+        // May run after the activity is gone or finishing. Then no keyboard is requested.
+        if (owner.getActivity() != null && !owner.getActivity().isFinishing()) {
+            ((InputMethodManager) owner.getActivity().getSystemService("input_method")).showSoftInput(owner.emailView, 0);
+        }
+    }
+}

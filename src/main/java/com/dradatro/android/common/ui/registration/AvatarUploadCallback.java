@@ -1,0 +1,28 @@
+package com.dradatro.android.common.ui.registration;
+
+import at.dradatro.server.comm.resources.data.user.UploadAvatarResponse;
+
+import com.dradatro.android.webservice.core.ResponseCallback2;
+
+class AvatarUploadCallback implements ResponseCallback2 {
+	final UserRegistrator registration;
+
+	AvatarUploadCallback(UserRegistrator registration) {
+		this.registration = registration;
+	}
+
+	@Override
+	public void onError(int resultCode, Exception e, String s) {
+	}
+
+	@Override
+	public void onSuccess(int resultCode, Object response) {
+		if (response != null && response instanceof UploadAvatarResponse) {
+			UploadAvatarResponse uploadAvatarResponse = (UploadAvatarResponse) response;
+			// Only a non-null returned URL replaces the local one.
+			if (uploadAvatarResponse.getAvatarUrl() != null) {
+				registration.user.avatarUrl.set(uploadAvatarResponse.getAvatarUrl());
+			}
+		}
+	}
+}

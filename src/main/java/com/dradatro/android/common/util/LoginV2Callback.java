@@ -1,0 +1,62 @@
+package com.dradatro.android.common.util;
+
+import android.content.Context;
+
+import at.dradatro.server.comm.resources.data.auth.v2.LoginV2Response;
+
+import com.dradatro.android.common.util.network.LoginCallbackBase;
+import com.dradatro.android.common.util.network.LoginRequests;
+import com.dradatro.android.webservice.WebService;
+import com.dradatro.android.webservice.core.ResponseCallback2;
+
+/**
+ * Callback Class for Login with v2 - Endpoint
+ */
+class LoginV2Callback extends LoginCallbackBase
+{
+    final LoginManager outer;
+
+    final Long userId;
+
+    final ResponseCallback2 callback;
+
+    final Context context;
+
+    /**
+     * userId goes into the me request that follows a successful login. The callback and context
+     * are used when that request completes.
+     */
+    LoginV2Callback(LoginManager _outer, WebService.LoginType loginType, Long _userId, ResponseCallback2 _callback, Context _context)
+    {
+        super(loginType);
+
+        outer = _outer;
+        userId = _userId;
+        callback = _callback;
+        context = _context;
+    }
+
+    @Override
+    public void onLoginResponse(int status, int appVersion, int userVersion, LoginV2Response response)
+    {
+
+    }
+
+    @Override
+    public void onLoginSuccess(LoginV2Response response, boolean newUser)
+    {
+        // A successful login is only the first step. The caller's callback is notified after the
+        // follow-up me request, through MeCallback, not here.
+        WebService.getMe(LoginRequests.createMeRequest(userId), new MeCallback(this));
+    }
+
+    public void onError(int id, Exception exception, String message)
+    {
+        // Base error handling runs first, then the caller's callback if one was given.
+        super.onError(id, exception, message);
+        if (callback != null)
+        {
+            callback.onError(id, exception, message);
+        }
+    }
+}

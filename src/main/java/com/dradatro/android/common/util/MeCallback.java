@@ -1,0 +1,47 @@
+package com.dradatro.android.common.util;
+
+import at.dradatro.server.comm.resources.data.user.MeResponse;
+
+import com.dradatro.android.common.ApplicationStatus;
+import com.dradatro.android.common.util.network.BaseRequestCallback;
+
+/**
+ * Finishes the login flow: stores the loaded user, notifies the configuration, then forwards the
+ * result to the original callback.
+ */
+class MeCallback extends BaseRequestCallback
+{
+    final LoginV2Callback parent;
+
+    MeCallback(LoginV2Callback _parent)
+    {
+        parent = _parent;
+    }
+
+    public void onSuccess(int responceCode, Object data)
+    {
+        super.onSuccess(responceCode, data);
+        // With no caller callback, the response is dropped entirely, including the user store
+        // update.
+        if (parent.callback != null)
+        {
+            if (data instanceof MeResponse) {
+                UserDataStore.getInstance().updateUser((MeResponse)data);
+                ApplicationStatus.getInstance().getProjectConfiguration().onUserLoaded((MeResponse) data);
+                ApplicationStatus.getInstance().getProjectConfiguration().onAppResume(parent.context);
+            }
+            // Forwarded on every success, even when data is not a MeResponse.
+            parent.callback.onSuccess(responceCode, data);
+        }
+    }
+
+    public void onError(int id, Exception exception, String message)
+    {
+        super.onError(id, exception, message);
+        if (parent.callback != null)
+        {
+            parent.callback.onError(id, exception, message);
+        }
+    }
+
+}

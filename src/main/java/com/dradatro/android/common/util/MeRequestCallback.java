@@ -1,0 +1,53 @@
+package com.dradatro.android.common.util;
+
+import android.content.Context;
+
+import at.dradatro.server.comm.resources.data.user.MeResponse;
+
+import com.dradatro.android.common.ApplicationStatus;
+import com.dradatro.android.common.util.network.BaseRequestCallback;
+import com.dradatro.android.webservice.core.ResponseCallback2;
+
+/**
+ * Handles the me response for the token-only refresh path, holding the callback and context
+ * directly.
+ */
+class MeRequestCallback extends BaseRequestCallback {
+    final LoginManager outer;
+
+    final ResponseCallback2 callback;
+
+    final Context context;
+
+    MeRequestCallback(LoginManager _outer, ResponseCallback2 _callback, Context _context) {
+        outer = _outer;
+        callback = _callback;
+        context = _context;
+    }
+
+    public void onSuccess(int responceCode, Object data) {
+        super.onSuccess(responceCode, data);
+        // The user store and configuration are updated only when a callback was supplied. A null
+        // callback skips them.
+        if (callback != null)
+        {
+            if (data instanceof MeResponse) {
+                UserDataStore.getInstance().updateUser((MeResponse)data);
+                // The order is: store update, then onUserLoaded, then onAppResume, all before the
+                // callback sees the data.
+                ApplicationStatus.getInstance().getProjectConfiguration().onUserLoaded((MeResponse) data);
+                ApplicationStatus.getInstance().getProjectConfiguration().onAppResume(context);
+            }
+            callback.onSuccess(responceCode, data);
+        }
+    }
+
+    public void onError(int id, Exception exception, String message)
+    {
+        super.onError(id, exception, message);
+        if (callback != null)
+        {
+            callback.onError(id, exception, message);
+        }
+    }
+}

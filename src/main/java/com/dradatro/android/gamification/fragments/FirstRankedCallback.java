@@ -1,0 +1,78 @@
+package com.dradatro.android.gamification.fragments;
+
+import at.dradatro.server.comm.resources.data.statistics.LeaderboardStatisticsData;
+import at.dradatro.server.comm.resources.data.statistics.LeaderboardStatisticsRequest;
+import at.dradatro.server.comm.resources.data.statistics.LeaderboardStatisticsResponse;
+
+import com.dradatro.android.common.util.webservice.WebServiceUtil;
+import com.dradatro.android.common.viewmodel.ViewModel;
+import com.dradatro.android.webservice.Marshaller;
+import com.dradatro.android.webservice.core.ResponseCallback2;
+
+/**
+ * Handles the rank-1 response. It keeps the top entry and then requests the user's own ranks, with
+ * that entry attached for de-duplication.
+ */
+class FirstRankedCallback implements ResponseCallback2 {
+
+    final LeaderboardTabFragment owner;
+    final com.dradatro.android.gamification.controller.LeaderboardListener callback;
+    final int page;
+    final com.dradatro.android.gamification.adapter.Badge rankedItem;
+    final String tag;
+
+    FirstRankedCallback(LeaderboardTabFragment fragment, com.dradatro.android.gamification.controller.LeaderboardListener listener, int pageToLoad,
+                        com.dradatro.android.gamification.adapter.Badge item, String apiKey) {
+        owner = fragment;
+        callback = listener;
+        page = pageToLoad;
+        rankedItem = item;
+        tag = apiKey;
+    }
+
+    @Override
+    public void onError(int i, Exception e, String s) {
+        // Nothing is reported once the activity is gone or finishing. Failures are posted to the
+        // UI thread.
+        if ((owner.getActivity() != null) && !owner.getActivity().isFinishing()) {
+            owner.getActivity().runOnUiThread(new FirstRankedFailureRunnable(this));
+        }
+    }
+
+    @Override
+    public void onSuccess(int i, Object o) {
+        if ((owner.getActivity() != null) && !owner.getActivity().isFinishing()) {
+            if ((o != null) && (o instanceof LeaderboardStatisticsResponse)) {
+                LeaderboardStatisticsResponse lsr = (LeaderboardStatisticsResponse) o;
+                // This is null when the server returns no entries. The follow-up page then has
+                // nothing to de-duplicate.
+                LeaderboardStatisticsData ldr = ((lsr.getEntries() != null) && (lsr.getEntries().size() > 0))
+                        ? lsr.getEntries().get(0) : null;
+
+                // Reads the filter at response time, so a toggle made in between is respected.
+                Marshaller<LeaderboardStatisticsRequest, LeaderboardStatisticsResponse> request = WebServiceUtil.createLeaderboardStatisticsRequest(
+                        ViewModel.getInstance().getSettingsViewModel().getUserSettings().id.get().intValue(),
+                        null,
+                        null,
+                        100,
+                        owner.showFriendsOnly,
+                        true,
+                        rankedItem.getCategory(),
+                        rankedItem.getSubCategory(),
+                        rankedItem.getTimeFrame(),
+                        rankedItem.getFilter(),
+                        null
+                );
+
+                // Ranks -1/-1 tell StatisticsSuccessRunnable to skip the short-page check and
+                // decide hasMore from entry numbers only.
+                owner.deliverStatistics(page, false, -1, -1, tag, owner.getStatisticsTypeKey(owner.type), request, ldr, callback);
+
+            } else {
+                // This runs on the callback's own thread, unlike onError, which posts to the UI
+                // thread.
+                callback.onRequestFailed(page, 2, "No data received.");
+            }
+        }
+    }
+}

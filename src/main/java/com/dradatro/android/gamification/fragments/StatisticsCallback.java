@@ -1,0 +1,52 @@
+package com.dradatro.android.gamification.fragments;
+
+import at.dradatro.server.comm.resources.data.statistics.LeaderboardStatisticsData;
+
+import com.dradatro.android.common.util.ObjectUtil;
+import com.dradatro.android.webservice.core.ResponseCallback2;
+
+/**
+ * Forwards a result only while the listener's badge is still on the current page and the activity
+ * is alive. Everything else is dropped without a callback.
+ */
+class StatisticsCallback implements ResponseCallback2 {
+
+    final LeaderboardTabFragment owner;
+    final com.dradatro.android.gamification.controller.LeaderboardListener callback;
+    final LeaderboardStatisticsData data;
+    final int rankTo;
+    final int rankFrom;
+    final int requestId;
+
+    StatisticsCallback(LeaderboardTabFragment fragment, com.dradatro.android.gamification.controller.LeaderboardListener listener,
+                       LeaderboardStatisticsData leaderboardStatisticsData, int toRank, int fromRank, int request) {
+        owner = fragment;
+        callback = listener;
+        data = leaderboardStatisticsData;
+        rankTo = toRank;
+        rankFrom = fromRank;
+        requestId = request;
+    }
+
+    @Override
+    public void onSuccess(int i, Object o) {
+        // A listener with no badge skips the page check and is always served.
+        if (((callback.getBadge() != null) && !ObjectUtil.areEqual(callback.getBadge().getId(), owner.adapter.getBadgeAt(owner.pager.getCurrentItem()).getId()))
+                || ((owner.getActivity() == null) || owner.getActivity().isFinishing())) {
+            return;
+        }
+        owner.getActivity().runOnUiThread(new StatisticsSuccessRunnable(this, o, i));
+
+    }
+
+    @Override
+    public void onError(final int errorCode, final Exception e, final String s) {
+        if (owner.getActivity() == null || owner.getActivity().isFinishing() || ((callback.getBadge() != null) && !ObjectUtil.areEqual(callback.getBadge().getId(),
+                owner.adapter.getBadgeAt(owner.pager.getCurrentItem()).getId()))) {
+            return;
+        }
+
+        // Listeners are always called on the UI thread.
+        owner.getActivity().runOnUiThread(new StatisticsFailureRunnable(this, errorCode, s));
+    }
+}

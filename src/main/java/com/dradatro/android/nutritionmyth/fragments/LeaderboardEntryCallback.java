@@ -1,0 +1,29 @@
+package com.dradatro.android.nutritionmyth.fragments;
+
+import com.dradatro.android.common.util.AppLogger;
+import com.dradatro.android.webservice.core.ResponseCallback2;
+
+/**
+ * Result of the leaderboard submission. Both outcomes are only logged; a failure is neither
+ * retried nor shown to the user.
+ */
+class LeaderboardEntryCallback implements ResponseCallback2 {
+
+	final QuizSummaryFragment.CreateLeaderboardEntryTask task;
+
+	LeaderboardEntryCallback(QuizSummaryFragment.CreateLeaderboardEntryTask task) {
+		this.task = task;
+	}
+
+	@Override
+	public void onError(int requestId, Exception error, String message) {
+		AppLogger.debug(QuizSummaryFragment.TAG, "createLeaderboardEntry.onError: " + requestId + " | " + message);
+		AppLogger.error(QuizSummaryFragment.TAG, "error while writing leaderboard!", error);
+	}
+
+	@Override
+	public void onSuccess(int requestId, Object msg) {
+		AppLogger.debug(QuizSummaryFragment.TAG, "createLeaderboardEntry.onSuccess: " + requestId + " | " + msg);
+	}
+
+}

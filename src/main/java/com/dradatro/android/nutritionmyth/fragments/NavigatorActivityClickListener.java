@@ -1,0 +1,21 @@
+package com.dradatro.android.nutritionmyth.fragments;
+
+import android.view.View;
+
+import com.dradatro.android.nutritionmyth.activities.NavigatorActivity;
+
+/**
+ * Passes the click to the host, which must be a NavigatorActivity.
+ */
+class NavigatorActivityClickListener implements View.OnClickListener {
+	final NavigatorFragment fragment;
+
+	NavigatorActivityClickListener(NavigatorFragment paramNavigatorFragment) {
+		this.fragment = paramNavigatorFragment;
+	}
+
+	@Override
+	public void onClick(View paramView) {
+		((NavigatorActivity) this.fragment.getActivity()).onNavigatorItemClicked();
+	}
+}

@@ -1,0 +1,37 @@
+package com.dradatro.android.webservice;
+
+import com.dradatro.android.webservice.core.ResponseCallback;
+import com.dradatro.android.webservice.core.ResponseCallback2;
+
+import java.util.Hashtable;
+
+/**
+ * Like ParsedSuccessListener, it skips a null callback, and parse exceptions propagate to whoever
+ * invoked onSuccess.
+ */
+final class ParsedSuccessNotifier implements ResponseCallback {
+
+	final ResponseCallback2 callback;
+
+	final Marshaller parser;
+
+	ParsedSuccessNotifier(ResponseCallback2 callback2, Marshaller marshaller) {
+		this.callback = callback2;
+		this.parser = marshaller;
+	}
+
+	@Override
+	public void onSuccess(int httpStatusCode, String jsonData, Hashtable<String, String> responseHeaders) {
+		if (this.callback != null) {
+			// A null parse result is forwarded as success.
+			this.callback.onSuccess(httpStatusCode, this.parser.unmarshal(jsonData));
+		}
+	}
+
+	@Override
+	public void onError(int httpStatusCode, Exception ex, String jsonData, Hashtable<String, String> responseHeaders) {
+        if (this.callback != null) {
+            this.callback.onError(httpStatusCode, ex, jsonData);
+        }
+	}
+}

@@ -1,0 +1,32 @@
+package com.dradatro.android.webservice;
+
+import com.dradatro.android.webservice.core.ResponseCallback;
+import com.dradatro.android.webservice.core.ResponseCallback2;
+
+import java.util.Hashtable;
+
+/**
+ * Acknowledges an upload without parsing the body. Success passes null, and errors keep their
+ * status, exception and body.
+ */
+final class UploadUserDataListener implements ResponseCallback {
+
+    final ResponseCallback2 callback;
+
+    UploadUserDataListener(ResponseCallback2 callback2) {
+        this.callback = callback2;
+    }
+
+    @Override
+    public void onSuccess(int statusCode, String response, Hashtable<String, String> responseHeaders) {
+        WebService.logger.debug("WebService", "uploadUserData, userData upload successfull");
+        // Callers get no server data back from a successful upload.
+        this.callback.onSuccess(statusCode, null);
+    }
+
+    @Override
+    public void onError(int statusCode, Exception exception, String response, Hashtable<String, String> responseHeaders) {
+        WebService.logger.error("WebService", "uploadUserData, userData upload error", exception);
+        this.callback.onError(statusCode, exception, response);
+    }
+}
