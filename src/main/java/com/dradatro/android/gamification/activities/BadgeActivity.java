@@ -14,7 +14,7 @@ import com.dradatro.android.common.ui.notification.NotificationStyle;
 import com.dradatro.android.common.util.ShareResultListener;
 import com.dradatro.android.common.util.SocialMediaSharer;
 import com.dradatro.android.common.util.events.EventManager;
-import com.dradatro.android.gamification.ResourceIds;
+import com.dradatro.android.common.CommonResources.ResourceIds;
 import com.dradatro.android.gamification.events.ShareSucceededEvent;
 import com.dradatro.android.gamification.fragments.BadgeFragment;
 import com.dradatro.android.gamification.model.Badge;

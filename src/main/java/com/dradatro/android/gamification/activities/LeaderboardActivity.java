@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.view.MenuItem;
 
 import com.dradatro.android.common.ui.activities.base.DradatroBaseFragmentActivity;
-import com.dradatro.android.gamification.ResourceIds;
+import com.dradatro.android.common.CommonResources.ResourceIds;
 import com.dradatro.android.gamification.data.LeaderboardBadge;
 import com.dradatro.android.gamification.fragments.LeaderboardTabFragment;
 import com.dradatro.android.gamification.controller.GamificationController;

@@ -23,7 +23,7 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.dradatro.android.common.ApplicationStatus;
 import com.dradatro.android.common.util.BitmapMaskPreProcessor;
-import com.dradatro.android.gamification.ResourceIds;
+import com.dradatro.android.common.CommonResources.ResourceIds;
 import com.dradatro.android.gamification.model.Badge;
 import com.dradatro.android.gamification.model.BadgeGroup;
 import com.dradatro.android.gamification.view.GalleryFlow;

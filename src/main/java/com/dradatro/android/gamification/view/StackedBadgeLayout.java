@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.dradatro.android.common.util.BitmapMaskProcessor;
-import com.dradatro.android.gamification.ResourceIds;
+import com.dradatro.android.common.CommonResources.ResourceIds;
 import com.dradatro.android.gamification.model.Badge;
 import com.dradatro.android.gamification.model.BadgeGroup;
 

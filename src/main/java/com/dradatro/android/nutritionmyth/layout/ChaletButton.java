@@ -5,7 +5,7 @@ import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.widget.Button;
 
-import com.dradatro.android.nutritionmyth.resources.ResourceIds;
+import com.dradatro.android.common.CommonResources.ResourceIds;
 
 /**
  * Custom button that sets it typeface to Chalet fonts.
