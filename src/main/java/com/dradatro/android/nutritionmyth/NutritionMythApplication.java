@@ -4,7 +4,6 @@ import android.content.Context;
 
 import com.dradatro.android.common.BaseApplication;
 import com.dradatro.android.common.util.DradatroBaseApplication;
-import com.dradatro.android.nutritionmyth.util.NutritionMythUtlApp;
 
 import org.acra.annotation.ReportsCrashes;
 
@@ -13,11 +12,11 @@ import org.acra.annotation.ReportsCrashes;
 public class NutritionMythApplication extends DradatroBaseApplication
 {
 	/**
-	 * Each call builds a new NutritionMythUtlApp; this class keeps no reference to it.
+	 * Each call builds a new util.NutritionMythApplication; this class keeps no reference to it.
 	 */
 	@Override
 	public BaseApplication createBaseApplication(Context context)
 	{
-		return new NutritionMythUtlApp();
+		return new com.dradatro.android.nutritionmyth.util.NutritionMythApplication();
 	}
 }

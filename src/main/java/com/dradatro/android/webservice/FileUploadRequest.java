@@ -9,7 +9,7 @@ import java.util.Hashtable;
  * Always a POST with a null body; the file and form params travel separately.
  */
 public class FileUploadRequest extends WebServiceRequest {
-    public FileUploadRequest(String url, String contentType, String fileName, Hashtable<String, String> headers, Hashtable<String, String> formParams, ResponseCallback responseCallback, File file) {
+    public FileUploadRequest(String url, String fileName, String contentType, Hashtable<String, String> headers, Hashtable<String, String> formParams, ResponseCallback responseCallback, File file) {
         // Dispatch tests for this type before the method, so these fields are what gets sent.
         super(url, "POST", headers, null, responseCallback);
         this.file = file;

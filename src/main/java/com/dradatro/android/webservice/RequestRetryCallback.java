@@ -45,8 +45,14 @@ final class RequestRetryCallback
             request.listener.onSuccess(statusCode, body, hashtable);
         // The login's own listener is called first; the parent then runs directly, bypassing the
         // queue and the network check.
-        if (request.parentRequest != null)
+        if (request.parentRequest != null) {
+            // The re-login's session replaces the one the parent was sent with.
+            at.dradatro.server.comm.resources.data.auth.LoginUserResponse login = WebService.fromJson(body, at.dradatro.server.comm.resources.data.auth.LoginUserResponse.class);
+            if (login != null)
+                WebService.setSessionToken(login.getAccessToken());
+            request.parentRequest.url = request.parentRequest.url.replaceFirst("[?&]access_token=[^&]*$", "");
             RequestQueue.executeRequest(request.parentRequest);
+        }
     }
 
     final WebServiceRequest request;

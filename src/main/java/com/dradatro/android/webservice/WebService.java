@@ -64,6 +64,8 @@ public final class WebService {
 
     static SessionManager sessionManager;
 
+    static final Logger logger = new Logger();
+
     private static final DateFormat dotDateFormat = new SimpleDateFormat("yyyy.MM.dd HH:mm:ss", Locale.US);
     private static final DateFormat dashDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
 
@@ -144,7 +146,7 @@ public final class WebService {
             }
 
             Bundle metaData = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA).metaData;
-            String metaDataApiKey = metaData.getString("APP_KEY");
+            String metaDataApiKey = metaData == null ? null : metaData.getString("APP_KEY");
 
             if (metaDataApiKey != null) {
 
@@ -349,7 +351,7 @@ public final class WebService {
 
         }
 
-        ApiEndpoint loginService = ApiEndpoint.registerUser;
+        ApiEndpoint loginService = ApiEndpoint.register;
 
         Hashtable<String, String> headers = getHeaders();
         headers.put("content-type", "application/json");
@@ -419,7 +421,7 @@ public final class WebService {
     public static void getMe(Marshaller<MeRequest, MeResponse> request, ResponseCallback2 listener) {
         Hashtable<String, String> headers = getHeaders();
         headers.put("content-type", "application/json");
-        RequestQueue.enqueue(buildRequest(request.marshal(), ApiEndpoint.me, null, "POST", headers, new LoginMeListener(listener, request)));
+        RequestQueue.enqueue(buildRequest(request.marshal(), ApiEndpoint.userMe, null, "POST", headers, new LoginMeListener(listener, request)));
     }
 
     /**
@@ -442,7 +444,7 @@ public final class WebService {
             ApiEndpoint loginService;
             if (isRtRequest) {
 
-                loginService = ApiEndpoint.loginDradatro;
+                loginService = ApiEndpoint.login;
 
             }
             else {
@@ -505,7 +507,7 @@ public final class WebService {
 
             RequestQueue.enqueue(
                     buildRequest(userRequest.marshal(),
-                            ApiEndpoint.updateUser,
+                            ApiEndpoint.user,
                             new String[] { String.valueOf(userRequest.marshal().getId()) },
                             "POST",
                             headers,
@@ -519,7 +521,7 @@ public final class WebService {
     public static boolean isWebServiceUrl(String url) {
 
         // The {0} placeholder is removed, so any loginV2 provider URL matches by substring.
-        return url.endsWith(ApiEndpoint.loginDradatro.getPath()) || url.endsWith(ApiEndpoint.loginFacebook.getPath()) || url.contains(ApiEndpoint.loginV2.getPath().replace("{0}", ""));
+        return url.endsWith(ApiEndpoint.login.getPath()) || url.endsWith(ApiEndpoint.loginFacebook.getPath()) || url.contains(ApiEndpoint.loginV2.getPath().replace("{0}", ""));
 
     }
 
@@ -572,7 +574,7 @@ public final class WebService {
     /**
      * Null or empty JSON, or any parse failure, yields null; the failure is logged.
      */
-    private static <T> T fromJson2(String json, Class<T> classOf) {
+    static <T> T fromJson(String json, Class<T> classOf) {
 
         T object = null;
 
@@ -616,7 +618,7 @@ public final class WebService {
             Hashtable<String, String> headers = getHeaders();
             headers.put("content-type", "application/json");
 
-            RequestQueue.enqueue(buildRequest(userRequest.marshal(), ApiEndpoint.checkUserExists, null, "POST", headers, new CheckUserExistsListener(userRequest, listener)));
+            RequestQueue.enqueue(buildRequest(userRequest.marshal(), ApiEndpoint.checkUserExist, null, "POST", headers, new CheckUserExistsListener(userRequest, listener)));
 
         }
 
@@ -701,15 +703,23 @@ public final class WebService {
         // A missing or empty type sends nothing and fires no callback.
         if (request == null || type == null || type.length() == 0)
             return;
-        postSocialMedia(request, callback, ApiEndpoint.socialMediaPostTyped, new CreateFacebookPostListener(callback, type));
+        postSocialMedia(request, callback, ApiEndpoint.socialFacebookSportSessionV2, new CreateFacebookPostListener(callback, type));
     }
 
     public static void postSocialMediaParsed(Marshaller<SocialMediaPostActivityRequest, SocialMediaPostResponse> request, ResponseCallback2 callback) {
-        postSocialMedia(request, callback, ApiEndpoint.socialMediaPostParsed, new ParsedResponseListener(callback, request));
+        postSocialMedia(request, callback, ApiEndpoint.socialSportSessionV2, new ParsedResponseListener(callback, request));
     }
 
     public static void postSocialMediaSafeParsed(Marshaller<SocialMediaPostActivityRequest, SocialMediaPostResponse> request, ResponseCallback2 callback) {
-        postSocialMedia(request, callback, ApiEndpoint.socialMediaPostSafeParsed, new SafeParsedResponseListener(callback, request));
+        postSocialMedia(request, callback, ApiEndpoint.socialSportSessionV2, new SafeParsedResponseListener(callback, request));
+    }
+
+    public static void postSocialMediaTwitter(Marshaller<SocialMediaPostActivityRequest, SocialMediaPostResponse> request, ResponseCallback2 callback) {
+        postSocialMedia(request, callback, ApiEndpoint.socialTwitterSportSessionV2, new ParsedResponseListener(callback, request));
+    }
+
+    public static void postSocialMediaGooglePlus(Marshaller<SocialMediaPostActivityRequest, SocialMediaPostResponse> request, ResponseCallback2 callback) {
+        postSocialMedia(request, callback, ApiEndpoint.socialGplusSportSessionV2, new ParsedResponseListener(callback, request));
     }
 
     private static void postSocialMedia(Marshaller<SocialMediaPostActivityRequest, SocialMediaPostResponse> request, ResponseCallback2 callback, ApiEndpoint facebookPostEndPoint, ResponseCallback parsedResponseListener) {
@@ -734,7 +744,7 @@ public final class WebService {
      * "u?access_token=t&message=a+b&format=json". Parameter order follows the JSONObject key
      * iteration. Any JSON or encoding error returns null.
      */
-    private static String buildFacebookUrl(String facebookEntity, String token){
+    static String buildFacebookUrl(String facebookEntity, String token){
     	String fbUrl = null;
         try {
         	JSONObject json = new JSONObject(facebookEntity);

@@ -94,8 +94,8 @@ public class FacebookSharing {
 	}
 	
 	public void publishAfterLogin(BaseSharing sharer, Marshaller<SocialMediaPostActivityRequest, SocialMediaPostResponse> request, BaseSharing.SharingCallback callback) {
-		// Target id 8 is also what PublishPermissionListener passes to onSharingFailed.
-		sharer.onSharingStarted(8);
+		// Target id 8 is also what PublishPermissionListener passes to notifyResult.
+		sharer.notifyStarted(8);
 		postWithToken(request, callback);
 	}
 	

@@ -30,7 +30,7 @@ class PublishPermissionListener implements FacebookLoginListener {
 	}
 	
 	public void onLoginFailed(boolean cancelled, Exception exception) {
-		this.sharer.onSharingFailed(8, this.activity.getString(CommonResources.ResourceIds.sharing_permission_not_granted));
+		this.sharer.notifyResult(8, false, this.activity.getString(CommonResources.ResourceIds.sharing_permission_not_granted));
 	}
 	
 	public void onLoginSucceeded(String token, long expirationTime) {

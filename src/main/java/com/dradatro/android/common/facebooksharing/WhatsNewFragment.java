@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.dradatro.android.common.ApplicationStatus;
 import com.dradatro.android.common.CommonResources;
 import com.dradatro.android.common.ui.view.CircledIcon;
-import com.dradatro.android.common.util.BrowserHelper;
+import com.dradatro.android.common.util.IntentLauncher;
 import com.dradatro.android.common.viewmodel.WhatsNewViewModel;
 
 public class WhatsNewFragment extends Fragment implements View.OnClickListener {
@@ -91,6 +91,6 @@ public class WhatsNewFragment extends Fragment implements View.OnClickListener {
                 url = ApplicationStatus.getInstance().getProjectConfiguration().getUpgradeUrl();
             }
         }
-        BrowserHelper.openUrl(getActivity(), url);
+        IntentLauncher.openUrl(getActivity(), url);
     }
 }

@@ -35,7 +35,7 @@ public abstract class DradatroBaseApplication extends MultiDexApplication
      * Runs the BaseApplication setup at most once per process. It is synchronized so two
      * concurrent callers cannot both see started as false.
      */
-    final synchronized void initOnce()
+    final synchronized void initialize()
     {
         if (!started)
         {

@@ -8,10 +8,10 @@ import at.dradatro.server.comm.resources.data.auth.LoginUserResponse;
 
 import com.dradatro.android.common.ApplicationStatus;
 import com.dradatro.android.common.ProjectConfiguration;
-import com.dradatro.android.common.sharing.provider.SharingManager;
-import com.dradatro.android.common.util.manager.AnalyticsTracker;
-import com.dradatro.android.common.util.manager.SyncManager;
-import com.dradatro.android.common.util.network.LoginRequests;
+import com.dradatro.android.common.sharing.facebook.SharingManager;
+import com.dradatro.android.common.util.tracking.AnalyticsTracker;
+import com.dradatro.android.common.util.tracking.SyncManager;
+import com.dradatro.android.common.util.webservice.LoginRequests;
 import com.dradatro.android.common.viewmodel.User;
 import com.dradatro.android.common.viewmodel.ViewModel;
 import com.dradatro.android.webservice.Marshaller;

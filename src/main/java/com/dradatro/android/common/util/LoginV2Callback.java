@@ -4,8 +4,8 @@ import android.content.Context;
 
 import at.dradatro.server.comm.resources.data.auth.v2.LoginV2Response;
 
-import com.dradatro.android.common.util.network.LoginCallbackBase;
-import com.dradatro.android.common.util.network.LoginRequests;
+import com.dradatro.android.common.util.login.LoginCallbackBase;
+import com.dradatro.android.common.util.webservice.LoginRequests;
 import com.dradatro.android.webservice.WebService;
 import com.dradatro.android.webservice.core.ResponseCallback2;
 

@@ -3,13 +3,13 @@ package com.dradatro.android.common.util;
 import at.dradatro.server.comm.resources.data.user.MeResponse;
 
 import com.dradatro.android.common.ApplicationStatus;
-import com.dradatro.android.common.util.network.BaseRequestCallback;
+import com.dradatro.android.common.util.webservice.RequestCallback;
 
 /**
  * Finishes the login flow: stores the loaded user, notifies the configuration, then forwards the
  * result to the original callback.
  */
-class MeCallback extends BaseRequestCallback
+class MeCallback extends RequestCallback
 {
     final LoginV2Callback parent;
 

@@ -5,14 +5,14 @@ import android.content.Context;
 import at.dradatro.server.comm.resources.data.user.MeResponse;
 
 import com.dradatro.android.common.ApplicationStatus;
-import com.dradatro.android.common.util.network.BaseRequestCallback;
+import com.dradatro.android.common.util.webservice.RequestCallback;
 import com.dradatro.android.webservice.core.ResponseCallback2;
 
 /**
  * Handles the me response for the token-only refresh path, holding the callback and context
  * directly.
  */
-class MeRequestCallback extends BaseRequestCallback {
+class MeRequestCallback extends RequestCallback {
     final LoginManager outer;
 
     final ResponseCallback2 callback;

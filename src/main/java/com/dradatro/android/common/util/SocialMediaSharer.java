@@ -8,7 +8,7 @@ import at.dradatro.server.comm.resources.data.socialmedia.SocialMediaPostRespons
 import com.dradatro.android.common.CommonResources;
 import com.dradatro.android.common.facebook2.FacebookSharing;
 import com.dradatro.android.common.sharing.provider.TwitterAppProvider;
-import com.dradatro.android.common.util.network.LoginRequests;
+import com.dradatro.android.common.util.webservice.LoginRequests;
 import com.dradatro.android.interfaces.TwitterAppInterface;
 import com.dradatro.android.webservice.Marshaller;
 import com.dradatro.android.webservice.WebService;

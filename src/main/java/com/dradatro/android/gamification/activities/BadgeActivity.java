@@ -7,7 +7,7 @@ import android.view.Menu;
 import android.view.MenuInflater;
 import android.view.MenuItem;
 
-import com.dradatro.android.common.sharing.core.SharingManager;
+import com.dradatro.android.common.sharing.facebook.SharingManager;
 import com.dradatro.android.common.ui.activities.base.DradatroEmptyFragmentActivity;
 import com.dradatro.android.common.ui.notification.NotificationBar;
 import com.dradatro.android.common.ui.notification.NotificationStyle;

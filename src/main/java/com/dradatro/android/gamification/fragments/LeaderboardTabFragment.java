@@ -119,7 +119,7 @@ public class LeaderboardTabFragment extends Fragment implements com.dradatro.and
     public void onResume() {
         super.onResume();
 
-        com.dradatro.android.common.sharing.manager.SharingManager.getInstance(getActivity()).onResume(getActivity());
+        com.dradatro.android.common.sharing.facebook.SharingManager.getInstance(getActivity()).onResume(getActivity());
     }
 
     @Override

@@ -15,7 +15,7 @@ import android.view.MenuItem;
 import com.dradatro.android.common.ApplicationStatus;
 import com.dradatro.android.common.sharing.facebook.SharingManager;
 import com.dradatro.android.common.ui.activities.base.DradatroBaseFragmentActivity;
-import com.dradatro.android.common.util.UserLogoutHelper;
+import com.dradatro.android.common.util.LoginManager;
 import com.dradatro.android.common.util.AppLogger;
 import com.dradatro.android.common.util.settings.Setting;
 import com.dradatro.android.common.util.tracking.AnalyticsTracker;
@@ -26,7 +26,7 @@ import com.dradatro.android.nutritionmyth.ads.InterstitialManager;
 import com.dradatro.android.nutritionmyth.fragments.CategoryGridFragment;
 import com.dradatro.android.nutritionmyth.fragments.NavigatorFragment;
 import com.dradatro.android.nutritionmyth.pro.R;
-import com.dradatro.android.nutritionmyth.util.ListUtils;
+import com.dradatro.android.nutritionmyth.util.NetworkUtils;
 import com.dradatro.android.nutritionmyth.util.NutritionUserHelper;
 import com.dradatro.android.nutritionmyth.viewmodel.NutritionMythViewModel;
 import com.dradatro.android.webservice.core.ResponseCallback2;
@@ -108,7 +108,7 @@ public class NavigatorActivity extends DradatroBaseFragmentActivity {
 
                 this.showFacebookLogin();
 
-                UserLogoutHelper acm = new UserLogoutHelper();
+                LoginManager acm = new LoginManager();
                 acm.logout2(this);
             } else {
                 u.fbAccessToken.set(null);
@@ -272,6 +272,20 @@ public class NavigatorActivity extends DradatroBaseFragmentActivity {
         }
     }
 
+    /**
+     * The categories button of the navigator fragment.
+     */
+    public void onNavigatorItemClicked() {
+        showCategoryGrid();
+    }
+
+    /**
+     * A tap on the image header closes the category grid, back to the navigator.
+     */
+    public void onKenBurnsFinished() {
+        closeCategoryGrid();
+    }
+
     private void openSettings()
     {
         settingsOpened = true;
@@ -288,16 +302,16 @@ public class NavigatorActivity extends DradatroBaseFragmentActivity {
      */
     private void loginOnStartup() {
         // Without internet no login update is made and no prompt is shown.
-        if (!ListUtils.isInternetAvailable(this)) {
-            AppLogger.log("dradatro", "NavigatorActivity:onPostCreate - do not login user - no internet available");
+        if (!NetworkUtils.isOnline(this)) {
+            AppLogger.debug("dradatro", "NavigatorActivity:onPostCreate - do not login user - no internet available");
         } else {
             final User u = (ViewModel.getInstance()).getSettingsViewModel().getUserSettings();
 
             // dradatro login
             if (u.isDradatroLogin()) {
-                AppLogger.log("dradatro", "NavigatorActivity:loginUserOnStartup - u.isDradatroLogin() - updateUser");
+                AppLogger.debug("dradatro", "NavigatorActivity:loginUserOnStartup - u.isDradatroLogin() - updateUser");
                 if (loginHelper != null) {
-                    loginHelper.updateUser(this, loginCallback);
+                    loginHelper.refreshSession(this, loginCallback);
                 }
             }
 
@@ -307,7 +321,7 @@ public class NavigatorActivity extends DradatroBaseFragmentActivity {
                 // An invalid Facebook session leads to a new login prompt instead of an update.
                 if (smgr.hasValidSession(this)) {
                     if (loginHelper != null) {
-                        loginHelper.updateUser(this, loginCallback);
+                        loginHelper.refreshSession(this, loginCallback);
                     }
                 } else {
                     showFacebookLogin();
@@ -337,7 +351,7 @@ public class NavigatorActivity extends DradatroBaseFragmentActivity {
     private void showLoginError()
     {
         // The logout happens before the message is posted, so it does not wait for the dialog.
-        loginHelper.logoutUser(this);
+        loginHelper.logout2(this);
         this.runOnUiThread(new CredentialsChangedRunnable(this));
     }
 }

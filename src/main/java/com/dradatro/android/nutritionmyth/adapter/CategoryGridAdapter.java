@@ -83,7 +83,7 @@ public class CategoryGridAdapter extends CursorAdapter
 		holder.name.setText(categoryName);
 		// A category is locked only outside the pro version and when its enabledInLiteVersion
 		// value is 0 or below. Locked cells open the upgrade screen instead of the statement list.
-		if(!ApplicationStatus.getInstance().getConfiguration().isProVersion() && !enabledInLite)
+		if(!ApplicationStatus.getInstance().getProjectConfiguration().isProVersion() && !enabledInLite)
 		{
 			Drawable greyed = context.getResources().getDrawable(ImageHelper.getCategoryIconGrey(categoryId));
 			holder.image.setImageDrawable(greyed);

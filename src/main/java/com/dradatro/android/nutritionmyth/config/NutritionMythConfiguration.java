@@ -291,6 +291,12 @@ public class NutritionMythConfiguration extends ProjectConfiguration
     }
 
     @Override
+    public String getProAppId()
+    {
+        return "com_dradatro_nutritionmyth_pro";
+    }
+
+    @Override
     public UnitSettings getUnitSettings()
     {
         return settingsProvider;

@@ -25,7 +25,7 @@ public class GoProFragment extends BaseNutritionFragment {
         View rootView = Binder.inflateView(getActivity(), R.layout.fragment_go_pro, container, false);
         this.rootView = Binder.bindView(getActivity(), rootView, NutritionMythViewModel.getInstance().getGoProViewModel());
 
-        AnalyticsTracker.getInstance().trackScreenView(this.getActivity(), "go_pro");
+        AnalyticsTracker.getInstance().trackScreen(this.getActivity(), "go_pro");
         return this.rootView;
     }
 

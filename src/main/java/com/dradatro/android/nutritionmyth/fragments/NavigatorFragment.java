@@ -74,7 +74,7 @@ public class NavigatorFragment extends BaseNutritionFragment implements LoaderMa
      * default shared preferences.
      */
     final void onStartQuizClicked() {
-        if (ApplicationStatus.getInstance().getProjectConfiguration().isPro()) {
+        if (ApplicationStatus.getInstance().getProjectConfiguration().isProVersion()) {
             startQuiz(0);
         } else {
             SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(getActivity());
@@ -185,7 +185,7 @@ public class NavigatorFragment extends BaseNutritionFragment implements LoaderMa
      * Each value goes both to the default shared preferences and to AccountMonitoringPreferences
      * under the same keys.
      */
-    private void saveNotificationSetting(boolean enabled, String period) {
+    void saveNotificationSetting(boolean enabled, String period) {
         SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(getActivity()).edit();
         editor.putBoolean("EnableNotification", enabled);
         AccountMonitoringPreferences.updateSetting("EnableNotification", Boolean.valueOf(enabled));

@@ -292,7 +292,7 @@ public class QuizDetailFragment extends BaseNutritionFragment implements LoaderM
 
         mythFactFadeInAnimator = ValueAnimator.ofFloat(0.2f, 1f);
         mythFactFadeInAnimator.addUpdateListener(new FadeAnimatorListener(QuizDetailFragment.this));
-        mythFactFadeInAnimator.addListener(new Ends(QuizDetailFragment.this));
+        mythFactFadeInAnimator.addListener(new QuizAnimatorListener(QuizDetailFragment.this));
         mythFactFadeInAnimator.setInterpolator(new AccelerateInterpolator());
         mythFactFadeInAnimator.setDuration(450);
 
@@ -651,7 +651,7 @@ public class QuizDetailFragment extends BaseNutritionFragment implements LoaderM
             }
 
             //-- cross selling is not shown in the pro version
-            boolean pro = ApplicationStatus.getInstance().getProjectConfiguration().isPro();
+            boolean pro = ApplicationStatus.getInstance().getProjectConfiguration().isProVersion();
 
             //-- initialize cross selling
             columnIndex = cursor.getColumnIndexOrThrow("crossSell");

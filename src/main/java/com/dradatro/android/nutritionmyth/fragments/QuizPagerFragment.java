@@ -128,7 +128,7 @@ public class QuizPagerFragment extends BaseNutritionFragment
 
         circlesView = (QuizPagerCirclesView)v.findViewById(R.id.vwQuizPagerCircles);
 
-        ApplicationStatus.getInstance().getProjectConfiguration().getMarketName();
+        liteMode = !ApplicationStatus.getInstance().getProjectConfiguration().isProVersion();
 
         // Initialize the adapter
         pagerAdapter = new QuizPagerAdapter(getActivity().getSupportFragmentManager(), this);
@@ -220,7 +220,7 @@ public class QuizPagerFragment extends BaseNutritionFragment
         }
 
         // Keep track on user's progress
-        quizStatus.setAnswer(position, timeFactor1000, remainingTime, true, isCorrectAnswer);
+        quizStatus.updateStatement(position, timeFactor1000, remainingTime, true, isCorrectAnswer);
 
         circlesView.setQuizStatus(quizStatus);
 
@@ -236,7 +236,7 @@ public class QuizPagerFragment extends BaseNutritionFragment
         final int position = viewPager.getCurrentItem();
 
         // Save time the user needed to answer the statement
-        quizStatus.setTime(position, statementTime);
+        quizStatus.setStatementTimestamp(position, statementTime);
     }
 
     /**
@@ -355,7 +355,7 @@ public class QuizPagerFragment extends BaseNutritionFragment
 
         // When this flag is false, the query is narrowed to lite-enabled statements.
         final boolean isProVersion =
-                ApplicationStatus.getInstance().getProjectConfiguration().getMarketName();
+                ApplicationStatus.getInstance().getProjectConfiguration().isProVersion();
 
         if (!isProVersion) {
             // Limits results to statements that are visible in the lite version
@@ -503,10 +503,10 @@ public class QuizPagerFragment extends BaseNutritionFragment
         private void openSummary(Integer rowCreated) {
             // Created or updated, show summary
             Intent intent = new Intent(getActivity(), QuizSummaryActivity.class);
-            intent.putExtra("answersCorrect", quizStatus.getAnswersCorrect());
-            intent.putExtra("answersWrong", quizStatus.getAnswersWrong());
-            intent.putExtra("points", quizStatus.getPoints());
-            intent.putExtra("pointsBonus", quizStatus.getPointsBonus());
+            intent.putExtra("answersCorrect", quizStatus.getFullyCorrectCount());
+            intent.putExtra("answersWrong", quizStatus.getAnsweredIncorrectCount());
+            intent.putExtra("points", quizStatus.getTotalCountSeen());
+            intent.putExtra("pointsBonus", quizStatus.getTotalLastTimeSeen());
             getActivity().startActivity(intent);
 
             // Quiz has been finished: Close it

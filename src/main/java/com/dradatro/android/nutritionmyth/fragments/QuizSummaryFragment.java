@@ -344,7 +344,7 @@ public class QuizSummaryFragment extends BaseNutritionFragment implements Loader
 
         protected Integer submitEntry(Long... params) {
             // This boolean selects the pro or lite leaderboard type.
-            boolean isPro = ApplicationStatus.getInstance().getProjectConfiguration().getMarketName();
+            boolean isPro = ApplicationStatus.getInstance().getProjectConfiguration().isProVersion();
             String type = isPro ? "com_dradatro_nutritionmyth_pro" : "com_dradatro_nutritionmyth_lite";
 
             int totalQuizPoints = points + pointsBonus;

@@ -27,7 +27,7 @@ import com.dradatro.android.nutritionmyth.contentprovider.ContentDescriptor;
 import com.dradatro.android.nutritionmyth.contentprovider.NutritionMythDb;
 import com.dradatro.android.nutritionmyth.pro.R;
 import com.dradatro.android.nutritionmyth.social.SocialPostRequests;
-import com.dradatro.android.nutritionmyth.util.ResourceHelper;
+import com.dradatro.android.nutritionmyth.util.ImageHelper;
 import com.dradatro.android.nutritionmyth.viewmodel.NutritionMythViewModel;
 import com.dradatro.android.webservice.Marshaller;
 
@@ -190,17 +190,17 @@ public class StatementDetailFragment extends BaseNutritionFragment implements Lo
             data.moveToFirst();
 
             int headlineColIdx = data.getColumnIndexOrThrow("headline");
-            headline = ResourceHelper.resolveText(getActivity(), data.getString(headlineColIdx), statementId);
+            headline = ImageHelper.getStringResourceByName(getActivity(), data.getString(headlineColIdx), statementId);
             headlineText.setText(headline);
 
             int descriptionColIdx = data.getColumnIndexOrThrow("description");
-            descriptionText.setText(ResourceHelper.resolveText(getActivity(), data.getString(descriptionColIdx), statementId));
+            descriptionText.setText(ImageHelper.getStringResourceByName(getActivity(), data.getString(descriptionColIdx), statementId));
 
             int solutionColIdx = data.getColumnIndexOrThrow("solution");
-            solutionText.setText(ResourceHelper.resolveText(getActivity(), data.getString(solutionColIdx), statementId));
+            solutionText.setText(ImageHelper.getStringResourceByName(getActivity(), data.getString(solutionColIdx), statementId));
 
             int hintColIdx = data.getColumnIndexOrThrow("hint");
-            String hint = ResourceHelper.resolveText(getActivity(), data.getString(hintColIdx), statementId);
+            String hint = ImageHelper.getStringResourceByName(getActivity(), data.getString(hintColIdx), statementId);
             hintText.setText(hint);
             // The hint area is shown only for non-empty text.
             if (hint != null && hint.length() > 0) {
@@ -210,7 +210,7 @@ public class StatementDetailFragment extends BaseNutritionFragment implements Lo
             }
 
             String pictureRed = data.getString(data.getColumnIndexOrThrow("pictureRed"));
-            String imageUri = ResourceHelper.getImageUri(getActivity(), null, pictureRed, false);
+            String imageUri = ImageHelper.getThumbnailOrImagePath(getActivity(), null, pictureRed, false);
 
             if (imageUri != null) {
                 // RGB_565 uses 2 bytes per pixel instead of 4 and has no alpha channel.

@@ -22,7 +22,7 @@ import com.dradatro.android.nutritionmyth.activities.StatementPagerActivity;
 import com.dradatro.android.nutritionmyth.adapter.StatementListAdapter;
 import com.dradatro.android.nutritionmyth.contentprovider.ContentDescriptor;
 import com.dradatro.android.nutritionmyth.pro.R;
-import com.dradatro.android.nutritionmyth.util.LocalizationUtil;
+import com.dradatro.android.nutritionmyth.util.ImageHelper;
 import com.dradatro.android.nutritionmyth.viewmodel.NutritionMythViewModel;
 
 import de.greenrobot.event.EventBus;
@@ -181,7 +181,7 @@ public class StatementListFragment extends BaseNutritionFragment implements Load
         		id = cursor.getLong(0);
         		
         		columnIndex = cursor.getColumnIndexOrThrow("categoryName");
-        		lastCategoryName = LocalizationUtil.getLocalizedString(getActivity(), cursor.getString(columnIndex), -1L);
+        		lastCategoryName = ImageHelper.getStringResourceByName(getActivity(), cursor.getString(columnIndex), -1L);
 
         		boolean enabledLoggedOut =  cursor.getInt(cursor.getColumnIndexOrThrow("enabledLoggedOut")) > 0;
 
@@ -271,8 +271,13 @@ public class StatementListFragment extends BaseNutritionFragment implements Load
      * Checks and scrolls to the row at the pager's current index.
      */
     public void onEventMainThread(StatementPagerFragment.PageSelectedEvent event) {
-    	listView.setItemChecked(event.getPosition(), true);
-		listView.setSelection(event.getPosition());
+    	// The pager index points into statementIds; the list row is the row holding that id. A
+    	// sticky event left by an earlier pager arrives before this list has loaded.
+    	if (statementIds == null || event.getPosition() >= statementIds.size()) return;
+    	int row = 0;
+    	while (row < adapter.getCount() && adapter.getItemId(row) != statementIds.get(event.getPosition())) row++;
+    	listView.setItemChecked(row, true);
+		listView.setSelection(row);
     }
     
     @Override
@@ -286,13 +291,13 @@ public class StatementListFragment extends BaseNutritionFragment implements Load
             // On tablets the activity shows the pager itself. The view is null only for the
             // automatic first-row click, and that click is passed on as false.
             if(isTablet) {
-        		((StatementListActivity) getActivity()).showStatementPager(getStatementIds(), position, view != null);
+        		((StatementListActivity) getActivity()).showStatementPager(getStatementIds(), this.statementIds.indexOf(id), view != null);
             } else {
             	Intent intent = new Intent(getActivity(), StatementPagerActivity.class);
             	intent.putExtra("categoryId",categoryId);
                 intent.putExtra("categoryName",categoryName);
                 intent.putExtra("statementIds",statementIds);
-                intent.putExtra("selectedPosition",position);
+                intent.putExtra("selectedPosition",this.statementIds.indexOf(id));
                 getActivity().startActivity(intent);
             }
     	} else {

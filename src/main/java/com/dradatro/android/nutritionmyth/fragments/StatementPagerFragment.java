@@ -67,7 +67,7 @@ public class StatementPagerFragment extends BaseNutritionFragment implements Vie
 		pagerIndicator.setViewPager(pager);
 		pagerIndicator.setOnPageChangeListener(this);
 
-		ApplicationStatus.getInstance().getConfiguration().onPagerViewCreated();
+		ApplicationStatus.getInstance().getProjectConfiguration().onPagerViewCreated();
                 
 		return rootView;
 	}

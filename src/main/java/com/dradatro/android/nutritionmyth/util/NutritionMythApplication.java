@@ -20,6 +20,8 @@ public class NutritionMythApplication extends BaseApplication {
 
         Binder.init(application);
 
+        com.nostra13.universalimageloader.core.ImageLoader.getInstance().init(com.nostra13.universalimageloader.core.ImageLoaderConfiguration.createDefault(application));
+
         InterstitialManager.instance.initialize(application);
 
         // initializes the general settings

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.dradatro.android.common.ApplicationStatus;
 import com.dradatro.android.common.util.LoginManager;
-import com.dradatro.android.common.util.requests.LoginRequests;
+import com.dradatro.android.common.util.webservice.LoginRequests;
 import com.dradatro.android.nutritionmyth.viewmodel.NutritionMythViewModel;
 import com.dradatro.android.webservice.WebService;
 

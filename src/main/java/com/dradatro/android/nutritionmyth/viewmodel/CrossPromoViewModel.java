@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.view.View;
 
 import com.dradatro.android.common.util.AppLinkUtil;
-import com.dradatro.android.nutritionmyth.util.UrlUtil;
+import com.dradatro.android.nutritionmyth.util.IntentUtils;
 
 import gueei.binding.Command;
 
@@ -52,7 +52,7 @@ public class CrossPromoViewModel {
                 // both are null, openApp receives null. The other five commands follow the same
                 // rule.
                 if (appUrl01 != null) {
-                    UrlUtil.openUrl(activity, appUrl01);
+                    IntentUtils.openUrl(activity, appUrl01);
                 } else {
                     AppLinkUtil.openApp(activity, runApp01);
                 }
@@ -62,7 +62,7 @@ public class CrossPromoViewModel {
             @Override
             public void Invoke(View view, Object... params) {
                 if (appUrl02 != null) {
-                    UrlUtil.openUrl(activity, appUrl02);
+                    IntentUtils.openUrl(activity, appUrl02);
                 } else {
                     AppLinkUtil.openApp(activity, runApp02);
                 }
@@ -72,7 +72,7 @@ public class CrossPromoViewModel {
             @Override
             public void Invoke(View view, Object... params) {
                 if (appUrl03 != null) {
-                    UrlUtil.openUrl(activity, appUrl03);
+                    IntentUtils.openUrl(activity, appUrl03);
                 } else {
                     AppLinkUtil.openApp(activity, runApp03);
                 }
@@ -82,7 +82,7 @@ public class CrossPromoViewModel {
             @Override
             public void Invoke(View view, Object... params) {
                 if (appUrl04 != null) {
-                    UrlUtil.openUrl(activity, appUrl04);
+                    IntentUtils.openUrl(activity, appUrl04);
                 } else {
                     AppLinkUtil.openApp(activity, runApp04);
                 }
@@ -92,7 +92,7 @@ public class CrossPromoViewModel {
             @Override
             public void Invoke(View view, Object... params) {
                 if (appUrl05 != null) {
-                    UrlUtil.openUrl(activity, appUrl05);
+                    IntentUtils.openUrl(activity, appUrl05);
                 } else {
                     AppLinkUtil.openApp(activity, runApp05);
                 }
@@ -102,7 +102,7 @@ public class CrossPromoViewModel {
             @Override
             public void Invoke(View view, Object... params) {
                 if (appUrl06 != null) {
-                    UrlUtil.openUrl(activity, appUrl06);
+                    IntentUtils.openUrl(activity, appUrl06);
                 } else {
                     AppLinkUtil.openApp(activity, runApp06);
                 }

@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.dradatro.android.common.ApplicationStatus;
 import com.dradatro.android.nutritionmyth.activities.GoProActivity;
-import com.dradatro.android.nutritionmyth.util.UrlUtil;
+import com.dradatro.android.nutritionmyth.util.IntentUtils;
 
 import gueei.binding.Command;
 
@@ -30,7 +30,7 @@ public class GoProViewModel {
             public void Invoke(View view, Object... params) {
                 // Reads marketUrl when the command runs, so setMarketUrl may be called after
                 // construction. If it was never called, null is passed on.
-                UrlUtil.openUrl(activity, marketUrl);
+                IntentUtils.openUrl(activity, marketUrl);
 
                 if (view.getContext() instanceof GoProActivity) {
                     switch (ApplicationStatus.getInstance().getProjectConfiguration().getMarketId()) {

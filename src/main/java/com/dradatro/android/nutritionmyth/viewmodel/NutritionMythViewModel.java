@@ -38,13 +38,14 @@ public class NutritionMythViewModel extends ViewModel {
     }
 
     /**
-     * Only the first Activity passed is kept, and later calls are ignored.
-     * getSocialSharingViewModel returns null until this has run.
+     * The view model is made once; every call hands it the current Activity and refreshes the
+     * visibility of its sharing container. getSocialSharingViewModel returns null until this has run.
      */
     public void createSocialSharingViewModel(Activity activity) {
         if (socialSharingViewModel == null) {
             socialSharingViewModel = new SocialSharingViewModel(activity);
         }
+        socialSharingViewModel.initUI(activity);
     }
 
     public SocialSharingViewModel getSocialSharingViewModel() {

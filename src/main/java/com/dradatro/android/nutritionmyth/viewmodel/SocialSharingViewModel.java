@@ -12,7 +12,7 @@ import at.dradatro.server.comm.resources.data.socialmedia.SocialMediaPostRespons
 import com.dradatro.android.common.Logger;
 import com.dradatro.android.common.facebook2.FacebookSharing;
 import com.dradatro.android.common.googleplus.ShareIntents;
-import com.dradatro.android.common.sharing.provider.SharingManager;
+import com.dradatro.android.common.sharing.facebook.SharingManager;
 import com.dradatro.android.common.sharing.provider.TwitterAppProvider;
 import com.dradatro.android.common.ui.layout.DialogUtils;
 import com.dradatro.android.common.util.AppLogger;
@@ -517,7 +517,7 @@ public class SocialSharingViewModel {
 			} else {
 				Logger.startReport("Share.Gplus");
 				showInProgress(activity, SharingTool.GPLUS, SharingState.IN_PROGRESS);
-				WebService.postSocialMediaGplus(wsHelper, new ResponseCallback2() {
+				WebService.postSocialMediaGooglePlus(wsHelper, new ResponseCallback2() {
 
 					public void onError(int statusCode, Exception e,String message) {
 						endReportCompuwareGplus();

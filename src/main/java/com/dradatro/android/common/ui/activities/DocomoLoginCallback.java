@@ -3,9 +3,9 @@ package com.dradatro.android.common.ui.activities;
 import at.dradatro.server.comm.resources.data.auth.v2.LoginV2Response;
 
 import com.dradatro.android.common.tracking.SignInSummaryEvent;
-import com.dradatro.android.common.util.analytics.AnalyticsTracker;
+import com.dradatro.android.common.util.tracking.AnalyticsTracker;
 import com.dradatro.android.common.util.login.LoginCallbackBase;
-import com.dradatro.android.common.util.login.LoginRequests;
+import com.dradatro.android.common.util.webservice.LoginRequests;
 import com.dradatro.android.webservice.WebService;
 import com.dradatro.android.webservice.WebService.LoginType;
 
@@ -53,7 +53,7 @@ class DocomoLoginCallback extends LoginCallbackBase {
             this.activity.onDocomoUnauthorized();
         } else if (statusCode == 403) {
             this.activity.hideProgress();
-            AnalyticsTracker.getInstance().reportLoginEvent(this.activity, 5);
+            AnalyticsTracker.getInstance().trackLoginError(this.activity, 5);
             if (loginV2Response != null && loginV2Response.getConflictingUser() != null && this.docomoAuth != null) {
                 this.activity.showAccountConflictDialog(this.activity.getString(titleResId), this.activity.getString(messageResId, this.docomoAuth.getEmail()), this.docomoAuth.getEmail(), loginV2Response.getConflictingUser().getConnectedProviders());
             }

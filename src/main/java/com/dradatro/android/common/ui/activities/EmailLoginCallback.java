@@ -3,7 +3,7 @@ package com.dradatro.android.common.ui.activities;
 import at.dradatro.server.comm.resources.data.auth.v2.LoginV2Response;
 
 import com.dradatro.android.common.tracking.SignInSummaryEvent;
-import com.dradatro.android.common.util.analytics.AnalyticsTracker;
+import com.dradatro.android.common.util.tracking.AnalyticsTracker;
 import com.dradatro.android.common.util.login.LoginCallbackBase;
 import com.dradatro.android.webservice.WebService.LoginType;
 
@@ -26,7 +26,7 @@ class EmailLoginCallback extends LoginCallbackBase {
         this.activity.userSettings.email.set(this.email);
         this.activity.userSettings.password.set(this.password);
         BaseLoginActivity.setLoggedIn(this.activity, true);
-        AnalyticsTracker.getInstance().reportLogin(this.activity, this.activity.userSettings.loginType.get().intValue(), false, this.activity.loginSource, !this.rememberMe.booleanValue());
+        AnalyticsTracker.getInstance().trackLogin(this.activity, this.activity.userSettings.loginType.get().intValue(), false, this.activity.loginSource, !this.rememberMe.booleanValue());
         this.activity.getTracker().trackEvent(new SignInSummaryEvent("Email", this.activity, null));
     }
 

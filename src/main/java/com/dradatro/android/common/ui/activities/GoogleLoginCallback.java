@@ -1,11 +1,11 @@
 package com.dradatro.android.common.ui.activities;
 
-import com.dradatro.android.common.google.GoogleLoginHelper;
-import com.dradatro.android.common.util.login.LoginRequests;
+import com.dradatro.android.common.googleplus.GooglePlusSignIn;
+import com.dradatro.android.common.util.webservice.LoginRequests;
 import com.dradatro.android.webservice.WebService;
 import com.dradatro.android.webservice.WebService.LoginType;
 
-class GoogleLoginCallback implements GoogleLoginHelper.SignInCallback {
+class GoogleLoginCallback implements GooglePlusSignIn.SignInCallback {
     final BaseLoginActivity activity;
 
     GoogleLoginCallback(BaseLoginActivity baseLoginActivity) {

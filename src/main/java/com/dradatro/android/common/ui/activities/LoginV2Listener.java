@@ -5,7 +5,7 @@ import at.dradatro.server.comm.resources.data.auth.v2.LoginV2Response;
 import com.dradatro.android.common.tracking.Analytics;
 import com.dradatro.android.common.util.StringUtils;
 import com.dradatro.android.common.util.login.LoginCallbackBase;
-import com.dradatro.android.common.util.login.LoginRequests;
+import com.dradatro.android.common.util.webservice.LoginRequests;
 import com.dradatro.android.common.util.tracking.AnalyticsTracker;
 import com.dradatro.android.webservice.WebService;
 
@@ -39,7 +39,7 @@ class LoginV2Listener extends LoginCallbackBase {
         }
         // Uses the stored email and password, so the user's password field must be set at this
         // point.
-        WebService.buildLoginRequest(LoginRequests.createLoginRequestParams(holder.activity.user.email.get().toString(), holder.activity.user.password.get().toString()));
+        WebService.setLoginUserRequest(LoginRequests.createLoginRequestParams(holder.activity.user.email.get().toString(), holder.activity.user.password.get().toString()));
 
         // The last argument is the inverse of rememberMe.
         holder.activity.trackLogin(holder.activity, holder.activity.user.loginType.get().intValue(), false, holder.activity.lastShownScreen,

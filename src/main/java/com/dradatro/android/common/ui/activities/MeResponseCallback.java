@@ -17,7 +17,7 @@ class MeResponseCallback extends UserMeCallback {
     @Override
     public void onSuccess(int requestId, Object response) {
         if (response instanceof MeResponse) {
-            UserDataStore.getInstance().setMeResponse((MeResponse) response);
+            UserDataStore.getInstance().updateUser((MeResponse) response);
             ApplicationStatus.getInstance().getProjectConfiguration().updateUserData((MeResponse) response);
             ApplicationStatus.getInstance().getProjectConfiguration().onUserDataUpdated(this.activity);
         }

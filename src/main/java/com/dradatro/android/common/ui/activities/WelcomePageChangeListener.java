@@ -5,7 +5,7 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 
 import com.dradatro.android.common.ui.fragments.WelcomePageCallbacks;
-import com.dradatro.android.common.util.analytics.AnalyticsTracker;
+import com.dradatro.android.common.util.tracking.AnalyticsTracker;
 import com.dradatro.android.common.viewmodel.ViewModel;
 
 class WelcomePageChangeListener implements ViewPager.OnPageChangeListener {
@@ -22,10 +22,10 @@ class WelcomePageChangeListener implements ViewPager.OnPageChangeListener {
         }
         if (position == this.activity.pagerAdapter.getDradatroLoginPosition()) {
             this.activity.pagerAdapter.getLoginFragment().onSelected();
-            AnalyticsTracker.getInstance().reportScreenView(this.activity, "login_dradatro");
+            AnalyticsTracker.getInstance().trackScreen(this.activity, "login_dradatro");
         } else {
             this.activity.pagerAdapter.getLoginFragment().onDeselected();
-            AnalyticsTracker.getInstance().reportScreenView(this.activity, "login");
+            AnalyticsTracker.getInstance().trackScreen(this.activity, "login");
         }
         Fragment fragment = this.activity.pagerAdapter.getFragment(this.activity.getSupportFragmentManager(), position);
         if (fragment instanceof WelcomePageCallbacks) {

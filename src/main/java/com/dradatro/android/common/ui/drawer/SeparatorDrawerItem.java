@@ -3,7 +3,7 @@ package com.dradatro.android.common.ui.drawer;
 /**
  * Divider entry that DrawerAdapter disables by its type.
  */
-public class SeparatorDrawerItem extends DrawerItem2 {
+public class SeparatorDrawerItem extends FragmentDrawerItem {
 
 	public SeparatorDrawerItem() {
 		super(0, 0, 0, null, true, 0);

@@ -20,7 +20,7 @@ import com.dradatro.android.common.ui.layout.CardGridItem;
 import com.dradatro.android.common.util.AppLinkUtil;
 import com.dradatro.android.common.util.CrossPromoRegistry;
 import com.dradatro.android.common.util.CrossPromoRegistry.CrossPromoApp;
-import com.dradatro.android.common.util.analytics.AnalyticsTracker;
+import com.dradatro.android.common.util.tracking.AnalyticsTracker;
 import com.dradatro.android.common.util.events.EventTracker;
 
 import java.util.List;
@@ -113,7 +113,7 @@ public class CrossPromoFragment extends BaseFragment {
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
         if (isVisibleToUser) {
-            AnalyticsTracker.getInstance().trackScreenView(getActivity(), "cross_promo");
+            AnalyticsTracker.getInstance().trackScreen(getActivity(), "cross_promo");
             // One summary event, then one per app in promoItems. This includes apps beyond the
             // grid's maxApps cap.
             AnalyticsTracker.getInstance().trackEvent(getActivity(), "cross_promo", "show", this.origin, null);

@@ -25,7 +25,7 @@ import com.dradatro.android.common.CommonResources;
 import com.dradatro.android.common.list.BaseListFragment;
 import com.dradatro.android.common.list.BaseListItem;
 import com.dradatro.android.common.ui.view.LetterBox;
-import com.dradatro.android.common.util.analytics.AnalyticsTracker;
+import com.dradatro.android.common.util.tracking.AnalyticsTracker;
 
 /**
  * Lists device playlists from MediaStore, leaving out the app's own playlist, and reports the
@@ -176,6 +176,6 @@ public class ExternalChoosePlaylistFragment extends BaseListFragment<BaseListIte
     @Override
     public void onStart() {
         super.onStart();
-        AnalyticsTracker.getInstance().trackScreenView(getActivity(), "playlist_selection");
+        AnalyticsTracker.getInstance().trackScreen(getActivity(), "playlist_selection");
     }
 }

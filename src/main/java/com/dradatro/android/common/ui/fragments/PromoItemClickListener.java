@@ -6,7 +6,7 @@ import android.widget.AdapterView;
 import com.dradatro.android.common.util.AppLinkUtil;
 import com.dradatro.android.common.util.CrossPromoRegistry.CrossPromoApp;
 import com.dradatro.android.common.util.IntentLauncher;
-import com.dradatro.android.common.util.analytics.AnalyticsTracker;
+import com.dradatro.android.common.util.tracking.AnalyticsTracker;
 
 /**
  * Handles taps on promo tiles. position indexes promoItems the same way PromoAdapter does.

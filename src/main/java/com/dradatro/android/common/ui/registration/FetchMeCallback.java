@@ -16,7 +16,7 @@ class FetchMeCallback extends RequestCallback {
 	@Override
 	public void onSuccess(int resultCode, Object response) {
 		if (response instanceof MeResponse) {
-			UserDataStore.getInstance().updateFromMeResponse((MeResponse) response);
+			UserDataStore.getInstance().updateUser((MeResponse) response);
 			ApplicationStatus.getInstance().getProjectConfiguration().updateUserData((MeResponse) response);
 		}
 		// Profile data is stored before the base class handles the response.

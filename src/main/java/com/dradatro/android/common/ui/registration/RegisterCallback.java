@@ -2,7 +2,7 @@ package com.dradatro.android.common.ui.registration;
 
 import at.dradatro.server.comm.resources.data.auth.RegisterUserResponse;
 
-import com.dradatro.android.common.sharing.auth.SharingManager;
+import com.dradatro.android.common.sharing.facebook.SharingManager;
 import com.dradatro.android.common.viewmodel.ViewModel;
 import com.dradatro.android.webservice.WebService;
 import com.dradatro.android.webservice.core.ResponseCallback2;

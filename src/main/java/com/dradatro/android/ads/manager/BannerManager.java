@@ -1,0 +1,28 @@
+package com.dradatro.android.ads.manager;
+
+import android.content.Context;
+import android.view.ViewGroup;
+
+import com.dradatro.android.ads.provider.banner.BannerAdapter;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * A set of banners grouped by target key, shown in one parent view.
+ */
+public abstract class BannerManager
+{
+	protected final ViewGroup parent;
+	protected final Context context;
+	protected final Map<String, List<BannerAdapter>> adsByKey = new HashMap<String, List<BannerAdapter>>();
+
+	public BannerManager(ViewGroup parent, Context context)
+	{
+		this.parent = parent;
+		this.context = context;
+	}
+
+	protected abstract Map<String, List<BannerAdapter>> createBanners();
+}

@@ -1,0 +1,16 @@
+package com.dradatro.android.common.util;
+
+/**
+ * Null-safe object helpers.
+ */
+public final class ObjectUtil
+{
+    private ObjectUtil()
+    {
+    }
+
+    public static boolean areEqual(Object a, Object b)
+    {
+        return a == null ? b == null : a.equals(b);
+    }
+}

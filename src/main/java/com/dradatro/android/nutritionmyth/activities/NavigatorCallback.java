@@ -1,0 +1,33 @@
+package com.dradatro.android.nutritionmyth.activities;
+
+import com.dradatro.android.webservice.core.ResponseCallback2;
+
+/**
+ * Result of the session refresh on start-up. A refused login (401 or 403) means the stored
+ * credentials no longer hold, so the activity asks for a new login.
+ */
+class NavigatorCallback implements ResponseCallback2 {
+
+    final NavigatorActivity activity;
+
+    NavigatorCallback(NavigatorActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onSuccess(int statusCode, Object result) {
+        // the refreshed user is already stored by the login helper
+    }
+
+    @Override
+    public void onError(int statusCode, Exception exception, String body) {
+        if (statusCode == 401 || statusCode == 403) {
+            activity.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    activity.handleLoginResult();
+                }
+            });
+        }
+    }
+}

@@ -1,0 +1,13 @@
+// Stands in for the server's comm class of the same name (request/response data, sent as JSON).
+package at.dradatro.server.comm.resources.data.auth;
+
+public class CheckUserExistRequest {
+
+    private String email;
+    private Long facebookId;
+
+    public String getEmail() { return email; }
+    public void setEmail(String email) { this.email = email; }
+    public Long getFacebookId() { return facebookId; }
+    public void setFacebookId(Long facebookId) { this.facebookId = facebookId; }
+}

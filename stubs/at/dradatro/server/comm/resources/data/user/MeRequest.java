@@ -1,0 +1,10 @@
+// Stands in for the server's comm class of the same name (request/response data, sent as JSON).
+package at.dradatro.server.comm.resources.data.user;
+
+public class MeRequest {
+
+    private Long userId;
+
+    public Long getUserId() { return userId; }
+    public void setUserId(Long userId) { this.userId = userId; }
+}

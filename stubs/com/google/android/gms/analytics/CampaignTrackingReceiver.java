@@ -1,0 +1,12 @@
+// Stands in for Google Analytics' install-campaign receiver (analytics not rebuilt): receives and records nothing.
+package com.google.android.gms.analytics;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+public class CampaignTrackingReceiver extends BroadcastReceiver {
+	@Override
+	public void onReceive(Context context, Intent intent) {
+	}
+}
