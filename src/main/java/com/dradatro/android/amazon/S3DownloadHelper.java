@@ -4,6 +4,7 @@ import android.os.Environment;
 import android.os.StatFs;
 
 import com.amazonaws.auth.BasicAWSCredentials;
+import com.amazonaws.services.s3.S3ClientOptions;
 import com.amazonaws.services.s3.model.GetObjectMetadataRequest;
 import com.amazonaws.services.s3.model.GetObjectRequest;
 import com.amazonaws.services.s3.model.ProgressListener;
@@ -15,6 +16,7 @@ import com.dradatro.android.interfaces.DownloadFile;
 import com.dradatro.android.interfaces.NotEnoughDiskSpaceException;
 
 import java.io.File;
+import java.io.IOException;
 
 /**
  * Downloads one S3 object at a time with the stored credentials. setAuthValues and setCallbacks
@@ -42,7 +44,7 @@ public class S3DownloadHelper extends AmazonDownloadHelperInterface {
 	}
 
 	@Override
-	public void downloadAbort() {
+	public void downloadAbort() throws IOException {
 		// Requires a download to have been started; the reference is cleared afterwards.
 		download.abort();
 		download = null;
@@ -51,10 +53,14 @@ public class S3DownloadHelper extends AmazonDownloadHelperInterface {
 	private final ProgressListener progressListener = new TransferProgressListener(this);
 	
 	@Override
-	public void download(File localFile, DownloadFile file) throws NotEnoughDiskSpaceException {
+	public void download(File localFile, DownloadFile file) throws NotEnoughDiskSpaceException, InterruptedException {
 		// A new TransferManager is built for every file, using the credentials current at that
 		// moment.
 		transferManager = new TransferManager(new BasicAWSCredentials(accessKey, secretKey));
+		if (endpoint != null) {
+			transferManager.getAmazonS3Client().setEndpoint(endpoint);
+			transferManager.getAmazonS3Client().setS3ClientOptions(S3ClientOptions.builder().setPathStyleAccess(true).build());
+		}
 
 		callbacks.onDownloadStarted(file);
 

@@ -65,10 +65,23 @@ public final class CommonResources {
     }
 
     public static final class drawable {
+        public static final int ic_launcher = R.drawable.ic_launcher;
         public static final int splash = R.drawable.splash;
     }
 
     public static final class id {
+        public static final int fragment_login_google = R.id.fragment_login_google;
+        public static final int fragment_login_facebook = R.id.fragment_login_facebook;
+        public static final int fragment_login_docomo = R.id.fragment_login_docomo;
+        public static final int fragment_login_email = R.id.fragment_login_email;
+        public static final int fragment_login_register = R.id.fragment_login_register;
+        public static final int fragment_login_try_app = R.id.fragment_login_try_app;
+        public static final int fragment_login_form_email = R.id.fragment_login_form_email;
+        public static final int fragment_login_form_password = R.id.fragment_login_form_password;
+        public static final int fragment_login_form_forgot_password = R.id.fragment_login_form_forgot_password;
+        public static final int fragment_login_form_submit = R.id.fragment_login_form_submit;
+        public static final int fragment_login_form_cancel = R.id.fragment_login_form_cancel;
+        public static final int pager = R.id.pager;
         public static final int action_play_store = R.id.action_play_store;
         public static final int activity_whats_new_background_left = R.id.activity_whats_new_background_left;
         public static final int activity_whats_new_background_right = R.id.activity_whats_new_background_right;
@@ -103,6 +116,8 @@ public final class CommonResources {
     }
 
     public static final class layout {
+        public static final int fragment_login = R.layout.fragment_login;
+        public static final int fragment_login_form = R.layout.fragment_login_form;
         public static final int activity_login_base = R.layout.activity_login_base;
         public static final int activity_whats_new = R.layout.activity_whats_new;
         public static final int fragment_cross_promo_bolt = R.layout.fragment_cross_promo_bolt;
@@ -121,6 +136,12 @@ public final class CommonResources {
     }
 
     public static final class string {
+        public static final int email = R.string.email;
+        public static final int password = R.string.password;
+        public static final int register = R.string.register;
+        public static final int terms_of_service = R.string.terms_of_service;
+        public static final int terms_of_service_text = R.string.terms_of_service_text;
+        public static final int purchase_success = R.string.purchase_success;
         public static final int cancel = R.string.cancel;
         public static final int docomo_connect_error_docomo_unreachable_message = R.string.docomo_connect_error_docomo_unreachable_message;
         public static final int docomo_connect_error_docomo_unreachable_title = R.string.docomo_connect_error_docomo_unreachable_title;
@@ -142,6 +163,8 @@ public final class CommonResources {
         public static final int passwords_length = R.string.passwords_length;
         public static final int share_your_sucesss = R.string.share_your_sucesss;
         public static final int show_friends = R.string.show_friends;
+        public static final int facebook_invite_sent = R.string.facebook_invite_sent;
+        public static final int facebook_invite_failed = R.string.facebook_invite_failed;
         public static final int sign_in_with_facebook = R.string.sign_in_with_facebook;
         public static final int twitter = R.string.twitter;
     }
@@ -216,6 +239,7 @@ public final class CommonResources {
             public static final int activity_leaderboard = R.layout.activity_leaderboard;
             public static final int fragment_badge = R.layout.fragment_badge;
             public static final int fragment_leaderboard_tab = R.layout.fragment_leaderboard_tab;
+            public static final int list_item_leaderboard_ranking = R.layout.list_item_leaderboard_ranking;
         }
 
         public static final class menu {

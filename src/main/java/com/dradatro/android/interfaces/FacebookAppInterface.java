@@ -45,6 +45,10 @@ public interface FacebookAppInterface {
 
 	void requestMe(MeResponseListener listener);
 
+	void requestMyFriends(MyFriendsResponseListener listener);
+
+	void sendAppRequest(Activity activity, Long friendId, String message, AppRequestListener listener);
+
 	void onResume(Activity activity);
 
 	void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data);

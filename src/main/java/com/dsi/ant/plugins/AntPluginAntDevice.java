@@ -99,7 +99,7 @@ public abstract class AntPluginAntDevice extends AntPluginDevice
     */
    public void onChannelDeath()
    {
-       setCurrentState(-100);
+       setCurrentState(2);
    }
    
     /**

@@ -5,9 +5,13 @@ import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import com.dradatro.android.nutritionmyth.pro.R;
+import com.dradatro.stubserver.StubServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,6 +28,7 @@ import java.io.FileOutputStream;
 /**
  * The start command (see README): Robolectric, the host here, creates the Application from the manifest,
  * launches the launcher activity, draws its window into a PNG and prints the PNG's path and the texts on screen.
+ * The server stand-in runs on the port the app's webservice_base_url setting names.
  * Not part of the test suite; run by ./start.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -34,6 +39,7 @@ public class StartApp {
     @Test
     public void start() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        System.out.println("Server stand-in: " + StubServer.start(Uri.parse(app.getString(R.string.webservice_base_url)).getPort()));
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Class<? extends Activity> launcher = Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
         Activity activity = Robolectric.buildActivity(launcher, launch).setup().get();
@@ -51,6 +57,7 @@ public class StartApp {
         System.out.println("PNG: " + png);
         System.out.println("Texts on screen:");
         printTexts(root);
+        StubServer.stop();
     }
 
     private static void printTexts(View view) {

@@ -6,8 +6,11 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.dradatro.android.interfaces.FacebookAppInterface;
+import com.dradatro.android.interfaces.FacebookContact;
+import com.dradatro.android.interfaces.FacebookFriends;
 import com.dradatro.android.interfaces.FacebookLoginListener;
 
+import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.Set;
 
@@ -68,6 +71,15 @@ public class FacebookApp implements FacebookAppInterface {
 
 	public void requestMe(MeResponseListener listener) {
 		listener.onError(0);
+	}
+
+	/** Without a session no friends are known: the list comes back empty. */
+	public void requestMyFriends(MyFriendsResponseListener listener) {
+		listener.onSuccess(new FacebookFriends(new ArrayList<FacebookContact>()));
+	}
+
+	public void sendAppRequest(Activity activity, Long friendId, String message, AppRequestListener listener) {
+		listener.onError(new IllegalStateException("No Facebook session"));
 	}
 
 	public void onResume(Activity activity) {

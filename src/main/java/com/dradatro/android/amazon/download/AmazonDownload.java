@@ -349,7 +349,7 @@ public class AmazonDownload extends Service implements AmazonDownloadHelperInter
 		if (downloading) {
 			// if downloads are running, we only allow to add new downloads to the queue, nothing else
 			if (intent.hasExtra("currentDownloadList")) {
-				enqueueDownloads((ArrayList<? extends DownloadFile>) intent.getParcelableArrayListExtra("currentDownloadList"));
+				enqueueDownloads(intent.<DownloadFile>getParcelableArrayListExtra("currentDownloadList"));
 			}
 		} else {
 			if (intent != null) {
@@ -360,6 +360,7 @@ public class AmazonDownload extends Service implements AmazonDownloadHelperInter
 				String bucket = intent.getStringExtra("bucket");
 
 				downloader.setAuthValues(accessKey, secret, bucket);
+				downloader.endpoint = intent.getStringExtra("endpoint");
 				
 				boolean showNotification = intent.getBooleanExtra("notificationEnabled", true);
 				
@@ -387,7 +388,7 @@ public class AmazonDownload extends Service implements AmazonDownloadHelperInter
 				}
 				
 				if (intent.hasExtra("currentDownloadList")) {
-					enqueueDownloads((ArrayList<? extends DownloadFile>) intent.getParcelableArrayListExtra("currentDownloadList"));
+					enqueueDownloads(intent.<DownloadFile>getParcelableArrayListExtra("currentDownloadList"));
 					
 					startDownloadTask();
 				} else if (!downloading) {
@@ -401,5 +402,9 @@ public class AmazonDownload extends Service implements AmazonDownloadHelperInter
 		return super.onStartCommand(intent, flags, startId);
 	}
 
-	public class DownloadBinder extends Binder {}
+	public class DownloadBinder extends Binder {
+		public void setListener(DownloadListener downloadListener) {
+			listener = downloadListener != null ? downloadListener : defaultListener;
+		}
+	}
 }

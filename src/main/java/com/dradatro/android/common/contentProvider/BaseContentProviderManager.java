@@ -183,7 +183,7 @@ public abstract class BaseContentProviderManager
                         }
                     }
                     setResult(objects);
-                    CursorHelper.closeCursor(cursor);
+                    closeCursor(cursor);
                 }
             }
         };

@@ -64,7 +64,7 @@ public class LocalyticsHelper
     }
 
     private LocalyticsSession session;
-    private static boolean debug = false;
+    public static boolean debug = false;
     /**
      * Static, so screen history is shared by every helper instance.
      */
@@ -398,6 +398,32 @@ public class LocalyticsHelper
                 }
             }
         }
+    }
+
+    public void trackEvent(AnalyticsEvent event)
+    {
+        tagEvent(event);
+    }
+
+    public void trackScreen(String screen)
+    {
+        tagScreen(screen);
+    }
+
+    /**
+     * Tags the activity's screen under its class name.
+     */
+    public void trackActivity(Activity activity)
+    {
+        tagScreen(activity.getClass().getSimpleName());
+    }
+
+    /**
+     * Tags the login screen.
+     */
+    public void trackLogin(Activity activity)
+    {
+        tagScreen("login");
     }
 
     private List<String> getTags(Context p_objContext)

@@ -79,6 +79,21 @@ public class User
         dirty = true;
     }
 
+    /**
+     * Takes the id, names and avatar of the user data the server sent with a login.
+     */
+    public void setUserData(at.dradatro.server.comm.resources.data.user.UserData data)
+    {
+        if (data == null)
+            return;
+        if (data.getId() != null)
+            id.set(data.getId());
+        firstName.set(data.getFirstName());
+        lastName.set(data.getLastName());
+        avatarUrl.set(data.getAvatarUrl());
+        dirty = true;
+    }
+
     public boolean isDirty()
     {
         return dirty;

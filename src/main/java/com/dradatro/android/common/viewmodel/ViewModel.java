@@ -12,6 +12,7 @@ public class ViewModel
     private static Context applicationContext;
 
     protected SettingsViewModel settingsViewModel;
+    protected FacebookFriendsViewModel facebookFriendsViewModel;
 
     protected ViewModel()
     {
@@ -30,6 +31,13 @@ public class ViewModel
     public SettingsViewModel getSettingsViewModel()
     {
         return settingsViewModel;
+    }
+
+    public FacebookFriendsViewModel getFacebookFriendsViewModel()
+    {
+        if (facebookFriendsViewModel == null)
+            facebookFriendsViewModel = new FacebookFriendsViewModel();
+        return facebookFriendsViewModel;
     }
 
     public void setApplicationContext(Context context)

@@ -11,6 +11,7 @@ import android.os.Parcelable;
 public class WhatsNewViewModel implements Parcelable
 {
     public boolean cutOutImage;
+    public boolean blurBackground;
     public int img;
     public int titleResId;
     public int descriptionResId;

@@ -80,7 +80,10 @@ public class BadgeActivity
 	@Override
 	protected Fragment createFragment()
 	{
-		return BadgeFragment.newInstance();
+		Fragment fragment = BadgeFragment.newInstance();
+		// The badges and options ("badgeList", "groupType", "playSound", "displayAwarded") come with the starting intent.
+		fragment.setArguments(getIntent().getExtras() != null ? getIntent().getExtras() : new Bundle());
+		return fragment;
 	}
 	
 	@Override 

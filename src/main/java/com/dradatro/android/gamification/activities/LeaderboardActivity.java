@@ -6,7 +6,7 @@ import android.view.MenuItem;
 
 import com.dradatro.android.common.ui.activities.base.DradatroBaseFragmentActivity;
 import com.dradatro.android.common.CommonResources.ResourceIds;
-import com.dradatro.android.gamification.data.LeaderboardBadge;
+import com.dradatro.android.gamification.model.Badge;
 import com.dradatro.android.gamification.fragments.LeaderboardTabFragment;
 import com.dradatro.android.gamification.controller.GamificationController;
 import com.dradatro.android.gamification.controller.LeaderboardListener;
@@ -33,9 +33,9 @@ public class LeaderboardActivity extends DradatroBaseFragmentActivity implements
         
         // The launching intent must carry extras, or this line throws a NullPointerException. The
         // "items" extra is optional and defaults to an empty list. "type" defaults to 0.
-        ArrayList<LeaderboardBadge> items = (ArrayList<LeaderboardBadge>)getIntent().getExtras().getSerializable("items");
+        ArrayList<Badge> items = (ArrayList<Badge>)getIntent().getExtras().getSerializable("items");
         if (items == null) {
-        	items = new ArrayList<LeaderboardBadge>();
+        	items = new ArrayList<Badge>();
         }
         
         fragment = LeaderboardTabFragment.newInstance(getIntent().getExtras().getInt("type", 0), items, null);
@@ -49,14 +49,14 @@ public class LeaderboardActivity extends DradatroBaseFragmentActivity implements
 	 * fragment is assigned in onCreate. Before that, each delegating method does nothing.
 	 */
 	@Override
-	public void loadFirstRanked(int type, LeaderboardBadge badge, LeaderboardListener listener) {
+	public void loadFirstRanked(int type, Badge badge, LeaderboardListener listener) {
 		if (fragment != null) {
 			fragment.loadFirstRanked(type, badge, listener);
 		}
 	}
 	
 	@Override
-	public void loadStatisticsPage(int direction, LeaderboardBadge badge, LeaderboardListener listener,
+	public void loadStatisticsPage(int direction, Badge badge, LeaderboardListener listener,
 			int previousRank, int currentRank) {
 		if (fragment != null) {
 			fragment.loadStatisticsPage(direction, badge, listener, previousRank, currentRank);
@@ -64,7 +64,7 @@ public class LeaderboardActivity extends DradatroBaseFragmentActivity implements
 	}
 	
 	@Override
-	public String getTabTitle(LeaderboardBadge badge) {
+	public String getTabTitle(Badge badge) {
 		if (fragment != null) {
 			return fragment.getTabTitle(badge);
 		}
@@ -88,7 +88,7 @@ public class LeaderboardActivity extends DradatroBaseFragmentActivity implements
 	}
 	
 	@Override
-	public void onLoadingStateChanged(LeaderboardBadge badge, boolean isBusy) {
+	public void onLoadingStateChanged(Badge badge, boolean isBusy) {
 		if (fragment != null) {
 			fragment.onLoadingStateChanged(badge, isBusy);
 		}

@@ -1,17 +1,17 @@
 package com.dradatro.android.gamification.controller;
 
-import com.dradatro.android.gamification.data.Badge;
+import com.dradatro.android.gamification.model.Badge;
 
 public interface GamificationController {
-	String getBadgeName(Badge badge);
-	void setAwarded(Badge badge, boolean flag);
+	String getTabTitle(Badge badge);
+	void onLoadingStateChanged(Badge badge, boolean flag);
 	
 	/**
 	 * requestId is passed back unchanged to the listener's callbacks; length and page select one
 	 * page of the leaderboard.
 	 */
-	void loadLeaderboard(final int requestId, final Badge badge, final LeaderboardListener listener, final int length, final int page);
-	void loadLeaderboard(final int requestId, final Badge badge, final LeaderboardListener listener);
+	void loadStatisticsPage(final int requestId, final Badge badge, final LeaderboardListener listener, final int length, final int page);
+	void loadFirstRanked(final int requestId, final Badge badge, final LeaderboardListener listener);
 	
 	void addListener(LeaderboardListener listener);
 	void removeListener(LeaderboardListener listener);

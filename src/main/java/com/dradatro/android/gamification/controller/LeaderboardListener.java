@@ -3,7 +3,7 @@ package com.dradatro.android.gamification.controller;
 import at.dradatro.server.comm.resources.data.statistics.LeaderboardStatisticsData;
 import at.dradatro.server.comm.resources.data.statistics.LeaderboardStatisticsResponse;
 
-import com.dradatro.android.gamification.data.Badge;
+import com.dradatro.android.gamification.model.Badge;
 
 /**
  * Listener interface for receiving information about the leaderboard.
@@ -17,11 +17,11 @@ public interface LeaderboardListener {
 	
 	/**
 	 * Called when there has been an error loading the leaderboard.
-	 * @param errorId the ID of the error message string
 	 * @param requestId the request ID used in loadLeaderboard
-	 * @param uuid the UUID of the badge used in loadLeaderboard
+	 * @param errorType 1 request failed, 2 no data, 3 other error
+	 * @param message the error message
 	 */
-	void onRequestFailed(int errorId, int requestId, String uuid);
+	void onRequestFailed(int requestId, int errorType, String message);
 	
 	/**
 	 * Called when the leaderboard has been successfully loaded.

@@ -22,7 +22,7 @@ import android.widget.TextView;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.dradatro.android.common.ApplicationStatus;
-import com.dradatro.android.common.util.BitmapMaskPreProcessor;
+import com.dradatro.android.common.util.BitmapMaskProcessor;
 import com.dradatro.android.common.CommonResources.ResourceIds;
 import com.dradatro.android.gamification.model.Badge;
 import com.dradatro.android.gamification.model.BadgeGroup;
@@ -235,7 +235,7 @@ public class BadgeFragment extends Fragment implements AdapterView.OnItemSelecte
 								.cacheInMemory()
 								.cacheOnDisc()
 								.showStubImage(ResourceIds.drawable.badge_default)
-								.preProcessor(new BitmapMaskPreProcessor(getContext(), ResourceIds.drawable.badge_mask))
+								.preProcessor(new BitmapMaskProcessor(getContext(), ResourceIds.drawable.badge_mask))
 								.build();
 				
 				ImageLoader.getInstance().displayImage(badge.getImageUrl(Badge.ImageType.Current), badgeView, options);

@@ -18,11 +18,11 @@ class FirstRankedCallback implements ResponseCallback2 {
     final LeaderboardTabFragment owner;
     final com.dradatro.android.gamification.controller.LeaderboardListener callback;
     final int page;
-    final com.dradatro.android.gamification.adapter.Badge rankedItem;
+    final com.dradatro.android.gamification.model.Badge rankedItem;
     final String tag;
 
     FirstRankedCallback(LeaderboardTabFragment fragment, com.dradatro.android.gamification.controller.LeaderboardListener listener, int pageToLoad,
-                        com.dradatro.android.gamification.adapter.Badge item, String apiKey) {
+                        com.dradatro.android.gamification.model.Badge item, String apiKey) {
         owner = fragment;
         callback = listener;
         page = pageToLoad;

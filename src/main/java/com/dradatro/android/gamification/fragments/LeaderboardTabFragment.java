@@ -15,6 +15,7 @@ import at.dradatro.server.comm.resources.data.statistics.LeaderboardStatisticsRe
 import at.dradatro.server.comm.resources.data.statistics.LeaderboardStatisticsResponse;
 
 import com.dradatro.android.common.ApplicationStatus;
+import com.dradatro.android.common.CommonResources.ResourceIds;
 import com.dradatro.android.common.ui.activities.base.DradatroBaseFragmentActivity;
 import com.dradatro.android.common.ui.view.PagerSlidingTabStrip;
 import com.dradatro.android.common.util.ObjectUtil;
@@ -35,12 +36,12 @@ public class LeaderboardTabFragment extends Fragment implements com.dradatro.and
 
     public static int MAX_ENTRIES = 50;
 
-    private ArrayList<com.dradatro.android.gamification.adapter.Badge> items;
+    private ArrayList<com.dradatro.android.gamification.model.Badge> items;
 
     int type;
     com.dradatro.android.gamification.adapter.LeaderboardPagerAdapter adapter;
     ViewPager pager;
-    private com.dradatro.android.gamification.adapter.LeaderboardViewHolder viewHolder;
+    private com.dradatro.android.gamification.adapter.LeaderboardHolderProvider viewHolder;
     private boolean isPro;
 
     boolean showFriendsOnly = true;
@@ -53,14 +54,14 @@ public class LeaderboardTabFragment extends Fragment implements com.dradatro.and
     /**
      * Same as the full overload with isPro set to true, so the friends filter starts on.
      */
-    public static LeaderboardTabFragment newInstance(int type, ArrayList<com.dradatro.android.gamification.adapter.Badge> items,
-                                                     com.dradatro.android.gamification.adapter.LeaderboardViewHolder viewHolder) {
+    public static LeaderboardTabFragment newInstance(int type, ArrayList<com.dradatro.android.gamification.model.Badge> items,
+                                                     com.dradatro.android.gamification.adapter.LeaderboardHolderProvider viewHolder) {
         return newInstance(type, items, viewHolder, true);
     }
 
     public static LeaderboardTabFragment newInstance(int type,
-                                                     ArrayList<com.dradatro.android.gamification.adapter.Badge> items,
-                                                     com.dradatro.android.gamification.adapter.LeaderboardViewHolder viewHolder,
+                                                     ArrayList<com.dradatro.android.gamification.model.Badge> items,
+                                                     com.dradatro.android.gamification.adapter.LeaderboardHolderProvider viewHolder,
                                                      boolean isPro) {
         LeaderboardTabFragment f = new LeaderboardTabFragment();
         Bundle args = new Bundle();
@@ -80,9 +81,9 @@ public class LeaderboardTabFragment extends Fragment implements com.dradatro.and
         // Falls back to 1 when absent. That gives the "record" tab title and the "max_repetitions"
         // key.
         type = getArguments().getInt("type", 1);
-        viewHolder = (com.dradatro.android.gamification.adapter.LeaderboardViewHolder) getArguments().getSerializable("viewHolder");
+        viewHolder = (com.dradatro.android.gamification.adapter.LeaderboardHolderProvider) getArguments().getSerializable("viewHolder");
         isPro = getArguments().getBoolean("isPro");
-        items = (ArrayList<com.dradatro.android.gamification.adapter.Badge>) getArguments().getSerializable("items");
+        items = (ArrayList<com.dradatro.android.gamification.model.Badge>) getArguments().getSerializable("items");
         // A non-pro user starts with showFriendsOnly false. The menu then hides both toggles, so
         // these users only ever request all users.
         showFriendsOnly = isPro;
@@ -92,15 +93,15 @@ public class LeaderboardTabFragment extends Fragment implements com.dradatro.and
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View rootView = inflater.inflate(com.dradatro.android.gamification.ResourceIds.layout.fragment_leaderboard_tab, container, false);
+        View rootView = inflater.inflate(ResourceIds.layout.fragment_leaderboard_tab, container, false);
         adapter = new com.dradatro.android.gamification.adapter.LeaderboardPagerAdapter(getFragmentManager(), viewHolder);
         // items must be non-null here. The adapter is filled before it is attached to the pager.
-        for (com.dradatro.android.gamification.adapter.Badge item : items) {
+        for (com.dradatro.android.gamification.model.Badge item : items) {
             adapter.addItem(item);
         }
-        pager = (ViewPager) rootView.findViewById(com.dradatro.android.gamification.ResourceIds.id.leaderboard_pager);
+        pager = (ViewPager) rootView.findViewById(ResourceIds.id.leaderboard_pager);
         pager.setAdapter(adapter);
-        PagerSlidingTabStrip tabIndicatorView = (PagerSlidingTabStrip) rootView.findViewById(com.dradatro.android.gamification.ResourceIds.id.activity_leaderbard_indicator);
+        PagerSlidingTabStrip tabIndicatorView = (PagerSlidingTabStrip) rootView.findViewById(ResourceIds.id.activity_leaderbard_indicator);
         tabIndicatorView.setViewPager(pager);
         tabIndicatorView.setOnPageChangeListener(pageChangeListener);
         // Setting item 0 on a new pager does not call onPageSelected, and the page fragments are
@@ -124,24 +125,24 @@ public class LeaderboardTabFragment extends Fragment implements com.dradatro.and
 
     @Override
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
-        inflater.inflate(com.dradatro.android.gamification.ResourceIds.menu.menu_leaderboard_ranking, menu);
+        inflater.inflate(ResourceIds.menu.menu_leaderboard_ranking, menu);
         // Only one toggle shows at a time: the one that switches to the other filter. Non-pro
         // users see neither.
         if (!isPro) {
-            menu.findItem(com.dradatro.android.gamification.ResourceIds.id.menu_leaderboard_ranking_friends).setVisible(false);
-            menu.findItem(com.dradatro.android.gamification.ResourceIds.id.menu_leaderboard_ranking_all_users).setVisible(false);
+            menu.findItem(ResourceIds.id.menu_leaderboard_ranking_friends).setVisible(false);
+            menu.findItem(ResourceIds.id.menu_leaderboard_ranking_all_users).setVisible(false);
         } else {
-            menu.findItem(com.dradatro.android.gamification.ResourceIds.id.menu_leaderboard_ranking_friends).setVisible(!showFriendsOnly);
-            menu.findItem(com.dradatro.android.gamification.ResourceIds.id.menu_leaderboard_ranking_all_users).setVisible(showFriendsOnly);
+            menu.findItem(ResourceIds.id.menu_leaderboard_ranking_friends).setVisible(!showFriendsOnly);
+            menu.findItem(ResourceIds.id.menu_leaderboard_ranking_all_users).setVisible(showFriendsOnly);
 
             // While a page is loading, both toggles are hidden so the filter cannot change under a
             // running request. refreshing is only applied when the menu is rebuilt.
             if (refreshing) {
-                menu.findItem(com.dradatro.android.gamification.ResourceIds.id.menu_leaderboard_ranking_friends).setVisible(false);
-                menu.findItem(com.dradatro.android.gamification.ResourceIds.id.menu_leaderboard_ranking_all_users).setVisible(false);
+                menu.findItem(ResourceIds.id.menu_leaderboard_ranking_friends).setVisible(false);
+                menu.findItem(ResourceIds.id.menu_leaderboard_ranking_all_users).setVisible(false);
             } else {
-                menu.findItem(com.dradatro.android.gamification.ResourceIds.id.menu_leaderboard_ranking_friends).setVisible(!showFriendsOnly);
-                menu.findItem(com.dradatro.android.gamification.ResourceIds.id.menu_leaderboard_ranking_all_users).setVisible(showFriendsOnly);
+                menu.findItem(ResourceIds.id.menu_leaderboard_ranking_friends).setVisible(!showFriendsOnly);
+                menu.findItem(ResourceIds.id.menu_leaderboard_ranking_all_users).setVisible(showFriendsOnly);
             }
             super.onCreateOptionsMenu(menu, inflater);
         }
@@ -151,8 +152,8 @@ public class LeaderboardTabFragment extends Fragment implements com.dradatro.and
     public boolean onOptionsItemSelected(MenuItem item) {
         boolean result = true;
         int itemId = item.getItemId();
-        if (itemId != com.dradatro.android.gamification.ResourceIds.id.menu_leaderboard_ranking_friends
-                && itemId != com.dradatro.android.gamification.ResourceIds.id.menu_leaderboard_ranking_all_users) {
+        if (itemId != ResourceIds.id.menu_leaderboard_ranking_friends
+                && itemId != ResourceIds.id.menu_leaderboard_ranking_all_users) {
             result = super.onOptionsItemSelected(item);
         } else {
             // Either item flips the filter, since only the opposite choice is visible. The menu is
@@ -165,28 +166,28 @@ public class LeaderboardTabFragment extends Fragment implements com.dradatro.and
     }
 
     @Override
-    public String getTabTitle(com.dradatro.android.gamification.adapter.Badge badge) {
+    public String getTabTitle(com.dradatro.android.gamification.model.Badge badge) {
         String res = "";
         switch (type) {
             case 1:
-                res += getString(com.dradatro.android.gamification.ResourceIds.string.leaderboard_record);
+                res += getString(ResourceIds.string.leaderboard_record);
                 break;
 
             default:
-                res += getString(com.dradatro.android.gamification.ResourceIds.string.leaderboard_overall);
+                res += getString(ResourceIds.string.leaderboard_overall);
                 break;
         }
         res += " - ";
         if (showFriendsOnly) {
-            res += getString(com.dradatro.android.gamification.ResourceIds.string.my_friends);
+            res += getString(ResourceIds.string.my_friends);
         } else {
-            res += getString(com.dradatro.android.gamification.ResourceIds.string.all_users);
+            res += getString(ResourceIds.string.all_users);
         }
         return res;
     }
 
     @Override
-    public void loadStatisticsPage(final int requestId, final com.dradatro.android.gamification.adapter.Badge badge, final com.dradatro.android.gamification.controller.LeaderboardListener listener, int rankFrom, int rankTo) {
+    public void loadStatisticsPage(final int requestId, final com.dradatro.android.gamification.model.Badge badge, final com.dradatro.android.gamification.controller.LeaderboardListener listener, int rankFrom, int rankTo) {
         // Requests for a badge that is not on the current page are dropped, and its listener is
         // never called back.
         if (ObjectUtil.areEqual(badge.getId(), adapter.getBadgeAt(pager.getCurrentItem()).getId())) {
@@ -210,7 +211,7 @@ public class LeaderboardTabFragment extends Fragment implements com.dradatro.and
     }
 
     @Override
-    public void loadFirstRanked(final int requestId, final com.dradatro.android.gamification.adapter.Badge badge, final com.dradatro.android.gamification.controller.LeaderboardListener listener) {
+    public void loadFirstRanked(final int requestId, final com.dradatro.android.gamification.model.Badge badge, final com.dradatro.android.gamification.controller.LeaderboardListener listener) {
         if (ObjectUtil.areEqual(badge.getId(), adapter.getBadgeAt(pager.getCurrentItem()).getId())) {
             final String tag = ApplicationStatus.getInstance().getProjectConfiguration().getAppKey();
 
@@ -279,7 +280,7 @@ public class LeaderboardTabFragment extends Fragment implements com.dradatro.and
     }
 
     @Override
-    public void onLoadingStateChanged(com.dradatro.android.gamification.adapter.Badge badge, boolean loading) {
+    public void onLoadingStateChanged(com.dradatro.android.gamification.model.Badge badge, boolean loading) {
         // Loading changes are ignored for pages that are not shown and while the activity is
         // finishing. This keeps the progress indicator tied to the visible page.
         if ((getActivity().isFinishing()) || (pager.getCurrentItem() != adapter.getBadgePosition(badge))) {
@@ -338,6 +339,6 @@ public class LeaderboardTabFragment extends Fragment implements com.dradatro.and
     String getFragmentTag(int pos) {
         // TabPageChangeListener looks pages up with this tag. If the adapter names its fragments
         // differently, the lookup returns null and the filter is never forwarded.
-        return ("android:switcher:" + com.dradatro.android.gamification.ResourceIds.id.leaderboard_pager + ":" + pos);
+        return ("android:switcher:" + ResourceIds.id.leaderboard_pager + ":" + pos);
     }
 }

@@ -11,6 +11,37 @@ public class Badge implements Serializable {
 	private boolean awarded;
 	private int progress;
 	private long awardedTime;
+	// Leaderboard filter of this badge: the badge's tab ranks the users by these.
+	private String id, category, subCategory, timeFrame, filter;
+	
+	/**
+	 * A badge that only names a leaderboard tab, e.g. the overall ranking.
+	 */
+	public Badge(String name, String description, int progress) {
+		this.name = name;
+		this.description = description;
+		this.progress = progress;
+	}
+	
+	public String getId() {
+		return id;
+	}
+	
+	public String getCategory() {
+		return category;
+	}
+	
+	public String getSubCategory() {
+		return subCategory;
+	}
+	
+	public String getTimeFrame() {
+		return timeFrame;
+	}
+	
+	public String getFilter() {
+		return filter;
+	}
 	
 	public String getName() {
 		return name;

@@ -16,7 +16,8 @@ class NavigatorCallback implements ResponseCallback2 {
 
     @Override
     public void onSuccess(int statusCode, Object result) {
-        // the refreshed user is already stored by the login helper
+        // the refreshed user is already stored by the login helper; its statistics come from the server
+        activity.loginHelper.loadUserStatistics(activity.getApplicationContext());
     }
 
     @Override

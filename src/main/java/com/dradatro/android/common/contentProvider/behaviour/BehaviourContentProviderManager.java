@@ -7,7 +7,6 @@ import android.support.v4.util.LongSparseArray;
 
 import com.dradatro.android.common.behaviour.Behaviour;
 import com.dradatro.android.common.contentProvider.BaseContentProviderManager;
-import com.dradatro.android.common.contentProvider.CursorHelper;
 
 import java.util.List;
 
@@ -36,6 +35,8 @@ public class BehaviourContentProviderManager extends BaseContentProviderManager
 
     public static void initialize(Context context)
     {
+        // sets BehaviourFacade.CONTENT_URI_BEHAVIOUR, which every query here reads
+        new BehaviourFacade(context);
         getInstance(context);
     }
 
@@ -81,7 +82,7 @@ public class BehaviourContentProviderManager extends BaseContentProviderManager
                     if (cursor != null && cursor.moveToNext())
                     {
                         Behaviour behaviour = getWorkoutFromCursor(cursor);
-                        CursorHelper.closeCursor(cursor);
+                        closeCursor(cursor);
                         setResult(behaviour);
                         return;
                     }
@@ -154,7 +155,7 @@ public class BehaviourContentProviderManager extends BaseContentProviderManager
                             result.put(behaviour.getId(), behaviour);
                         }
 
-                        CursorHelper.closeCursor(cursor);
+                        closeCursor(cursor);
                     }
                 }
                 catch (Exception e)

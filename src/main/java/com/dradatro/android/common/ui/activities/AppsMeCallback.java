@@ -34,14 +34,14 @@ class AppsMeCallback implements ResponseCallback2 {
                         MessageQueue.getInstance().addTextMessage(notification.getNotificationTitle(), html);
                     } else {
                         Drawable image = IntentLauncher.loadDrawable(notification.getNotificationImageUrl());
-                        MessageQueue.getInstance().addNotification(this.activity, notification.getNotificationTitle(), notification.getNotificationText(), notification.getActionLinkName(), notification.getActionLink(), image);
+                        MessageQueue.getInstance().addMessageWithIcon(this.activity, notification.getNotificationTitle(), notification.getNotificationText(), notification.getActionLinkName(), notification.getActionLink(), image);
                     }
                 }
             }
             RedeemPromoCodeResponse promotion = ((MeResponse) response).getPromotion();
             if (promotion != null) {
                 ApplicationStatus.getInstance().getProjectConfiguration().setPromotion(promotion);
-                MessageQueue.getInstance().addWelcomeMessage(promotion.getWelcomeTitle(), promotion.getWelcomeMessage());
+                MessageQueue.getInstance().addMessage(promotion.getWelcomeTitle(), promotion.getWelcomeMessage());
             }
         }
     }

@@ -437,7 +437,7 @@ public abstract class BaseLoginActivity extends DradatroBaseFragmentActivity imp
     protected void onResume() {
         // Tracking is posted to the handler before super.onResume, so it runs after the current
         // message completes.
-        handler.post(new TrackLoginRunnable(this));
+        uiHandler.post(new TrackLoginRunnable(this));
         super.onResume();
     }
 
@@ -536,7 +536,7 @@ public abstract class BaseLoginActivity extends DradatroBaseFragmentActivity imp
         }
     }
 
-    private void setFirstViewAfterLogin(boolean firstViewAfterLogin) {
+    void setFirstViewAfterLogin(boolean firstViewAfterLogin) {
         ViewModel.getInstance().getSettingsViewModel().getGeneralSettings().isFirstViewAfterLogin.set(true);
         if (firstViewAfterLogin) {
             WebService.getMe(LoginRequests.createMeRequest(Long.valueOf(0L)), new MeResponseCallback(this));
@@ -552,6 +552,51 @@ public abstract class BaseLoginActivity extends DradatroBaseFragmentActivity imp
     }
 
     protected void onLoginProcessFinished() {}
+
+    /**
+     * Ends a login whose reply has been stored: the post-login flow starts once, however many
+     * callbacks report the end. Logging out drops the stored user.
+     */
+    static void setLoggedIn(final BaseLoginActivity activity, boolean loggedIn) {
+        if (!loggedIn) {
+            activity.user.resetUser();
+            return;
+        }
+        activity.uiHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                activity.onLoginFinished();
+            }
+        });
+    }
+
+    final void onLoginFinished() {
+        if (!isFinishing()) {
+            startMainActivity();
+        }
+    }
+
+    /**
+     * Shows the login pages once the splash has been on screen for a moment.
+     */
+    void startLogin() {
+        splashImage.setVisibility(View.GONE);
+        viewPager.setVisibility(View.VISIBLE);
+    }
+
+    static void transformChild(BaseLoginActivity activity, int position, float offset) {
+        if (position >= 0) {
+            activity.notifyPageScrolled(position, offset);
+        }
+    }
+
+    /**
+     * The stored Docomo token was refused, so the user signs in with Docomo again.
+     */
+    void onDocomoUnauthorized() {
+        hideProgress();
+        loginWithDocomo();
+    }
 
     @Override
     public void requestPasswordReset(String email) {
@@ -645,7 +690,7 @@ public abstract class BaseLoginActivity extends DradatroBaseFragmentActivity imp
         startActivityForResult(intent, 0);
     }
 
-    private void openRegistrationWithFacebook(RegisterUserRequest request, String pictureUrl) {
+    void openRegistrationWithFacebook(RegisterUserRequest request, String pictureUrl) {
         Intent intent = new Intent(this, RegistrationActivity.class);
         intent.putExtra("lastScreenShown", lastShownScreen);
         intent.putExtra("facebookRequest", request);

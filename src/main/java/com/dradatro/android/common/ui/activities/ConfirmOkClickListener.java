@@ -14,8 +14,8 @@ class ConfirmOkClickListener implements DialogInterface.OnClickListener {
         if (this.parent.options.length == 1 && this.parent.options[0].equalsIgnoreCase("facebook")) {
             this.parent.activity.loginWithFacebook();
         } else {
-            this.parent.activity.pagerAdapter.getLoginFragment().setEmail(this.parent.loginProvider);
-            this.parent.activity.showEmailLogin();
+            this.parent.activity.pagerAdapter.getSocialFragment().setEmail(this.parent.loginProvider);
+            this.parent.activity.showLoginPage();
         }
     }
 }

@@ -2,7 +2,7 @@ package com.dradatro.android.common.ui.activities;
 
 import at.dradatro.server.comm.resources.data.auth.v2.LoginV2Response;
 
-import com.dradatro.android.common.tracking.SignInSummaryEvent;
+import com.dradatro.android.common.tracking.Analytics.Events.SignInSummaryEvent;
 import com.dradatro.android.common.util.tracking.AnalyticsTracker;
 import com.dradatro.android.common.util.login.LoginCallbackBase;
 import com.dradatro.android.common.util.webservice.LoginRequests;
@@ -23,18 +23,19 @@ class DocomoLoginCallback extends LoginCallbackBase {
 
     @Override
     public void onLoginSuccess(LoginV2Response loginV2Response, boolean isNewUser) {
-        this.activity.userSettings.id.set(Long.valueOf(loginV2Response.getMe().getId().longValue()));
-        this.activity.userSettings.isDocomoConnected.set(Boolean.valueOf(true));
-        this.activity.userSettings.setUserData(loginV2Response.getMe());
+        this.activity.user.id.set(Long.valueOf(loginV2Response.getMe().getId().longValue()));
+        this.activity.user.loginType.set(this.loginType.ordinal() + 1);
+        this.activity.user.isDocomoConnected.set(Boolean.valueOf(true));
+        this.activity.user.setUserData(loginV2Response.getMe());
         WebService.setLoginUserRequest(LoginRequests.createDocomoRequest(this.docomoAuth.getId(), this.authToken));
-        this.activity.reportLogin(this.activity, this.activity.userSettings.loginType.get().intValue(), false, this.activity.loginSource, !this.activity.termsAccepted);
+        this.activity.trackLogin(this.activity, this.activity.user.loginType.get().intValue(), false, this.activity.lastShownScreen, !this.activity.agbAccepted);
         if (isNewUser) {
             this.activity.onRegistrationFinished();
             this.activity.getTracker().trackEvent(new SignInSummaryEvent("Registered via Docomo", this.activity.getApplicationContext(), null));
         } else {
             this.activity.getTracker().trackEvent(new SignInSummaryEvent("Docomo", this.activity.getApplicationContext(), null));
             BaseLoginActivity.setLoggedIn(this.activity, true);
-            this.activity.handler.post(new PostDocomoLoginRunnable(this));
+            this.activity.uiHandler.post(new PostDocomoLoginRunnable(this));
         }
         this.activity.hideProgress();
     }
@@ -55,11 +56,11 @@ class DocomoLoginCallback extends LoginCallbackBase {
             this.activity.hideProgress();
             AnalyticsTracker.getInstance().trackLoginError(this.activity, 5);
             if (loginV2Response != null && loginV2Response.getConflictingUser() != null && this.docomoAuth != null) {
-                this.activity.showAccountConflictDialog(this.activity.getString(titleResId), this.activity.getString(messageResId, this.docomoAuth.getEmail()), this.docomoAuth.getEmail(), loginV2Response.getConflictingUser().getConnectedProviders());
+                this.activity.showLoginOptions(this.activity.getString(titleResId), this.activity.getString(messageResId, this.docomoAuth.getEmail()), this.docomoAuth.getEmail(), loginV2Response.getConflictingUser().getConnectedProviders());
             }
         } else {
             this.activity.hideProgress();
-            this.activity.showAlertDialog(this.activity.getString(titleResId), this.activity.getString(messageResId));
+            this.activity.showErrorDialog(this.activity.getString(titleResId), this.activity.getString(messageResId));
         }
     }
 }

@@ -2,7 +2,7 @@ package com.dradatro.android.common.ui.activities;
 
 import at.dradatro.server.comm.resources.data.auth.v2.LoginV2Response;
 
-import com.dradatro.android.common.tracking.SignInSummaryEvent;
+import com.dradatro.android.common.tracking.Analytics.Events.SignInSummaryEvent;
 import com.dradatro.android.common.util.tracking.AnalyticsTracker;
 import com.dradatro.android.common.util.login.LoginCallbackBase;
 import com.dradatro.android.webservice.WebService.LoginType;
@@ -23,10 +23,12 @@ class EmailLoginCallback extends LoginCallbackBase {
 
     @Override
     public void onLoginSuccess(LoginV2Response loginV2Response, boolean isNewUser) {
-        this.activity.userSettings.email.set(this.email);
-        this.activity.userSettings.password.set(this.password);
+        this.activity.user.setUserData(loginV2Response.getMe());
+        this.activity.user.loginType.set(this.loginType.ordinal() + 1);
+        this.activity.user.email.set(this.email);
+        this.activity.user.password.set(this.password);
         BaseLoginActivity.setLoggedIn(this.activity, true);
-        AnalyticsTracker.getInstance().trackLogin(this.activity, this.activity.userSettings.loginType.get().intValue(), false, this.activity.loginSource, !this.rememberMe.booleanValue());
+        AnalyticsTracker.getInstance().trackLogin(this.activity, this.activity.user.loginType.get().intValue(), false, this.activity.lastShownScreen, !this.rememberMe.booleanValue());
         this.activity.getTracker().trackEvent(new SignInSummaryEvent("Email", this.activity, null));
     }
 
@@ -45,9 +47,9 @@ class EmailLoginCallback extends LoginCallbackBase {
         }
         this.activity.hideProgress();
         if (statusCode == 403) {
-            this.activity.showToast(this.activity.getString(messageResId, this.email));
+            this.activity.showErrorMessage(this.activity.getString(messageResId, this.email));
         } else {
-            this.activity.showToast(this.activity.getString(messageResId));
+            this.activity.showErrorMessage(this.activity.getString(messageResId));
         }
     }
 }

@@ -2,7 +2,7 @@ package com.dradatro.android.common.ui.activities;
 
 import at.dradatro.server.comm.resources.data.auth.v2.LoginV2Response;
 
-import com.dradatro.android.common.tracking.SignInSummaryEvent;
+import com.dradatro.android.common.tracking.Analytics.Events.SignInSummaryEvent;
 import com.dradatro.android.common.sharing.facebook.SharingManager;
 import com.dradatro.android.common.util.login.LoginCallbackBase;
 import com.dradatro.android.webservice.WebService.LoginType;
@@ -17,11 +17,13 @@ class FacebookLoginCallback extends LoginCallbackBase {
 
     @Override
     public void onLoginSuccess(LoginV2Response loginV2Response, boolean isNewUser) {
-        this.activity.userSettings.fbAccessToken.set(SharingManager.getInstance(this.activity).getToken());
-        this.activity.userSettings.fbAccessTokenExpirationTime.set(Long.valueOf(SharingManager.getInstance(this.activity).getTokenExpiration()));
-        this.activity.userSettings.email.set(this.activity.facebookUser.getEmail());
+        this.activity.user.setUserData(loginV2Response.getMe());
+        this.activity.user.loginType.set(this.loginType.ordinal() + 1);
+        this.activity.user.fbAccessToken.set(SharingManager.getInstance(this.activity).getToken());
+        this.activity.user.fbAccessTokenExpirationTime.set(Long.valueOf(SharingManager.getInstance(this.activity).getTokenExpiration()));
+        this.activity.user.email.set(this.activity.facebookMeResponse.getEmail());
         this.activity.getTracker().trackEvent(new SignInSummaryEvent("Facebook", this.activity, null));
-        this.activity.reportLogin(this.activity, this.activity.userSettings.loginType.get().intValue(), false, this.activity.loginSource, !this.activity.userSettings.agbAccepted.get().booleanValue());
+        this.activity.trackLogin(this.activity, this.activity.user.loginType.get().intValue(), false, this.activity.lastShownScreen, !this.activity.user.agbAccepted.get().booleanValue());
         BaseLoginActivity.setLoggedIn(this.activity, true);
     }
 
@@ -40,9 +42,9 @@ class FacebookLoginCallback extends LoginCallbackBase {
         }
         this.activity.hideProgress();
         if (statusCode == 403) {
-            this.activity.showAlertDialog(this.activity.getString(titleResId), this.activity.getString(messageResId, this.activity.facebookUser.getEmail()));
+            this.activity.showErrorDialog(this.activity.getString(titleResId), this.activity.getString(messageResId, this.activity.facebookMeResponse.getEmail()));
         } else {
-            this.activity.showAlertDialog(this.activity.getString(titleResId), this.activity.getString(messageResId));
+            this.activity.showErrorDialog(this.activity.getString(titleResId), this.activity.getString(messageResId));
         }
     }
 }

@@ -1,6 +1,6 @@
 package com.dradatro.android.common.ui.activities;
 
-import com.dradatro.android.common.tracking.SignInSummaryEvent;
+import com.dradatro.android.common.tracking.Analytics.Events.SignInSummaryEvent;
 import com.dradatro.android.common.ui.registration.UserRegistrator;
 
 class FacebookLoginListener2 implements UserRegistrator.RegistrationListener {

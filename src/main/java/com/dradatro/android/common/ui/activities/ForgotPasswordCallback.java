@@ -13,13 +13,13 @@ class ForgotPasswordCallback implements ResponseCallback2 {
     @Override
     public void onSuccess(int requestId, Object response) {
         this.activity.hideProgress();
-        this.activity.showToast(this.activity.getString(R.string.forgot_password_email_successful));
-        this.activity.pagerAdapter.getLoginFragment().hideForgotPassword();
+        this.activity.showErrorMessage(this.activity.getString(R.string.forgot_password_email_successful));
+        this.activity.pagerAdapter.getSocialFragment().hideForgotPassword();
     }
 
     @Override
     public void onError(int requestId, Exception exception, String message) {
         this.activity.hideProgress();
-        this.activity.showToast(this.activity.getString(R.string.forgot_password_email_not_found));
+        this.activity.showErrorMessage(this.activity.getString(R.string.forgot_password_email_not_found));
     }
 }

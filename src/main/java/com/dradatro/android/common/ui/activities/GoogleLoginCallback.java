@@ -18,14 +18,14 @@ class GoogleLoginCallback implements GooglePlusSignIn.SignInCallback {
 
     @Override
     public void onTokenReceived(String accountName, String token, String tokenType) {
-        Boolean agbAccepted = this.activity.userSettings.agbAccepted.get();
+        Boolean agbAccepted = this.activity.user.agbAccepted.get();
         WebService.loginV2(LoginType.Google, LoginRequests.createGoogleRequest(this.activity, token, tokenType), new LoginV2Listener(this, LoginType.Google, accountName, agbAccepted));
     }
 
     @Override
     public void onFailure(Exception exception) {
         this.activity.hideProgress();
-        this.activity.showToast(exception.getMessage());
+        this.activity.showErrorMessage(exception.getMessage());
     }
 
     @Override

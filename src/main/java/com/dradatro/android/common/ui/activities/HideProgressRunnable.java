@@ -9,9 +9,9 @@ class HideProgressRunnable implements Runnable {
 
     @Override
     public void run() {
-        if (this.activity.progressOverlay != null) {
-            this.activity.progressOverlay.setVisibility(8);
-            this.activity.progressIndicator.setVisibility(8);
+        if (this.activity.curtain != null) {
+            this.activity.curtain.setVisibility(8);
+            this.activity.progressBar.setVisibility(8);
         }
         this.activity.viewPager.unlock();
     }

@@ -30,12 +30,13 @@ class LoginV2Listener extends LoginCallbackBase {
     @Override
     public void onLoginSuccess(final LoginV2Response response, final boolean newUser) {
         holder.activity.user.id.set(Long.valueOf(response.getMe().getId().intValue()));
+        holder.activity.user.loginType.set(loginType.ordinal() + 1);
         holder.activity.user.email.set(email);
         holder.activity.user.setUserData(response.getMe());
 
         // A missing or empty avatar URL falls back to the login helper's default avatar.
         if (holder.activity.user.avatarUrl.get() == null || StringUtils.isNullOrEmpty(holder.activity.user.avatarUrl.get())) {
-            holder.activity.user.avatarUrl.set(holder.activity.loginHelper.getDefaultAvatarUrl());
+            holder.activity.user.avatarUrl.set(holder.activity.loginHelper.getImageUrl());
         }
         // Uses the stored email and password, so the user's password field must be set at this
         // point.
@@ -49,23 +50,23 @@ class LoginV2Listener extends LoginCallbackBase {
         // activity through the handler.
         if (newUser) {
             holder.activity.finishLoginFlow();
-            holder.activity.getAnalytics().track(new Analytics.Events.SignInSummaryEvent("Google+", holder.activity.getApplicationContext(), null));
+            holder.activity.getTracker().trackEvent(new Analytics.Events.SignInSummaryEvent("Google+", holder.activity.getApplicationContext(), null));
         } else {
-            holder.activity.getAnalytics().track(new Analytics.Events.SignInSummaryEvent("Google+", holder.activity.getApplicationContext(), null));
+            holder.activity.getTracker().trackEvent(new Analytics.Events.SignInSummaryEvent("Google+", holder.activity.getApplicationContext(), null));
             holder.activity.setFirstViewAfterLogin(false);
 
-            holder.activity.handler.post(new PostLoginRunnable(this));
+            holder.activity.uiHandler.post(new PostLoginRunnable(this));
         }
     }
 
     @Override
     public void onLoginError(final int titleRes, final int messageRes, final int dialogType, final LoginV2Response response) {
         // Every error path tracks the same failure event, whatever the status.
-        holder.activity.getAnalytics().track(new Analytics.Events.SignInSummaryEvent("Google+", holder.activity.getApplicationContext(), "Login Unknown Failure"));
+        holder.activity.getTracker().trackEvent(new Analytics.Events.SignInSummaryEvent("Google+", holder.activity.getApplicationContext(), "Login Unknown Failure"));
         // dialogType is compared with HTTP status codes. On 401 the stored login data is cleared
         // and the user falls back to email login.
         if (dialogType == HttpStatus.SC_UNAUTHORIZED) {
-            holder.activity.loginHelper.clearLoginData();
+            holder.activity.loginHelper.revokeToken();
             holder.activity.loginWithEmail();
         } else if (dialogType == HttpStatus.SC_FORBIDDEN) {
             holder.activity.hideProgress();

@@ -4,7 +4,7 @@ import at.dradatro.server.comm.resources.data.user.MeResponse;
 
 import com.dradatro.android.common.ApplicationStatus;
 import com.dradatro.android.common.util.UserDataStore;
-import com.dradatro.android.common.util.LocalyticsDelegate;
+import com.dradatro.android.common.util.LocalyticsHelper.LocalyticsDelegate;
 import com.dradatro.android.common.util.login.UserMeCallback;
 
 class MeResponseCallback extends UserMeCallback {
@@ -27,7 +27,7 @@ class MeResponseCallback extends UserMeCallback {
     @Override
     protected void onFinished() {
         super.onFinished();
-        this.activity.handler.post(new RefreshMeRunnable(this));
+        this.activity.uiHandler.post(new RefreshMeRunnable(this));
         LocalyticsDelegate localyticsDelegate = ApplicationStatus.getInstance().getProjectConfiguration().getLocalyticsDelegate();
         if (localyticsDelegate != null) {
             localyticsDelegate.flushEvents();

@@ -18,6 +18,6 @@ class ProfilePictureLoader implements Runnable {
 
     @Override
     public void run() {
-        ImageLoader.getInstance().loadImage(String.format("http://graph.facebook.com/%s/picture?width=800&height=800", this.activity.facebookUser.getId()), new ProfilePictureLoadingListener(this));
+        ImageLoader.getInstance().loadImage(String.format("http://graph.facebook.com/%s/picture?width=800&height=800", this.activity.facebookMeResponse.getId()), new ProfilePictureLoadingListener(this));
     }
 }

@@ -28,19 +28,19 @@ class ProfilePictureLoadingListener implements ImageLoadingListener {
     }
 
     private void finishWithPicture(String avatarPath) {
-        if (TextUtils.isEmpty(this.parent.activity.facebookUser.getEmail()) || this.parent.activity.facebookUser.getBirthday() == null) {
+        if (TextUtils.isEmpty(this.parent.activity.facebookMeResponse.getEmail()) || this.parent.activity.facebookMeResponse.getBirthday() == null) {
             this.parent.activity.hideProgress();
-            if (!TextUtils.isEmpty(this.parent.activity.facebookUser.getEmail())) {
-                this.parent.request.setEmail(this.parent.activity.facebookUser.getEmail());
+            if (!TextUtils.isEmpty(this.parent.activity.facebookMeResponse.getEmail())) {
+                this.parent.request.setEmail(this.parent.activity.facebookMeResponse.getEmail());
             }
-            if (this.parent.activity.facebookUser.getBirthday() != null) {
-                this.parent.request.getUserData().setBirthday(this.parent.activity.facebookUser.getBirthday().getTimeInMillis());
+            if (this.parent.activity.facebookMeResponse.getBirthday() != null) {
+                this.parent.request.getUserData().setBirthday(this.parent.activity.facebookMeResponse.getBirthday().getTimeInMillis());
             }
-            BaseLoginActivity.showRegistrationForm(this.parent.activity, this.parent.request, avatarPath);
+            this.parent.activity.openRegistrationWithFacebook(this.parent.request, avatarPath);
             return;
         }
         this.parent.callback.setAvatarPath(avatarPath);
-        this.parent.request.setEmail(this.parent.activity.facebookUser.getEmail());
+        this.parent.request.setEmail(this.parent.activity.facebookMeResponse.getEmail());
         this.parent.callback.setRegisterUserRequest(this.parent.request);
         this.parent.callback.register();
     }

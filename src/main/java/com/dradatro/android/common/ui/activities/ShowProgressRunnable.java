@@ -9,9 +9,9 @@ class ShowProgressRunnable implements Runnable {
 
     @Override
     public void run() {
-        if (this.activity.progressOverlay != null) {
-            this.activity.progressOverlay.setVisibility(0);
-            this.activity.progressIndicator.setVisibility(0);
+        if (this.activity.curtain != null) {
+            this.activity.curtain.setVisibility(0);
+            this.activity.progressBar.setVisibility(0);
         }
         this.activity.viewPager.lock();
     }

@@ -17,30 +17,30 @@ class WelcomePageChangeListener implements ViewPager.OnPageChangeListener {
 
     @Override
     public void onPageSelected(int position) {
-        if (this.activity.welcomeTourEnabled && position == this.activity.pagerAdapter.getLoginPosition()) {
+        if (this.activity.backgroundOverflows && position == this.activity.pagerAdapter.getLoginPageIndex()) {
             ViewModel.getInstance().getSettingsViewModel().getGeneralSettings().hasSeenWelcomeTour.set(Boolean.valueOf(true));
         }
-        if (position == this.activity.pagerAdapter.getDradatroLoginPosition()) {
-            this.activity.pagerAdapter.getLoginFragment().onSelected();
+        if (position == this.activity.pagerAdapter.getSocialPageIndex()) {
+            this.activity.pagerAdapter.getSocialFragment().onSelected();
             AnalyticsTracker.getInstance().trackScreen(this.activity, "login_dradatro");
         } else {
-            this.activity.pagerAdapter.getLoginFragment().onDeselected();
+            this.activity.pagerAdapter.getSocialFragment().onDeselected();
             AnalyticsTracker.getInstance().trackScreen(this.activity, "login");
         }
-        Fragment fragment = this.activity.pagerAdapter.getFragment(this.activity.getSupportFragmentManager(), position);
+        Fragment fragment = this.activity.pagerAdapter.findPageFragment(this.activity.getSupportFragmentManager(), position);
         if (fragment instanceof WelcomePageCallbacks) {
             ((WelcomePageCallbacks) fragment).onActionClicked();
         }
-        this.activity.onPageShown(fragment, position);
+        this.activity.onFragmentShown(fragment, position);
     }
 
     @Override
     public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
-        if (this.activity.parallaxEnabled) {
-            float backgroundOffsetX = position * this.activity.parallaxStepWidth + this.activity.parallaxStepWidth * positionOffset;
-            this.activity.backgroundView.setOffsetX(-backgroundOffsetX);
-            if (this.activity.backgroundOffsetY > 0 && position == this.activity.pagerAdapter.getLoginPosition() - 1) {
-                this.activity.backgroundView.setOffsetY(this.activity.backgroundOffsetY * positionOffset);
+        if (this.activity.backgroundScrollable) {
+            float backgroundOffsetX = position * this.activity.pageScrollStep + this.activity.pageScrollStep * positionOffset;
+            this.activity.backgroundImage.setOffsetX(-backgroundOffsetX);
+            if (this.activity.topInset > 0 && position == this.activity.pagerAdapter.getLoginPageIndex() - 1) {
+                this.activity.backgroundImage.setOffsetY(this.activity.topInset * positionOffset);
             }
         }
         // Offsets of the previous, current and next page, relative to the pager width
@@ -73,7 +73,7 @@ class WelcomePageChangeListener implements ViewPager.OnPageChangeListener {
         BaseLoginActivity.transformChild(this.activity, previousIndex, previousOffset);
         BaseLoginActivity.transformChild(this.activity, currentIndex, currentOffset);
         BaseLoginActivity.transformChild(this.activity, nextIndex, nextOffset);
-        this.activity.onPagerScrolled(position, positionOffset, positionOffsetPixels);
+        this.activity.onPageScrolledWithState(position, positionOffset, positionOffsetPixels);
     }
 
     @Override

@@ -14,11 +14,11 @@ class WelcomeTourLayoutListener implements ViewTreeObserver.OnGlobalLayoutListen
     @Override
     public void onGlobalLayout() {
         this.activity.viewPager.getViewTreeObserver().removeGlobalOnLayoutListener(this);
-        this.activity.onViewPagerLaidOut();
+        this.activity.scaleBackgroundImage();
         if (ViewModel.getInstance().getSettingsViewModel().getGeneralSettings().hasSeenWelcomeTour.get().booleanValue()) {
-            this.activity.viewPager.setCurrentItem(this.activity.pagerAdapter.getLoginPosition(), false);
-            if (this.activity.parallaxEnabled && this.activity.backgroundOffsetY > 0) {
-                this.activity.backgroundView.setOffsetY(this.activity.backgroundOffsetY);
+            this.activity.viewPager.setCurrentItem(this.activity.pagerAdapter.getLoginPageIndex(), false);
+            if (this.activity.backgroundScrollable && this.activity.topInset > 0) {
+                this.activity.backgroundImage.setOffsetY(this.activity.topInset);
             }
         }
     }

@@ -74,7 +74,7 @@ public class WhatsNewActivity extends DradatroBaseFragmentActivity implements Vi
 
         backgroundLeft = (ImageView)findViewById(CommonResources.id.activity_whats_new_background_left);
         backgroundRight = (ImageView)findViewById(CommonResources.id.activity_whats_new_background_right);
-        final ArrayList<WhatsNewViewModel> pages = ApplicationStatus.getInstance().getProjectConfiguration().getWhatsNew().getPages();
+        final ArrayList<WhatsNewViewModel> pages = ApplicationStatus.getInstance().getProjectConfiguration().getWhatsNewConfiguration().getWhatsNewViewModels();
         final int pageCount = pages.size();
         // All backgrounds are decoded up front, one per page, so showPage never waits on decoding.
         bitmaps = new Bitmap[pageCount];
@@ -82,7 +82,7 @@ public class WhatsNewActivity extends DradatroBaseFragmentActivity implements Vi
         final BitmapFactory.Options options = new BitmapFactory.Options();
         Bitmap sourceBitmap;
         for (int i = 0; i < pageCount; i++) {
-            sourceBitmap = BitmapFactory.decodeResource(res, ((WhatsNewViewModel) pages.get(i)).background, options);
+            sourceBitmap = BitmapFactory.decodeResource(res, ((WhatsNewViewModel) pages.get(i)).img, options);
             if (((WhatsNewViewModel) pages.get(i)).blurBackground) {
                 // Blurred pages keep only the blur result. The decoded source is recycled at once
                 // and must not be used after this.

@@ -14,7 +14,7 @@ class FormEditorActionListener implements TextView.OnEditorActionListener {
     public boolean onEditorAction(TextView textview, int actionId, KeyEvent keyevent) {
         // 6 is EditorInfo.IME_ACTION_DONE. Returning false still lets the default IME action run.
         if (actionId == 6) {
-            owner.listener.login(owner.emailView.getText().toString(), owner.passwordView.getText().toString());
+            owner.listener.loginWithCredentials(owner.emailView.getText().toString(), owner.passwordView.getText().toString());
         }
         return false;
     }

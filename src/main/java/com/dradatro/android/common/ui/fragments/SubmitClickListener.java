@@ -33,7 +33,7 @@ class SubmitClickListener implements View.OnClickListener {
             if (owner.forgotPasswordMode) {
                 if (!emailInvalid) {
                     owner.showLoading();
-                    owner.listener.resetPassword(owner.emailView.getText().toString());
+                    owner.listener.requestPasswordReset(owner.emailView.getText().toString());
                 } else {
                     owner.emailView.requestFocus();
                     owner.emailView.setError(owner.getActivity().getString(CommonResources.string.error_invalid_email));
@@ -57,7 +57,7 @@ class SubmitClickListener implements View.OnClickListener {
             } else {
                 // Loading is shown before login is called, in case the listener answers at once.
                 owner.showLoading();
-                owner.listener.login(owner.emailView.getText().toString(), owner.passwordView.getText().toString());
+                owner.listener.loginWithCredentials(owner.emailView.getText().toString(), owner.passwordView.getText().toString());
             }
         }
     }

@@ -1,0 +1,84 @@
+package com.dradatro.android.common.view;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.dradatro.android.common.adapter.SearchResultAdapter.SearchItem;
+import com.dradatro.android.nutritionmyth.pro.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/**
+ * The library's views: the search box hands on queries and picked suggestions; the unit text view
+ * draws value and unit side by side.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CommonViewsTest {
+
+    @Test
+    public void searchViewSubmitsQueryAndPassesOnSuggestion() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        DradatroSearchView searchView = new DradatroSearchView(activity);
+        activity.setContentView(searchView);
+        final List<Object> received = new ArrayList<Object>();
+        searchView.setOnQueryListener(new DradatroSearchView.OnQueryListener() {
+            public void onQuerySubmitted(String query) { received.add(query); }
+        });
+        searchView.setOnSuggestionListener(new DradatroSearchView.OnSuggestionListener() {
+            public void onSuggestionSelected(Object suggestion) { received.add(suggestion); }
+        });
+
+        searchView.queryTextView.setText("apple");
+        searchView.queryTextView.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertEquals(Arrays.<Object>asList("apple"), received);
+
+        searchView.setSuggestions(Arrays.asList(new SearchItem(0, "Apple pie", "", 7L), new SearchItem(0, "Apricot", "fruit", 8L)));
+        ShadowLooper.idleMainLooper();
+        ListView rows = new ListView(activity);
+        rows.setAdapter(searchView.queryTextView.getAdapter());
+        rows.setOnItemClickListener(searchView.queryTextView.getOnItemClickListener());
+        View row = rows.getAdapter().getView(1, null, rows);
+        assertEquals("Apricot", ((TextView) row.findViewById(R.id.list_item_search_line1)).getText().toString());
+        rows.performItemClick(row, 1, 1);
+        assertEquals(Arrays.<Object>asList("apple", 8L), received);
+    }
+
+    @Test
+    public void unitTextViewDrawsValueThenUnit() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        UnitTextView view = new UnitTextView(activity);
+        view.setValue("72.5");
+        view.setUnit("kg");
+        view.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.AT_MOST), View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.AT_MOST));
+        view.layout(0, 0, view.getMeasuredWidth(), view.getMeasuredHeight());
+        final List<String> texts = new ArrayList<String>();
+        final List<Float> xs = new ArrayList<Float>();
+        view.draw(new Canvas(Bitmap.createBitmap(400, 200, Bitmap.Config.ARGB_8888)) {
+            @Override
+            public void drawText(String text, float x, float y, Paint paint) {
+                texts.add(text);
+                xs.add(x);
+            }
+        });
+        assertEquals(Arrays.asList("72.5", " kg"), texts);
+        assertTrue("unit drawn after the value", xs.get(1) > xs.get(0));
+        assertEquals(" kg", view.getUnit());
+    }
+}
