@@ -3,7 +3,9 @@ package com.dradatro.android.amazon;
 import android.os.Environment;
 import android.os.StatFs;
 
+import com.amazonaws.ClientConfiguration;
 import com.amazonaws.auth.BasicAWSCredentials;
+import com.amazonaws.services.s3.AmazonS3Client;
 import com.amazonaws.services.s3.S3ClientOptions;
 import com.amazonaws.services.s3.model.GetObjectMetadataRequest;
 import com.amazonaws.services.s3.model.GetObjectRequest;
@@ -56,7 +58,9 @@ public class S3DownloadHelper extends AmazonDownloadHelperInterface {
 	public void download(File localFile, DownloadFile file) throws NotEnoughDiskSpaceException, InterruptedException {
 		// A new TransferManager is built for every file, using the credentials current at that
 		// moment.
-		transferManager = new TransferManager(new BasicAWSCredentials(accessKey, secretKey));
+		ClientConfiguration configuration = new ClientConfiguration();
+		configuration.getApacheHttpClientConfig().setSslSocketFactory(new TlsSocketFactory());
+		transferManager = new TransferManager(new AmazonS3Client(new BasicAWSCredentials(accessKey, secretKey), configuration));
 		if (endpoint != null) {
 			transferManager.getAmazonS3Client().setEndpoint(endpoint);
 			transferManager.getAmazonS3Client().setS3ClientOptions(S3ClientOptions.builder().setPathStyleAccess(true).build());

@@ -99,7 +99,7 @@ public abstract class AntPluginAntDevice extends AntPluginDevice
     */
    public void onChannelDeath()
    {
-       setCurrentState(2);
+       setCurrentState(-100);
    }
    
     /**

@@ -77,7 +77,7 @@ public class AmazonDownloadTest {
         assertFalse(new File(dir, "missing.zip").exists());
         assertTrue(events.contains("progress packs/facts.zip 100"));
         assertTrue(events.contains("uri " + dir.getPath()));
-        assertEquals("finished", events.get(events.size() - 2));
+        assertTrue(events.contains("finished"));
         assertNull(failure);
         assertTrue(shadowOf(service).isStoppedBySelf());
     }

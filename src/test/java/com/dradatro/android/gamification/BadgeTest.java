@@ -17,6 +17,7 @@ import com.dradatro.android.gamification.model.Badge;
 import com.dradatro.android.gamification.model.BadgeGroup;
 import com.dradatro.android.gamification.view.GalleryFlow;
 import com.dradatro.android.gamification.view.ProgressBadgeView;
+import com.dradatro.android.gamification.view.StackedBadgeLayout;
 import com.dradatro.android.nutritionmyth.LeaderboardTest;
 import com.dradatro.stubserver.StubServer;
 import com.google.gson.Gson;
@@ -59,6 +60,16 @@ public class BadgeTest {
         assertEquals("Ten quizzes played", ((TextView) activity.findViewById(ResourceIds.id.fragment_badge_description)).getText().toString());
         assertEquals(View.VISIBLE, activity.findViewById(ResourceIds.id.fragment_badge_awarded).getVisibility());
         assertTrue(gallery.getAdapter().getView(2, null, gallery) instanceof ProgressBadgeView);
+        // The selected badge is awarded, so it can be shared.
+        assertTrue(shadowOf(activity).getOptionsMenu().findItem(ResourceIds.id.menu_share).isVisible());
+
+        // The same badges as a stack: the two awarded ones, the progress badge and the title.
+        StackedBadgeLayout stack = new StackedBadgeLayout(activity);
+        stack.setBadgeGroup(new Gson().fromJson("{type:'Stack', badges:" + new Gson().toJson(badges) + "}", BadgeGroup.class));
+        stack.measure(View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.AT_MOST));
+        stack.layout(0, 0, 300, stack.getMeasuredHeight());
+        assertEquals(4, stack.getChildCount());
+        assertEquals("First quiz", ((TextView) stack.getChildAt(3)).getText().toString());
     }
 
     @Test

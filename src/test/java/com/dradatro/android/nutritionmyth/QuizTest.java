@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.time.Duration;
@@ -41,9 +42,12 @@ public class QuizTest {
         ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(100, 0));
         ContentResolver cr = RuntimeEnvironment.getApplication().getContentResolver();
 
-        NavigatorActivity navigator = Robolectric.buildActivity(NavigatorActivity.class).setup().get();
+        ActivityController<NavigatorActivity> main = Robolectric.buildActivity(NavigatorActivity.class).setup();
+        NavigatorActivity navigator = main.get();
         navigator.findViewById(R.id.btnStartQuiz).performClick();
         Intent quizIntent = shadowOf(navigator).getNextStartedActivity();
+        // The quiz covers the main screen.
+        main.pause().stop();
         assertEquals(QuizPagerActivity.class.getName(), quizIntent.getComponent().getClassName());
 
         QuizPagerActivity quiz = Robolectric.buildActivity(QuizPagerActivity.class, quizIntent).setup().get();

@@ -2,7 +2,7 @@ package com.dradatro.android.common.facebooksharing;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.net.Uri;
+import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
@@ -62,8 +62,7 @@ public class ChangeAvatarFragment extends Fragment {
             return;
         }
         avatarFile = file;
-        avatarView.setImageURI(null);
-        avatarView.setImageURI(Uri.fromFile(file));
+        avatarView.setImageBitmap(BitmapFactory.decodeFile(file.getPath()));
         if (getActivity() instanceof Callback) {
             ((Callback) getActivity()).onSaveStateChanged(true);
         }

@@ -88,19 +88,20 @@ public class UnitConverter
                     case 7:
                         // Example: 212 °F gives 100 °C.
                         return (float) (((value - 32.0d) * 5.0d / 9.0d));
+                    default:
+                        return (float) value;
                 }
-                // falls through
             case 7: // celsius
                 switch (toUnitRef)
                 {
                     case 6:
                         // Example: 100 °C gives 212 °F.
                         return (float) (value * 9.0d / 5.0d + 32);
+                    default:
+                        return (float) value;
                 }
-                // falls through
             case 10: // feet
-                // Feet lands here directly. Fahrenheit and Celsius also fall through to here when
-                // their target does not match. Any target other than miles then yields 0.
+                // Any target other than miles yields 0.
                 switch (toUnitRef)
                 {
                     case 8:

@@ -97,7 +97,7 @@ public class UnitTextView extends TextView implements IBindableView<UnitTextView
         // for the three parts.
         int defaultTextSize = (int) getTextSize();
         int defaultTextColor = getTextColors().getDefaultColor();
-        gravity = getGravity();
+        gravity = getGravity() & ~Gravity.RELATIVE_LAYOUT_DIRECTION;
 
         // Must run before the setters below, because they write to the paints created here.
         init(context);

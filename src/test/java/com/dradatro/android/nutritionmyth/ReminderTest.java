@@ -1,0 +1,87 @@
+package com.dradatro.android.nutritionmyth;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlarmManager;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.preference.PreferenceManager;
+
+import com.dradatro.android.nutritionmyth.activities.NavigatorActivity;
+import com.dradatro.android.nutritionmyth.activities.QuizPagerActivity;
+import com.dradatro.android.nutritionmyth.contentprovider.NutritionMythDb;
+import com.dradatro.android.nutritionmyth.fragments.QuizPagerFragment;
+import com.dradatro.android.nutritionmyth.util.NutritionMythNotificationShowService;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.Calendar;
+
+/**
+ * Reminders: after the first finished quiz the main screen offers a period; the choice arms a daily
+ * 19:00 alarm whose service posts a statement that opens the quiz on it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ReminderTest {
+
+    @Test
+    public void firstQuizOffersRemindersThatOpenTheQuiz() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        NutritionMythDb.insertOrUpdateStatisticsUser(app.getContentResolver(), true, false);
+        NavigatorActivity navigator = Robolectric.buildActivity(NavigatorActivity.class).setup().get();
+        BrowseTest.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        // daily
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        ShadowLooper.idleMainLooper();
+
+        ShadowAlarmManager.ScheduledAlarm alarm = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).getNextScheduledAlarm();
+        assertNotNull(alarm);
+        Calendar at = Calendar.getInstance();
+        at.setTimeInMillis(alarm.triggerAtTime);
+        assertEquals(19, at.get(Calendar.HOUR_OF_DAY));
+        assertEquals(0, at.get(Calendar.MINUTE));
+        assertTrue(alarm.triggerAtTime > System.currentTimeMillis());
+        assertTrue(alarm.triggerAtTime <= System.currentTimeMillis() + AlarmManager.INTERVAL_DAY);
+        assertEquals(AlarmManager.INTERVAL_DAY, alarm.interval);
+
+        Intent serviceIntent = shadowOf(alarm.operation).getSavedIntent();
+        assertEquals(NutritionMythNotificationShowService.class.getName(), serviceIntent.getComponent().getClassName());
+        Robolectric.buildService(NutritionMythNotificationShowService.class, serviceIntent).create().startCommand(0, 1);
+        NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertEquals(1, shadowOf(notifications).size());
+        Notification notification = shadowOf(notifications).getAllNotifications().get(0);
+        assertEquals(2, notification.actions.length);
+        Intent open = shadowOf(notification.contentIntent).getSavedIntent();
+        assertEquals(QuizPagerActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals(10, open.getIntExtra("startQuizAction", -1));
+        long statementId = open.getLongExtra("specificStatementId", 0);
+        assertTrue(statementId > 0);
+        assertEquals(12, shadowOf(notification.actions[1].actionIntent).getSavedIntent().getIntExtra("startQuizAction", -1));
+
+        QuizPagerActivity quiz = Robolectric.buildActivity(QuizPagerActivity.class, open).setup().get();
+        QuizPagerFragment pager = (QuizPagerFragment) quiz.getSupportFragmentManager().findFragmentById(android.R.id.content);
+        BrowseTest.waitFor(() -> pager.getQuizStatus() != null);
+        assertEquals(statementId, pager.getQuizStatus().getStatement(0).getStatementId());
+
+        // Weekly reminders show only on Tuesdays.
+        notifications.cancelAll();
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putString("NotificationPeriod", "2").commit();
+        Robolectric.buildService(NutritionMythNotificationShowService.class, serviceIntent).create().startCommand(0, 2);
+        boolean tuesday = Calendar.getInstance().get(Calendar.DAY_OF_WEEK) == Calendar.TUESDAY;
+        assertEquals(tuesday ? 1 : 0, shadowOf(notifications).size());
+    }
+}
