@@ -18,6 +18,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
+import android.widget.AdapterView;
 import android.widget.ListView;
 
 import com.dradatro.android.common.ApplicationStatus;
@@ -55,6 +56,29 @@ public abstract class DradatroDrawerActivity extends DradatroBaseFragmentActivit
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_drawer);
+		drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
+		drawerContainer = (ViewGroup) findViewById(R.id.drawer_container);
+		drawerList = (ListView) findViewById(R.id.drawer_list);
+		drawerAdapter = new DrawerAdapter();
+		drawerList.setAdapter(drawerAdapter);
+		drawerList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+			@Override
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+				selectItem(((DrawerItem) drawerAdapter.getItem(position)).getId());
+			}
+		});
+		drawerLayout.setDrawerListener(this);
+	}
+
+	/**
+	 * The activity that switches fragments itself is the home that the others navigate up to.
+	 */
+	protected void setUseFragmentSwitching(boolean useFragmentSwitching) {
+		this.useFragmentSwitching = useFragmentSwitching;
+		if (useFragmentSwitching) {
+			homeActivityClass = getClass();
+		}
 	}
 
 	@Override
@@ -302,7 +326,7 @@ public abstract class DradatroDrawerActivity extends DradatroBaseFragmentActivit
 
 	/**
 	 * byPending defers adding the fragment until the drawer closes. force replaces it even when
-	 * the id equals the selected position, and animation adds fades to a direct replace. An
+	 * the item is the selected one, and animation adds fades to a direct replace. An
 	 * unknown id falls back to the first item, and an empty or null list does nothing.
 	 */
 	public void selectItem(int id, boolean byPending, boolean force, boolean animation) {
@@ -348,7 +372,7 @@ public abstract class DradatroDrawerActivity extends DradatroBaseFragmentActivit
 			NavUtils.navigateUpTo(this, intent);
 
 		} else {
-			if (force || id != drawerAdapter.getSelectedPosition()) {
+			if (force || currentItemIndex != drawerAdapter.getSelectedPosition()) {
 				if (byPending) {
 					fragmentSwapPending = true;
 

@@ -4,6 +4,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -12,7 +13,7 @@ import java.util.List;
  */
 public class DrawerAdapter extends BaseAdapter {
 
-	private List<DrawerItem> items;
+	private List<DrawerItem> items = new ArrayList<DrawerItem>();
 	private int iconResId;
 	private int itemLayoutResId;
 	private int sectionLayoutResId;
