@@ -41,7 +41,7 @@ public class GoProLiteTest {
         assertEquals(GoProActivity.class.getName(), intent.getComponent().getClassName());
 
         GoProActivity goPro = Robolectric.buildActivity(GoProActivity.class, intent).setup().get();
-        findButton(goPro.findViewById(R.id.fragGoPro)).performClick();
+        findButton(goPro.findViewById(android.R.id.content)).performClick();
         Intent store = shadowOf(goPro).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, store.getAction());
         assertEquals(GoProUrlHelper.buildProUrl(goPro, "gopro_main_fragment"), store.getDataString());
@@ -55,12 +55,16 @@ public class GoProLiteTest {
         grid.performItemClick(grid.getChildAt(0), 0, 0);
         Intent app = shadowOf(promo).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, app.getAction());
-        System.out.println("cross promo link: " + app.getDataString());
+        // the first promoted app's store page
+        assertTrue(app.getDataString(), app.getDataString().startsWith("http://www.vendor.example/apps/android/dradatro/pro?"));
     }
 
     private static Button findButton(View view) {
         if (view instanceof Button) {
             return (Button) view;
+        }
+        if (!(view instanceof ViewGroup)) {
+            return null;
         }
         ViewGroup group = (ViewGroup) view;
         for (int i = 0; i < group.getChildCount(); i++) {

@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -42,7 +43,7 @@ public class ReminderTest {
     public void firstQuizOffersRemindersThatOpenTheQuiz() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         NutritionMythDb.insertOrUpdateStatisticsUser(app.getContentResolver(), true, false);
-        NavigatorActivity navigator = Robolectric.buildActivity(NavigatorActivity.class).setup().get();
+        ActivityController<NavigatorActivity> navigator = Robolectric.buildActivity(NavigatorActivity.class).setup();
         BrowseTest.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
         // daily
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
@@ -72,6 +73,8 @@ public class ReminderTest {
         assertTrue(statementId > 0);
         assertEquals(12, shadowOf(notification.actions[1].actionIntent).getSavedIntent().getIntExtra("startQuizAction", -1));
 
+        // The quiz covers the main screen.
+        navigator.pause().stop();
         QuizPagerActivity quiz = Robolectric.buildActivity(QuizPagerActivity.class, open).setup().get();
         QuizPagerFragment pager = (QuizPagerFragment) quiz.getSupportFragmentManager().findFragmentById(android.R.id.content);
         BrowseTest.waitFor(() -> pager.getQuizStatus() != null);

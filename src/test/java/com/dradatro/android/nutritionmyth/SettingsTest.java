@@ -49,6 +49,8 @@ public class SettingsTest {
         list.performItemClick(null, 1, 1);
         ShadowLooper.idleMainLooper();
         assertTrue(stored.enableNotification.get());
+        // the period the screen shows is the one the reminder service reads
+        assertEquals("1", stored.notificationPeriod.get());
         assertEquals("com.dradatro.android.nutritionmyth.SCHEDULE_NOTIFICATIONS", shadowOf(app).getBroadcastIntents().get(0).getAction());
         assertNotNull(shadowOf(alarms).getNextScheduledAlarm());
 
