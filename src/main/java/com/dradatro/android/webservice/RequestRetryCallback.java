@@ -37,6 +37,9 @@ final class RequestRetryCallback
         }
         if (request.listener != null)
             request.listener.onError(statusCode, exception, body, hashtable);
+        // A refused re-login is the failure of the request that waited for it.
+        if (request.parentRequest != null && request.parentRequest.listener != null)
+            request.parentRequest.listener.onError(statusCode, exception, body, hashtable);
     }
 
     @Override

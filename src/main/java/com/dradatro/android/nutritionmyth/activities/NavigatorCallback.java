@@ -3,7 +3,7 @@ package com.dradatro.android.nutritionmyth.activities;
 import com.dradatro.android.webservice.core.ResponseCallback2;
 
 /**
- * Result of the session refresh on start-up. A refused login (401 or 403) means the stored
+ * Result of the session refresh on start-up. A refused login (401, 402 or 403) means the stored
  * credentials no longer hold, so the activity asks for a new login.
  */
 class NavigatorCallback implements ResponseCallback2 {
@@ -22,7 +22,7 @@ class NavigatorCallback implements ResponseCallback2 {
 
     @Override
     public void onError(int statusCode, Exception exception, String body) {
-        if (statusCode == 401 || statusCode == 403) {
+        if (statusCode == 401 || statusCode == 402 || statusCode == 403) {
             activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
