@@ -18,10 +18,12 @@ class DelayedRuleRunner implements Runnable {
         // Checked again after the delay, since the activity may be finishing by now. If so,
         // running is reset and the rule stays at the head.
         if (processor.queue.canRun(rule)) {
-            processor.queue.scheduleWrite(ruleId);
+            if (ruleId != null)
+                processor.queue.scheduleWrite(ruleId);
             // The rule leaves the queue only once it actually runs.
             processor.queue.rules.poll();
             rule.execute(processor.queue.listener);
+            processor.queue.processNext();
         } else {
             processor.queue.running = false;
         }
