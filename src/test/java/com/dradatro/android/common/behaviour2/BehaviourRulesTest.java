@@ -142,7 +142,7 @@ public class BehaviourRulesTest {
         EventTracker.trackEvent(17196647425L, controller.get());
         PopupWindow bubble = bubbleAfterResume(controller);
         assertTrue(bubble.isShowing());
-        assertEquals("Share your sucesss", ((TextView) ((BubbleView) bubble.getContentView()).getChildAt(0)).getText().toString());
+        assertEquals("Share your success", ((TextView) ((BubbleView) bubble.getContentView()).getChildAt(0)).getText().toString());
     }
 
     private static PopupWindow bubbleAfterResume(ActivityController<ShareScreen> controller) throws InterruptedException {
