@@ -1,6 +1,7 @@
 package com.dradatro.android.nutritionmyth;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -59,6 +60,9 @@ public class QuizTest {
         for (int i = 0; i < pages; i++) {
             final View page = quiz.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.pager + ":" + i).getView();
             BrowseTest.waitFor(() -> page.findViewById(R.id.btnMyth).hasOnClickListeners());
+            if (i == 0) {
+                checkBanner(quiz, page);
+            }
             boolean isFact = isFact(cr, pager.getQuizStatus().getStatement(i).getStatementId());
             // The first answer is wrong, all others are right.
             page.findViewById((isFact == (i > 0)) ? R.id.btnFact : R.id.btnMyth).performClick();
@@ -88,6 +92,11 @@ public class QuizTest {
 
         // Back on the main screen the statistics reload.
         shadowOf(navigator).receiveResult(quizIntent, Activity.RESULT_CANCELED, null);
+    }
+
+    /** Pro: a quiz page shows no banner. */
+    protected void checkBanner(Activity quiz, View page) {
+        assertNull(page.findViewById(R.id.vwBanner));
     }
 
     private static boolean isFact(ContentResolver cr, long statementId) {

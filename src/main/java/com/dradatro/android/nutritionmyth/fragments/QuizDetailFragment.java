@@ -36,6 +36,7 @@ import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
 import com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer;
 import com.dradatro.android.common.ApplicationStatus;
 import com.dradatro.android.common.viewmodel.User;
+import com.dradatro.android.nutritionmyth.ads.BannerAds;
 import com.dradatro.android.nutritionmyth.ads.InterstitialAds;
 import com.dradatro.android.nutritionmyth.ads.InterstitialManager;
 import com.dradatro.android.nutritionmyth.contentprovider.ContentDescriptor;
@@ -245,6 +246,12 @@ public class QuizDetailFragment extends BaseNutritionFragment implements LoaderM
         InterstitialManager.instance.showInterstitial(
                 this.getActivity(),
                 InterstitialAds.adUnitPaths[pagePosition]);
+
+        // Show the quiz banner in the layout with room for ads, unless ad-free like the interstitials
+        ViewGroup bannerContainer = (ViewGroup)view.findViewById(R.id.vwBanner);
+        if (bannerContainer != null && !ApplicationStatus.getInstance().getProjectConfiguration().isAdFree())
+            new BannerAds(bannerContainer, getActivity(), new BannerAds.BannerSlot(
+                    "/NETWORK_CODE/Applications/Android/Android_NutritionQuiz/Android_NutritionQuiz_Banner")).attachBanners("*");
 
         return view;
     }

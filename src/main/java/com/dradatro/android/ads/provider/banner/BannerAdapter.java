@@ -27,6 +27,14 @@ public abstract class BannerAdapter
 	 */
 	protected abstract void attach(ViewGroup container);
 
+	/**
+	 * Lets a manager in another package attach the banner.
+	 */
+	public void attachTo(ViewGroup container)
+	{
+		attach(container);
+	}
+
 	public abstract int getPlacement();
 
 	public abstract void pause();
