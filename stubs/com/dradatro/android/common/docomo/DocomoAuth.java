@@ -4,12 +4,11 @@ package com.dradatro.android.common.docomo;
 import android.net.Uri;
 
 /**
- * The Docomo sign-in as the login screens use it: the sign-in page, the redirect it ends on, and
- * the token and profile calls. Without the service every call answers "unavailable".
+ * The Docomo sign-in as the login screens use it: the redirect its page ends on, and the token and
+ * profile calls. Without the service there is no page and every call answers "unavailable".
  */
 public class DocomoAuth {
 
-    public static final String AUTH_URL = "https://id.smt.docomo.ne.jp/cgi8/oidc/authorize";
     public static final String REDIRECT_URL = "dradatro://docomo/callback";
 
     /** The HTTP status and body of one call. */

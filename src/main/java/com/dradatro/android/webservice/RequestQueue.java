@@ -82,8 +82,8 @@ public class RequestQueue {
      * Methods other than POST, GET, DELETE and PUT send nothing and never call back.
      */
     private static void dispatchRequest(WebServiceRequest request) {
-        // A url already containing access_token stays unchanged, including on a rerun after
-        // re-login.
+        // A url already containing access_token stays unchanged; a rerun after re-login comes
+        // without it and gets the new token.
         if (WebService.getSessionToken() != null && !request.url.contains("access_token"))
             request.url = appendAccessToken(request.url);
         // Checked before the method because upload requests also carry "POST".

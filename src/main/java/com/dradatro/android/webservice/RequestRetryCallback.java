@@ -1,5 +1,7 @@
 package com.dradatro.android.webservice;
 
+import at.dradatro.server.comm.resources.data.auth.LoginUserResponse;
+
 import com.dradatro.android.webservice.core.ResponseCallback;
 
 import java.util.Hashtable;
@@ -50,7 +52,7 @@ final class RequestRetryCallback
         // queue and the network check.
         if (request.parentRequest != null) {
             // The re-login's session replaces the one the parent was sent with.
-            at.dradatro.server.comm.resources.data.auth.LoginUserResponse login = WebService.fromJson(body, at.dradatro.server.comm.resources.data.auth.LoginUserResponse.class);
+            LoginUserResponse login = WebService.fromJson(body, LoginUserResponse.class);
             if (login != null)
                 WebService.setSessionToken(login.getAccessToken());
             request.parentRequest.url = request.parentRequest.url.replaceFirst("[?&]access_token=[^&]*$", "");

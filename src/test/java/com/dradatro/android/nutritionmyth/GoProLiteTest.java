@@ -14,7 +14,6 @@ import com.dradatro.android.nutritionmyth.activities.CrossPromoActivity;
 import com.dradatro.android.nutritionmyth.activities.GoProActivity;
 import com.dradatro.android.nutritionmyth.activities.NavigatorActivity;
 import com.dradatro.android.nutritionmyth.pro.R;
-import com.dradatro.android.nutritionmyth.util.GoProUrlHelper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,7 +43,8 @@ public class GoProLiteTest {
         findButton(goPro.findViewById(android.R.id.content)).performClick();
         Intent store = shadowOf(goPro).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, store.getAction());
-        assertEquals(GoProUrlHelper.buildProUrl(goPro, "gopro_main_fragment"), store.getDataString());
+        assertEquals("http://www.vendor.example/apps/android/com_dradatro_nutritionmyth_pro/pro?utm_source=nutritionmyth.lite&utm_medium=android&utm_campaign=go_pro&utm_content=gopro_main_fragment",
+                store.getDataString());
 
         shadowOf(navigator).clickMenuItem(R.id.menu_navigator_cross_promo);
         intent = shadowOf(navigator).getNextStartedActivity();

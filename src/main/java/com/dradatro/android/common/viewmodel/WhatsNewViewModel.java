@@ -12,6 +12,7 @@ public class WhatsNewViewModel implements Parcelable
 {
     public boolean cutOutImage;
     public boolean blurBackground;
+    public int background;
     public int img;
     public int titleResId;
     public int descriptionResId;

@@ -17,11 +17,11 @@ public interface LeaderboardListener {
 	
 	/**
 	 * Called when there has been an error loading the leaderboard.
+	 * @param errorId the ID of the error message string
 	 * @param requestId the request ID used in loadLeaderboard
-	 * @param errorType 1 request failed, 2 no data, 3 other error
-	 * @param message the error message
+	 * @param uuid the UUID of the badge used in loadLeaderboard
 	 */
-	void onRequestFailed(int requestId, int errorType, String message);
+	void onRequestFailed(int errorId, int requestId, String uuid);
 	
 	/**
 	 * Called when the leaderboard has been successfully loaded.

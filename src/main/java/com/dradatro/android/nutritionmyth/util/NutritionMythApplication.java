@@ -6,6 +6,8 @@ import com.dradatro.android.common.BaseApplication;
 import com.dradatro.android.common.viewmodel.ViewModel;
 import com.dradatro.android.nutritionmyth.ads.InterstitialManager;
 import com.dradatro.android.nutritionmyth.viewmodel.NutritionMythViewModel;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 import gueei.binding.Binder;
 
@@ -20,7 +22,7 @@ public class NutritionMythApplication extends BaseApplication {
 
         Binder.init(application);
 
-        com.nostra13.universalimageloader.core.ImageLoader.getInstance().init(com.nostra13.universalimageloader.core.ImageLoaderConfiguration.createDefault(application));
+        ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(application));
 
         InterstitialManager.instance.initialize(application);
 

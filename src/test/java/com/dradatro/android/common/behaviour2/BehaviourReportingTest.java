@@ -4,10 +4,12 @@ import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
 
+import com.dradatro.android.common.contentProvider.SQLiteContentProvider;
 import com.dradatro.android.common.contentProvider.behaviour.BehaviourContentProviderManager;
 import com.dradatro.android.common.util.ThreadManager;
 import com.dradatro.android.nutritionmyth.activities.CrossPromoActivity;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -21,6 +23,13 @@ import java.util.concurrent.TimeUnit;
  */
 @RunWith(RobolectricTestRunner.class)
 public class BehaviourReportingTest {
+
+    @Before
+    public void startProvider() {
+        // On a device the app's provider starts with the process and sets up the manager;
+        // Robolectric creates providers only when they are first queried.
+        Robolectric.setupContentProvider(SQLiteContentProvider.class);
+    }
 
     @Test
     public void crossPromoAfterSessionIsCountedEachTime() throws InterruptedException {

@@ -5,7 +5,6 @@ import android.support.v4.app.FragmentActivity;
 
 import com.dradatro.android.common.ApplicationStatus;
 import com.dradatro.android.common.behaviour2.BehaviourIds;
-import com.dradatro.android.common.behaviour2.rules.Rule;
 import com.dradatro.android.common.util.ThreadManager;
 import com.dradatro.android.common.util.lifecycle.ActivityLifecycleTracker;
 
@@ -114,13 +113,6 @@ public abstract class BehaviourReporterFragmentActivity extends FragmentActivity
 
 	protected Long getBehaviourId() {
 		return null;
-	}
-
-	/**
-	 * Queues a rule; it runs while this activity has focus, once its behaviours satisfy it.
-	 */
-	protected void enqueue(Rule rule) {
-		reporter.enqueue(rule);
 	}
 
 }

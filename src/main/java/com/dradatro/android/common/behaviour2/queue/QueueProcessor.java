@@ -38,8 +38,8 @@ class QueueProcessor implements Runnable {
 
         LongSparseArray<Behaviour> usedBehaviours = BehaviourContentProviderManager.getInstance().getBehaviours(usedBehaviourIds);
 
-        // The head stays queued until the delayed runner polls it; the runner then calls
-        // processNext, so it is not called on this path.
+        // The head stays queued until the delayed runner polls it, so processNext is not called on
+        // this path.
         if (rule.isSatisfied(
                 putRuleId != null ? usedBehaviours.get(putRuleId): null
                 , usedBehaviours

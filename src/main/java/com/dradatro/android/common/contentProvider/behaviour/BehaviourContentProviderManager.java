@@ -35,8 +35,6 @@ public class BehaviourContentProviderManager extends BaseContentProviderManager
 
     public static void initialize(Context context)
     {
-        // sets BehaviourFacade.CONTENT_URI_BEHAVIOUR, which every query here reads
-        new BehaviourFacade(context);
         getInstance(context);
     }
 

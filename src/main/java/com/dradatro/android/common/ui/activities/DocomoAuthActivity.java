@@ -8,13 +8,12 @@ import android.webkit.WebView;
 import android.widget.FrameLayout;
 import android.widget.ProgressBar;
 
-import com.dradatro.android.common.docomo.DocomoAuth;
-
 import java.io.Serializable;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
- * Shows the Docomo sign-in page and, once it redirects back, fetches the tokens and the profile.
+ * Hosts the Docomo sign-in page (none here: the service is unavailable, so nothing is loaded and
+ * back cancels) and, once it redirects back, fetches the tokens and the profile.
  * Result codes: 1 signed in (extras docomoProfile, accessToken, refreshToken), 2 error (extras
  * errorCode, errorMessage), 3 cancelled.
  */
@@ -78,7 +77,6 @@ public class DocomoAuthActivity extends Activity {
         progressView = overlay;
         setContentView(root);
         setResultCode(this, 3);
-        webView.loadUrl(DocomoAuth.AUTH_URL + "?redirect_uri=" + DocomoAuth.REDIRECT_URL);
     }
 
     void authenticate(String code, DocomoAuthListener listener) {

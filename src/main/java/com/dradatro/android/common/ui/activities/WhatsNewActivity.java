@@ -82,7 +82,7 @@ public class WhatsNewActivity extends DradatroBaseFragmentActivity implements Vi
         final BitmapFactory.Options options = new BitmapFactory.Options();
         Bitmap sourceBitmap;
         for (int i = 0; i < pageCount; i++) {
-            sourceBitmap = BitmapFactory.decodeResource(res, ((WhatsNewViewModel) pages.get(i)).img, options);
+            sourceBitmap = BitmapFactory.decodeResource(res, ((WhatsNewViewModel) pages.get(i)).background, options);
             if (((WhatsNewViewModel) pages.get(i)).blurBackground) {
                 // Blurred pages keep only the blur result. The decoded source is recycled at once
                 // and must not be used after this.

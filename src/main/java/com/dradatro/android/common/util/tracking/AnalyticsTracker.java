@@ -33,11 +33,6 @@ public class AnalyticsTracker
             AppLogger.debug(TAG, "screen " + screenName);
     }
 
-    public String getLastScreen()
-    {
-        return lastScreen;
-    }
-
     public void trackEvent(Context context, String category, String action, String label, Long value)
     {
         if (isEnabled())

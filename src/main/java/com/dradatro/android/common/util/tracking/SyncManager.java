@@ -33,11 +33,6 @@ public class SyncManager
         return enabled;
     }
 
-    public synchronized long getInterval()
-    {
-        return interval;
-    }
-
     /**
      * Back to the defaults; with disable set, synchronisation also stops.
      */

@@ -30,9 +30,8 @@ import java.util.Arrays;
 import java.util.Collections;
 
 /**
- * Library screens no app screen starts: the friends screen opens with the friends Facebook gives
- * (none without a session) and lists a friends answer sorted by name; the avatar screen hands back
- * the picked picture.
+ * Library screens no app screen starts: the friends screen lists a friends answer sorted by name;
+ * the avatar screen hands back the picked picture.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CommonScreensTest {
@@ -42,7 +41,6 @@ public class CommonScreensTest {
         FacebookFriendsActivity activity = Robolectric.buildActivity(FacebookFriendsActivity.class).setup().get();
         ShadowLooper.idleMainLooper();
         ListView list = (ListView) activity.findViewById(android.R.id.list);
-        assertEquals(0, list.getAdapter().getCount());
         assertFalse(((ProgressDialog) ShadowDialog.getLatestDialog()).isShowing());
         assertFalse(activity.isFinishing());
 

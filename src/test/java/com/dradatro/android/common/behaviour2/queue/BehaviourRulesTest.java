@@ -1,10 +1,11 @@
-package com.dradatro.android.common.behaviour2;
+package com.dradatro.android.common.behaviour2.queue;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.util.LongSparseArray;
@@ -15,9 +16,9 @@ import android.widget.TextView;
 
 import com.dradatro.android.common.behaviour.Behaviour;
 import com.dradatro.android.common.behaviour.bubble.ShareSuccessBubbleRule;
-import com.dradatro.android.common.behaviour2.queue.BehaviourCallback;
-import com.dradatro.android.common.behaviour2.queue.BehaviourReporterActivity;
+import com.dradatro.android.common.behaviour2.BehaviourIds;
 import com.dradatro.android.common.behaviour2.rules.Rule;
+import com.dradatro.android.common.contentProvider.SQLiteContentProvider;
 import com.dradatro.android.common.contentProvider.behaviour.BehaviourContentProviderManager;
 import com.dradatro.android.common.util.ThreadManager;
 import com.dradatro.android.common.util.events.EventTracker;
@@ -29,7 +30,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -41,7 +41,7 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 /**
- * Rules queued by an activity run through the behaviour queue once their behaviours satisfy them.
+ * Rules in an activity's behaviour queue run once their behaviours satisfy them.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BehaviourRulesTest {
@@ -72,23 +72,16 @@ public class BehaviourRulesTest {
         public void execute(BehaviourCallback callback) { ran.add(name); }
     }
 
-    /** Queues two rules: the first runs once the screen was created, the second once the first ran. */
+    /** Reports its creation under SCREEN. */
     public static class RuleScreen extends BehaviourReporterActivity {
-        @Override
-        protected void onCreate(Bundle savedInstanceState) {
-            super.onCreate(savedInstanceState);
-            enqueue(new OnceRule("first", BehaviourIds.combine(SCREEN, 67108864L), FIRST_RAN));
-            enqueue(new OnceRule("second", FIRST_RAN, null));
-        }
-
         @Override
         protected Long getBehaviourId() {
             return SCREEN;
         }
     }
 
-    /** Queues the share-success bubble each time it comes to the front. */
-    public static class ShareScreen extends BehaviourReporterActivity {
+    /** The share switches the share-success bubble reads. */
+    public static class ShareScreen extends Activity {
         Switch share;
         Switch showFriends;
 
@@ -102,25 +95,22 @@ public class BehaviourRulesTest {
             layout.addView(showFriends);
             setContentView(layout);
         }
-
-        @Override
-        protected void onResume() {
-            super.onResume();
-            enqueue(new ShareSuccessBubbleRule(getWindow(), share, this, share, showFriends));
-        }
     }
 
     @Before
     public void startProvider() {
         // On a device the app's provider starts with the process and sets up the manager;
         // Robolectric creates providers only when they are first queried.
-        BehaviourContentProviderManager.initialize(RuntimeEnvironment.getApplication());
+        Robolectric.setupContentProvider(SQLiteContentProvider.class);
     }
 
     @Test
     public void satisfiedRulesRunAfterTheirDelayOneAfterAnother() throws InterruptedException {
         ran.clear();
-        Robolectric.buildActivity(RuleScreen.class).setup();
+        ActivityFocusQueue queue = new ActivityFocusQueue(Robolectric.buildActivity(RuleScreen.class).setup().get());
+        queue.rules.add(new OnceRule("first", BehaviourIds.combine(SCREEN, 67108864L), FIRST_RAN));
+        queue.rules.add(new OnceRule("second", FIRST_RAN, null));
+        queue.setFocused(true);
 
         awaitFocusQueue();
         shadowOf(Looper.getMainLooper()).idle();
@@ -135,18 +125,21 @@ public class BehaviourRulesTest {
 
     @Test
     public void shareSuccessBubbleShowsOnTheSecondShare() throws InterruptedException {
-        ActivityController<ShareScreen> controller = Robolectric.buildActivity(ShareScreen.class).setup();
-        EventTracker.trackEvent(17196647425L, controller.get());
-        assertNull(bubbleAfterResume(controller));
+        ShareScreen screen = Robolectric.buildActivity(ShareScreen.class).setup().get();
+        EventTracker.trackEvent(17196647425L, screen);
+        assertNull(bubbleOnce(screen));
 
-        EventTracker.trackEvent(17196647425L, controller.get());
-        PopupWindow bubble = bubbleAfterResume(controller);
+        EventTracker.trackEvent(17196647425L, screen);
+        PopupWindow bubble = bubbleOnce(screen);
         assertTrue(bubble.isShowing());
         assertEquals("Share your sucesss", ((TextView) ((BubbleView) bubble.getContentView()).getChildAt(0)).getText().toString());
     }
 
-    private static PopupWindow bubbleAfterResume(ActivityController<ShareScreen> controller) throws InterruptedException {
-        controller.pause().resume();
+    /** Queues the share-success bubble once and returns the popup shown, if any. */
+    private static PopupWindow bubbleOnce(ShareScreen screen) throws InterruptedException {
+        ActivityFocusQueue queue = new ActivityFocusQueue(screen);
+        queue.rules.add(new ShareSuccessBubbleRule(screen.getWindow(), screen.share, screen, screen.share, screen.showFriends));
+        queue.setFocused(true);
         awaitFocusQueue();
         shadowOf(Looper.getMainLooper()).idle();
         return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
