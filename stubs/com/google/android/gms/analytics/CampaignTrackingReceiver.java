@@ -1,4 +1,4 @@
-// Stands in for Google Analytics' install-campaign receiver (analytics not rebuilt): keeps the campaign referrer on the device and sends nothing.
+// Stands in for Google Analytics' install-campaign receiver (analytics not rebuilt): receives and records nothing.
 package com.google.android.gms.analytics;
 
 import android.content.BroadcastReceiver;
@@ -8,6 +8,5 @@ import android.content.Intent;
 public class CampaignTrackingReceiver extends BroadcastReceiver {
 	@Override
 	public void onReceive(Context context, Intent intent) {
-		context.getSharedPreferences("campaign", Context.MODE_PRIVATE).edit().putString("referrer", intent.getStringExtra("referrer")).apply();
 	}
 }

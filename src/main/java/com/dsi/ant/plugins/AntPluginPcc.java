@@ -37,7 +37,7 @@ public abstract class AntPluginPcc
     public static final int MSG_SUBSCRIBE_EVENT = 2;
     /** [TO SERVICE] Unsubscribe from the event in arg1. */
     public static final int MSG_UNSUBSCRIBE_EVENT = 3;
-    /** [TO SERVICE] Give up access. */
+    /** [TO SERVICE] Give up access, replyTo the messenger that requested it. */
     public static final int MSG_RELEASE_ACCESS = 4;
     /** [FROM SERVICE] Result of the access request: arg1 result code, arg2 initial device state. */
     public static final int MSG_RESULT_REQUEST_ACCESS = 101;
@@ -240,8 +240,6 @@ public abstract class AntPluginPcc
             case MSG_RESULT_REQUEST_ACCESS:
                 DeviceState initialState = DeviceState.getValueFromInt(msg.arg2);
                 T result = msg.arg1 == RESULT_SUCCESS ? (T) this : null;
-                if (result == null)
-                    releaseAccess();
                 internalReceiver.onResultReceived(result, msg.arg1, initialState);
                 userReceiver.onResultReceived(result, msg.arg1, initialState);
                 break;
@@ -275,7 +273,9 @@ public abstract class AntPluginPcc
         {
             try
             {
-                service.send(Message.obtain(null, MSG_RELEASE_ACCESS));
+                Message release = Message.obtain(null, MSG_RELEASE_ACCESS);
+                release.replyTo = mEventMessenger;
+                service.send(release);
             }
             catch (RemoteException e)
             {

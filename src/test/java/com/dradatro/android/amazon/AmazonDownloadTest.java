@@ -2,19 +2,21 @@ package com.dradatro.android.amazon;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Environment;
 import android.os.Looper;
 
 import com.dradatro.android.amazon.download.AmazonDownload;
-import com.dradatro.android.amazon.download.DefaultDownloadListener;
 import com.dradatro.android.amazon.files.ZipDownloadFile;
+import com.dradatro.android.amazon.notification.ProgressBarNotification;
 import com.dradatro.android.interfaces.DownloadFile;
-import com.dradatro.android.interfaces.NotEnoughDiskSpaceException;
 import com.dradatro.stubs3.S3StubServer;
 
 import org.junit.After;
@@ -33,7 +35,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -44,8 +46,6 @@ import java.util.zip.ZipOutputStream;
 public class AmazonDownloadTest {
     private S3StubServer s3;
     private File dir;
-    private final List<String> events = new CopyOnWriteArrayList<>();
-    private volatile Exception failure;
 
     @Before
     public void setUp() throws Exception {
@@ -69,64 +69,55 @@ public class AmazonDownloadTest {
     public void downloadsAndUnzipsTheListSkippingAMissingObject() throws Exception {
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 100000, 100000);
         ZipDownloadFile pack = new ZipDownloadFile("packs/facts.zip", new File(dir, "facts.zip").getPath());
+        ServiceController<AmazonDownload> controller = startDownloads(pack, new ZipDownloadFile("packs/missing.zip", new File(dir, "missing.zip").getPath()));
 
-        AmazonDownload service = runDownloads(new ZipDownloadFile("packs/missing.zip", new File(dir, "missing.zip").getPath()), pack);
+        // the pack is done and the missing object is next: a late progress event of the pack still reads 1 of 2
+        File extracted = new File(dir, "facts/water.txt");
+        ThreadPoolExecutor tasks = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+        for (int i = 0; i < 500 && (!extracted.exists() || tasks.getActiveCount() > 0); i++) {
+            Thread.sleep(10);
+        }
+        controller.get().onProgressChanged(pack);
+        assertEquals("File 1 of 2", notificationText());
 
-        assertEquals("Water is a nutrient", new String(Files.readAllBytes(new File(dir, "facts/water.txt").toPath()), StandardCharsets.UTF_8));
+        AmazonDownload service = waitUntilStopped(controller);
+        assertEquals("Water is a nutrient", new String(Files.readAllBytes(extracted.toPath()), StandardCharsets.UTF_8));
         assertFalse(new File(dir, "facts.zip").exists());
         assertFalse(new File(dir, "missing.zip").exists());
-        assertTrue(events.contains("progress packs/facts.zip 100"));
-        assertTrue(events.contains("uri " + dir.getPath()));
-        assertTrue(events.contains("finished"));
-        assertNull(failure);
         assertTrue(shadowOf(service).isStoppedBySelf());
     }
 
     @Test
     public void tooLittleDiskSpaceFailsTheQueue() throws Exception {
-        runDownloads(new ZipDownloadFile("packs/facts.zip", new File(dir, "facts.zip").getPath()));
-
-        assertTrue(failure instanceof NotEnoughDiskSpaceException);
+        ServiceController<AmazonDownload> controller = startDownloads(new ZipDownloadFile("packs/facts.zip", new File(dir, "facts.zip").getPath()));
+        for (int i = 0; i < 500 && !notificationText().startsWith("Failed"); i++) {
+            Thread.sleep(10);
+        }
+        assertTrue(notificationText(), notificationText().startsWith("Failed Not enough disk space"));
+        waitUntilStopped(controller);
         assertFalse(new File(dir, "facts").exists());
     }
 
-    private AmazonDownload runDownloads(DownloadFile... files) throws InterruptedException {
+    private ServiceController<AmazonDownload> startDownloads(DownloadFile... files) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), AmazonDownload.class)
                 .putExtra("accessKey", "key").putExtra("secret", "secret").putExtra("bucket", "quiz-content")
                 .putExtra("endpoint", s3.getEndpoint()).putExtra("notificationIconId", android.R.drawable.stat_sys_download)
+                .putExtra("notificationTexts", new ProgressBarNotification.ProgressBarNotificationTexts("Quiz content", "File %1$d of %2$d", "Done", "Failed"))
                 .putParcelableArrayListExtra("currentDownloadList", new ArrayList<>(List.of(files)));
-        ServiceController<AmazonDownload> controller = Robolectric.buildService(AmazonDownload.class, intent).create();
-        ((AmazonDownload.DownloadBinder) controller.get().onBind(intent)).setListener(new DefaultDownloadListener() {
-            @Override
-            public void onFileProgressChanged(DownloadFile file) {
-                events.add("progress " + file.getDownloadUri() + " " + file.getDownloadProgress());
-            }
+        return Robolectric.buildService(AmazonDownload.class, intent).create().startCommand(0, 1);
+    }
 
-            @Override
-            public void onFileUriUpdated(DownloadFile file) {
-                events.add("uri " + file.getLocalUri());
-            }
-
-            @Override
-            public void onDownloadsFailed(Exception e) {
-                failure = e;
-            }
-
-            @Override
-            public void onDownloadsFinished() {
-                events.add("finished");
-            }
-
-            @Override
-            public void onDownloadsStopped() {
-                events.add("stopped");
-            }
-        });
-        controller.startCommand(0, 1);
-        for (int i = 0; i < 500 && !events.contains("stopped"); i++) {
+    private AmazonDownload waitUntilStopped(ServiceController<AmazonDownload> controller) throws InterruptedException {
+        for (int i = 0; i < 500 && !shadowOf(controller.get()).isStoppedBySelf(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }
         return controller.get();
+    }
+
+    private String notificationText() {
+        NotificationManager notifications = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification notification = shadowOf(notifications).getNotification(1033);
+        return notification == null ? "" : String.valueOf(notification.extras.getCharSequence(Notification.EXTRA_TEXT));
     }
 }

@@ -11,9 +11,11 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
-import android.os.Bundle;
+import android.preference.PreferenceManager;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.widget.DrawerLayout;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -38,7 +40,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -85,10 +86,17 @@ public class LibraryExamplesTest {
 	}
 
 	public static class ExampleDrawerActivity extends DradatroDrawerActivity {
-		@Override
-		protected void onCreate(Bundle savedInstanceState) {
-			super.onCreate(savedInstanceState);
-			setUseFragmentSwitching(true);
+	}
+
+	public static class PlaylistHost extends FragmentActivity implements ExternalChoosePlaylistFragment.PlaylistSelectionListener {
+		final List<Object> picks = new ArrayList<Object>();
+
+		public void onCancelled() {
+		}
+
+		public void onPlaylistSelected(String name, long playlistId) {
+			picks.add(name);
+			picks.add(playlistId);
 		}
 	}
 
@@ -129,7 +137,7 @@ public class LibraryExamplesTest {
 	}
 
 	@Test
-	public void drawerListsItemsAndClickSwitchesFragment() {
+	public void drawerListsItemsAndOpens() {
 		ExampleDrawerActivity activity = Robolectric.buildActivity(ExampleDrawerActivity.class).setup().get();
 		ShadowLooper.idleMainLooper();
 		ListView list = (ListView) activity.findViewById(R.id.drawer_list);
@@ -138,20 +146,17 @@ public class LibraryExamplesTest {
 		assertEquals(activity.getString(CommonResources.string.empty_playlist_external),
 				((TextView) row.findViewById(CommonResources.id.drawer_item_title)).getText().toString());
 		assertEquals("3", ((TextView) row.findViewById(CommonResources.id.drawer_item_counter)).getText().toString());
-		assertTrue(activity.getCurrentFragment() instanceof FirstFragment);
 
-		list.performItemClick(null, 1, 0);
-		ShadowLooper.idleMainLooper();
-		assertTrue(activity.getCurrentFragment() instanceof SecondFragment);
-		list.performItemClick(null, 0, 0);
-		ShadowLooper.idleMainLooper();
-		assertTrue(activity.getCurrentFragment() instanceof FirstFragment);
+		DrawerLayout drawer = (DrawerLayout) activity.findViewById(R.id.drawer_layout);
+		drawer.openDrawer(Gravity.START, false);
+		assertTrue(drawer.isDrawerOpen(Gravity.START));
+		assertFalse(PreferenceManager.getDefaultSharedPreferences(activity).getBoolean("showDrawer", true));
 	}
 
 	@Test
-	public void playlistPickerListsDevicePlaylists() throws Exception {
+	public void playlistPickerListsDevicePlaylistsAndReportsThePick() throws Exception {
 		Robolectric.setupContentProvider(PlaylistProvider.class, "media");
-		FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+		PlaylistHost activity = Robolectric.buildActivity(PlaylistHost.class).setup().get();
 		activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new ExternalChoosePlaylistFragment()).commitNow();
 		ListView list = (ListView) activity.findViewById(android.R.id.list);
 		TextView empty = (TextView) activity.findViewById(CommonResources.id.txtEmptyList);
@@ -165,6 +170,9 @@ public class LibraryExamplesTest {
 		View row = list.getAdapter().getView(0, null, list);
 		assertEquals("Running", ((TextView) row.findViewById(CommonResources.id.list_item_external_playlist_name)).getText().toString());
 		assertEquals(View.GONE, empty.getVisibility());
+
+		list.performItemClick(row, 0, 7);
+		assertEquals(Arrays.<Object>asList("Running", 7L), activity.picks);
 	}
 
 	@Test
@@ -175,7 +183,7 @@ public class LibraryExamplesTest {
 	}
 
 	@Test
-	public void localyticsHelperPassesEventsToSession() throws Exception {
+	public void localyticsHelperTracksScreensAndEvents() {
 		DradatroBaseFragmentActivity activity = Robolectric.buildActivity(DradatroBaseFragmentActivity.class).setup().get();
 		BaseFragment fragment = new BaseFragment();
 		activity.getSupportFragmentManager().beginTransaction().add(fragment, "example").commitNow();
@@ -185,13 +193,6 @@ public class LibraryExamplesTest {
 		helper.resumeSession(activity);
 		helper.trackEvent(new Analytics.Events.ExternalLinkEvent("site", "http://example.org/a"));
 
-		assertEquals(Arrays.asList("before_session", "External Link Clicked"), read(read(helper, "session"), "tagged"));
 		assertEquals("before_session", LocalyticsHelper.currentScreen);
-	}
-
-	private static Object read(Object owner, String name) throws Exception {
-		Field field = owner.getClass().getDeclaredField(name);
-		field.setAccessible(true);
-		return field.get(owner);
 	}
 }

@@ -96,6 +96,8 @@ public class ControlsService extends Service
                 mSubscribed.remove(msg.arg1);
                 break;
             case AntPluginPcc.MSG_RELEASE_ACCESS:
+                if (mClient == null || !mClient.equals(msg.replyTo))
+                    break;
                 mClient = null;
                 mSubscribed.clear();
                 if (mDevice != null)

@@ -194,8 +194,8 @@ public class AmazonDownload extends Service implements AmazonDownloadHelperInter
 					
 					// Only files that complete every step here are counted, and finishQueue uses
 					// this count to choose between complete and fail.
-					completedCount++;
 					updateNotificationCounts();
+					completedCount++;
 				} catch (NotEnoughDiskSpaceException e) {
 					// Running out of disk space or network aborts the whole queue through
 					// handleError. A FileIoException skips only this file.
@@ -402,9 +402,5 @@ public class AmazonDownload extends Service implements AmazonDownloadHelperInter
 		return super.onStartCommand(intent, flags, startId);
 	}
 
-	public class DownloadBinder extends Binder {
-		public void setListener(DownloadListener downloadListener) {
-			listener = downloadListener != null ? downloadListener : defaultListener;
-		}
-	}
+	public class DownloadBinder extends Binder {}
 }

@@ -28,11 +28,6 @@ public class MessageQueue
     {
     }
 
-    public void setListener(MessageListener listener)
-    {
-        this.listener = listener;
-    }
-
     public void addMessage(String status, String message)
     {
         // Null or empty messages are dropped. A null status is stored as "".

@@ -2,17 +2,16 @@ package com.dradatro.android.common.util;
 
 import static org.junit.Assert.assertEquals;
 
-import android.content.Context;
-import android.content.Intent;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
+
+import java.lang.reflect.Field;
+import java.util.List;
 
 /**
- * Unit conversion, the install referrer hand-on and the message queue.
+ * Unit conversion and the message queue.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CommonUtilTest {
@@ -31,26 +30,16 @@ public class CommonUtilTest {
     }
 
     @Test
-    public void installReferrerIsPassedOn() {
-        Context app = RuntimeEnvironment.getApplication();
-        app.sendBroadcast(new Intent("com.android.vending.INSTALL_REFERRER").setPackage(app.getPackageName())
-                .putExtra("referrer", "utm_source=test"));
-        ShadowLooper.idleMainLooper();
-        assertEquals("utm_source=test", app.getSharedPreferences("campaign", Context.MODE_PRIVATE).getString("referrer", null));
-    }
-
-    @Test
-    public void messageQueueKeepsNonEmptyMessages() {
-        final int[] changes = new int[1];
+    public void messageQueueKeepsNonEmptyMessages() throws Exception {
         MessageQueue queue = MessageQueue.getInstance();
-        queue.setListener(new MessageQueue.MessageListener() {
-            public void onMessagesChanged() { changes[0]++; }
-        });
+        Field field = MessageQueue.class.getDeclaredField("messages");
+        field.setAccessible(true);
+        List<?> messages = (List<?>) field.get(queue);
+        int before = messages.size();
         queue.addMessage("Welcome", "Hello");
         queue.addTextMessage("News", "<b>New</b>");
         queue.addMessage("Welcome", "");
         queue.addMessageWithIcon(RuntimeEnvironment.getApplication(), "", "text", null, null, null);
-        assertEquals(2, changes[0]);
-        queue.setListener(null);
+        assertEquals(before + 2, messages.size());
     }
 }

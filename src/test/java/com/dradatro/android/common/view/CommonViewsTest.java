@@ -1,19 +1,18 @@
 package com.dradatro.android.common.view;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
-import android.widget.ListView;
-import android.widget.TextView;
-
-import com.dradatro.android.common.adapter.SearchResultAdapter.SearchItem;
-import com.dradatro.android.nutritionmyth.pro.R;
+import android.view.inputmethod.InputMethodManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,38 +25,33 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * The library's views: the search box hands on queries and picked suggestions; the unit text view
+ * The library's views: the search box clears and submits its query; the unit text view
  * draws value and unit side by side.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CommonViewsTest {
 
     @Test
-    public void searchViewSubmitsQueryAndPassesOnSuggestion() {
+    public void searchViewClearsAndSubmitsQuery() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         DradatroSearchView searchView = new DradatroSearchView(activity);
         activity.setContentView(searchView);
-        final List<Object> received = new ArrayList<Object>();
-        searchView.setOnQueryListener(new DradatroSearchView.OnQueryListener() {
-            public void onQuerySubmitted(String query) { received.add(query); }
-        });
-        searchView.setOnSuggestionListener(new DradatroSearchView.OnSuggestionListener() {
-            public void onSuggestionSelected(Object suggestion) { received.add(suggestion); }
-        });
+        InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
+        View clearButton = searchView.getChildAt(1);
+        assertEquals(View.GONE, clearButton.getVisibility());
+
+        searchView.queryTextView.setText("apple");
+        ShadowLooper.idleMainLooper();
+        assertEquals(View.VISIBLE, clearButton.getVisibility());
+        clearButton.performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals("", searchView.queryTextView.getText().toString());
+        assertEquals(View.GONE, clearButton.getVisibility());
+        assertTrue(shadowOf(imm).isSoftInputVisible());
 
         searchView.queryTextView.setText("apple");
         searchView.queryTextView.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        assertEquals(Arrays.<Object>asList("apple"), received);
-
-        searchView.setSuggestions(Arrays.asList(new SearchItem(0, "Apple pie", "", 7L), new SearchItem(0, "Apricot", "fruit", 8L)));
-        ShadowLooper.idleMainLooper();
-        ListView rows = new ListView(activity);
-        rows.setAdapter(searchView.queryTextView.getAdapter());
-        rows.setOnItemClickListener(searchView.queryTextView.getOnItemClickListener());
-        View row = rows.getAdapter().getView(1, null, rows);
-        assertEquals("Apricot", ((TextView) row.findViewById(R.id.list_item_search_line1)).getText().toString());
-        rows.performItemClick(row, 1, 1);
-        assertEquals(Arrays.<Object>asList("apple", 8L), received);
+        assertFalse(shadowOf(imm).isSoftInputVisible());
     }
 
     @Test

@@ -68,17 +68,8 @@ public abstract class DradatroDrawerActivity extends DradatroBaseFragmentActivit
 				selectItem(((DrawerItem) drawerAdapter.getItem(position)).getId());
 			}
 		});
+		drawerToggle = new ActionBarDrawerToggle(this, drawerLayout, android.R.drawable.ic_menu_sort_by_size, R.string.drawer_open, R.string.drawer_close);
 		drawerLayout.setDrawerListener(this);
-	}
-
-	/**
-	 * The activity that switches fragments itself is the home that the others navigate up to.
-	 */
-	protected void setUseFragmentSwitching(boolean useFragmentSwitching) {
-		this.useFragmentSwitching = useFragmentSwitching;
-		if (useFragmentSwitching) {
-			homeActivityClass = getClass();
-		}
 	}
 
 	@Override

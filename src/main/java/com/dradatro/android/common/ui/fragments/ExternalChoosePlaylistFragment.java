@@ -114,6 +114,14 @@ public class ExternalChoosePlaylistFragment extends BaseListFragment<BaseListIte
     }
 
     @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        if (context instanceof PlaylistSelectionListener) {
+            this.listener = (PlaylistSelectionListener) context;
+        }
+    }
+
+    @Override
     public void onDetach() {
         super.onDetach();
     }

@@ -88,6 +88,12 @@ public class AntPlusControlsPccTest {
         assertEquals(AntPlusControlsPcc.CommandStatus.NOT_SUPPORTED, status.getData().getInt(IpcDefines.MSG_CMD_CONTROLS_UPDATEAUDIOCOMMANDSTATUS_PARAM_intCOMMANDSTATUS));
         assertEquals(AntPlusControlsPcc.AudioVideoCommandNumber.VOLUME_UP, status.getData().getInt(IpcDefines.MSG_CMD_CONTROLS_UPDATEAUDIOCOMMANDSTATUS_PARAM_intCOMMANDNUMBER));
 
+        // another app is refused the channel; this app keeps its access
+        AntPlusControlsPcc.requestAccessAudioMode(RuntimeEnvironment.getApplication(),
+                (other, resultCode, state) -> results.add(new Object[] {other, resultCode, state}), states::add, null, null, 8);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(ControlsService.RESULT_CHANNEL_NOT_AVAILABLE, results.poll(5, TimeUnit.SECONDS)[1]);
+
         pcc.updateAudioStatus(60, 200, 20, AntPlusControlsPcc.AudioDeviceState.PLAY, 0, 0);
         Message audioStatus = service.commands.poll(5, TimeUnit.SECONDS);
         assertEquals(IpcDefines.MSG_CMD_CONTROLS_whatUPDATEAUDIOSTATUS, audioStatus.what);
