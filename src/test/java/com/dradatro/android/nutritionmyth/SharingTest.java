@@ -7,12 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.database.Cursor;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.dradatro.android.nutritionmyth.activities.QuizSummaryActivity;
 import com.dradatro.android.nutritionmyth.activities.SocialNetworkSettingsActivity;
+import com.dradatro.android.nutritionmyth.activities.StatementListActivity;
 import com.dradatro.android.nutritionmyth.activities.StatementPagerActivity;
 import com.dradatro.android.nutritionmyth.contentprovider.ContentDescriptor;
 import com.dradatro.android.nutritionmyth.contentprovider.NutritionMythDb;
@@ -26,7 +28,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
+
+import java.util.regex.Pattern;
 
 /**
  * Sharing a finished quiz's summary or a statement: the share buttons post through the server.
@@ -45,6 +50,10 @@ public class SharingTest {
         userId = LeaderboardTest.logIn();
         // The finish sound is a placeholder the host cannot decode; give the media player something to play.
         ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(100, 0));
+        // The sharing view model reads once, when made, whether Google+ is installed.
+        PackageInfo googlePlus = new PackageInfo();
+        googlePlus.packageName = "com.google.android.apps.plus";
+        shadowOf(app.getPackageManager()).installPackage(googlePlus);
     }
 
     @After
@@ -84,6 +93,24 @@ public class SharingTest {
         BrowseTest.waitFor(() -> shadowOf(pager).peekNextStartedActivity() != null);
         String text = shadowOf(pager).getNextStartedActivity().getStringExtra(Intent.EXTRA_TEXT);
         assertTrue(text, text.startsWith(headline.getText().toString()));
+    }
+
+    @Test
+    @Config(qualifiers = "sw600dp")
+    public void tabletStatementGoesToGooglePlusWithItsLinkOnce() throws Exception {
+        Intent intent = new Intent(app, StatementListActivity.class).putExtra("categoryId", 109L);
+        Activity list = Robolectric.buildActivity(StatementListActivity.class, intent).setup().get();
+        // The tablet shows the first statement beside the list.
+        BrowseTest.waitFor(() -> list.findViewById(R.id.tvHeadline) != null
+                && ((TextView) list.findViewById(R.id.tvHeadline)).getText().length() > 0);
+        String headline = ((TextView) list.findViewById(R.id.tvHeadline)).getText().toString();
+        list.findViewById(R.id.btnShareGplus).performClick();
+
+        BrowseTest.waitFor(() -> shadowOf(list).peekNextStartedActivity() != null);
+        Intent post = shadowOf(list).getNextStartedActivity();
+        assertEquals("com.google.android.apps.plus", post.getPackage());
+        String text = post.getStringExtra(Intent.EXTRA_TEXT);
+        assertTrue(text, text.matches(Pattern.quote(headline) + "\n\nhttp://www\\.quiz-app\\.example/nutrition/nutrition-quiz/[\\w-]+"));
     }
 
     /** The summary of a finished quiz, whose statistics row the quiz has written. */

@@ -3,6 +3,8 @@ package com.dradatro.android.common.facebooksharing;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.text.Editable;
+import android.text.TextWatcher;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,19 +15,21 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.dradatro.android.common.CommonResources;
 import com.dradatro.android.common.sharing.SharingOption;
 import com.dradatro.android.common.sharing.facebook.FacebookApp;
 import com.dradatro.android.common.sharing.provider.TwitterApp;
+import com.dradatro.android.common.util.ShareResultListener;
 import com.dradatro.android.common.util.SocialMediaSharer;
 import com.dradatro.android.interfaces.FacebookLoginListener;
 
 /**
  * The share screen: a message, a feeling (1 to 5), Facebook and Twitter toggles and share
- * buttons. Its listeners are the classes beside it.
+ * buttons. Its listeners are the classes beside it; share results are shown as toasts.
  */
-public class SharingFragment extends Fragment {
+public class SharingFragment extends Fragment implements ShareResultListener {
 
     // Tweets are limited to this many characters.
     static final int TWITTER_MAX_LENGTH = 140;
@@ -58,6 +62,17 @@ public class SharingFragment extends Fragment {
 
         FrameLayout content = new FrameLayout(getActivity());
         messageText = new EditText(getActivity());
+        messageText.addTextChangedListener(new TextWatcher() {
+            public void beforeTextChanged(CharSequence text, int start, int count, int after) {
+            }
+
+            public void onTextChanged(CharSequence text, int start, int before, int count) {
+            }
+
+            public void afterTextChanged(Editable text) {
+                updateTwitterViews();
+            }
+        });
         content.addView(messageText);
         expandOverlay = new View(getActivity());
         content.addView(expandOverlay);
@@ -145,6 +160,7 @@ public class SharingFragment extends Fragment {
     void share(SharingOption option) {
         String message = messageText.getText().toString();
         SocialMediaSharer sharer = new SocialMediaSharer(getActivity());
+        sharer.setListener(this);
         switch (option) {
             case FACEBOOK:
                 sharer.shareToFacebook(message, null);
@@ -153,7 +169,7 @@ public class SharingFragment extends Fragment {
                 sharer.shareToTwitter(message, null);
                 break;
             case GOOGLE_PLUS:
-                sharer.shareToGooglePlus(message, message);
+                sharer.shareToGooglePlus(message, null);
                 break;
             default:
                 Intent intent = new Intent(Intent.ACTION_SEND);
@@ -161,6 +177,25 @@ public class SharingFragment extends Fragment {
                 intent.putExtra(Intent.EXTRA_TEXT, message);
                 startActivity(Intent.createChooser(intent, null));
                 break;
+        }
+    }
+
+    @Override
+    public void notifyStarted(int id) {
+    }
+
+    @Override
+    public void notifyResult(int id, boolean success, String errorMessage) {
+        notifySuccess(id, success ? getString(CommonResources.ResourceIds.string.sharing_succeeded) : errorMessage);
+    }
+
+    /**
+     * Shows a message the sharer hands over, such as "Google+ is not installed"; null shows nothing.
+     */
+    @Override
+    public void notifySuccess(int id, String result) {
+        if (result != null && getActivity() != null) {
+            Toast.makeText(getActivity(), result, Toast.LENGTH_LONG).show();
         }
     }
 

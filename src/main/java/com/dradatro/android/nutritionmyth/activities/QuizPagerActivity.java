@@ -2,6 +2,7 @@ package com.dradatro.android.nutritionmyth.activities;
 
 import android.content.pm.ActivityInfo;
 import android.os.Bundle;
+import android.view.View;
 
 import com.dradatro.android.common.ui.activities.base.DradatroBaseFragmentActivity;
 import com.dradatro.android.nutritionmyth.fragments.QuizPagerFragment;
@@ -30,5 +31,34 @@ public class QuizPagerActivity extends DradatroBaseFragmentActivity
 					.add(android.R.id.content, QuizPagerFragment.newInstance(specificStatementId, startQuizAction))
 					.commit();
 		}
+	}
+
+	/**
+	 * The share buttons of the quiz page (android:onClick) reach the current page through the
+	 * pager's forwarders.
+	 */
+	public void shareOnFacebook(View view)
+	{
+		getQuizPager().showStatementHint();
+	}
+
+	public void shareOnTwitter(View view)
+	{
+		getQuizPager().showStatementResult();
+	}
+
+	public void shareOnGplus(View view)
+	{
+		getQuizPager().startStatementAnimation();
+	}
+
+	public void shareByIntent(View view)
+	{
+		getQuizPager().revealStatement();
+	}
+
+	private QuizPagerFragment getQuizPager()
+	{
+		return (QuizPagerFragment) getSupportFragmentManager().findFragmentById(android.R.id.content);
 	}
 }

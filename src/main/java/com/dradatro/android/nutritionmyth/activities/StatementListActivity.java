@@ -65,6 +65,35 @@ public class StatementListActivity extends DradatroBaseFragmentActivity
 		}
 	}
 
+	/**
+	 * The share buttons of the statement page (android:onClick) reach the current page through
+	 * the pager's forwarders.
+	 */
+	public void shareOnFacebook(View view)
+	{
+		getStatementPager().pausePage();
+	}
+
+	public void shareOnTwitter(View view)
+	{
+		getStatementPager().resumePage();
+	}
+
+	public void shareOnGplus(View view)
+	{
+		getStatementPager().stopPage();
+	}
+
+	public void shareByIntent(View view)
+	{
+		getStatementPager().startPage();
+	}
+
+	private StatementPagerFragment getStatementPager()
+	{
+		return (StatementPagerFragment) this.getSupportFragmentManager().findFragmentByTag("statementPagerFragmentTag");
+	}
+
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item)
 	{

@@ -5,6 +5,7 @@ import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import android.support.v4.app.FragmentTransaction;
 import android.view.MenuItem;
+import android.view.View;
 
 import com.dradatro.android.common.ui.activities.base.DradatroBaseFragmentActivity;
 import com.dradatro.android.nutritionmyth.fragments.StatementPagerFragment;
@@ -39,6 +40,35 @@ public class StatementPagerActivity extends DradatroBaseFragmentActivity
 					getIntent().getIntExtra("selectedPosition", 0)), "statementPagerFragmentTag");
 			ft.commit();
 		}
+	}
+
+	/**
+	 * The share buttons of the statement page (android:onClick) reach the current page through
+	 * the pager's forwarders.
+	 */
+	public void shareOnFacebook(View view)
+	{
+		getStatementPager().pausePage();
+	}
+
+	public void shareOnTwitter(View view)
+	{
+		getStatementPager().resumePage();
+	}
+
+	public void shareOnGplus(View view)
+	{
+		getStatementPager().stopPage();
+	}
+
+	public void shareByIntent(View view)
+	{
+		getStatementPager().startPage();
+	}
+
+	private StatementPagerFragment getStatementPager()
+	{
+		return (StatementPagerFragment) this.getSupportFragmentManager().findFragmentByTag("statementPagerFragmentTag");
 	}
 
 	@Override

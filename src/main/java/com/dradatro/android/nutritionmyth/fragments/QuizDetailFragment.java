@@ -206,19 +206,6 @@ public class QuizDetailFragment extends BaseNutritionFragment implements LoaderM
         nextView = view.findViewById(R.id.vwNext);
         nextButton = (Button)view.findViewById(R.id.btnNext);
         nextButton.setOnClickListener(new NextButtonClickListener(QuizDetailFragment.this));
-        // The share buttons go through this page's share methods, which set its post first.
-        View.OnClickListener shareClickListener = new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                if (v.getId() == R.id.btnShareFb) shareOnFacebook();
-                else if (v.getId() == R.id.btnShareTwitter) shareOnTwitter();
-                else if (v.getId() == R.id.btnShareGplus) shareOnGplus();
-                else shareByIntent();
-            }
-        };
-        for (int id : new int[] { R.id.btnShareFb, R.id.btnShareTwitter, R.id.btnShareGplus, R.id.btnShareIntent }) {
-            view.findViewById(id).setOnClickListener(shareClickListener);
-        }
 
         headlineText = (TextView)view.findViewById(R.id.tvHeadline);
         descriptionText = (TextView)view.findViewById(R.id.tvDescription);

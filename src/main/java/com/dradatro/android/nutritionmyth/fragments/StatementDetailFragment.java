@@ -100,19 +100,6 @@ public class StatementDetailFragment extends BaseNutritionFragment implements Lo
 		favoriteButton.setOnClickListener(new FavoriteClickListener(this));
 		// Hidden until updateFavoriteButton has the loaded favorite state.
 		favoriteButton.setVisibility(View.INVISIBLE);
-		// The share buttons go through this page's share methods, which set its post first.
-		View.OnClickListener shareClickListener = new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				if (v.getId() == R.id.btnShareFb) shareOnFacebook();
-				else if (v.getId() == R.id.btnShareTwitter) shareOnTwitter();
-				else if (v.getId() == R.id.btnShareGplus) shareOnGplus();
-				else shareByIntent();
-			}
-		};
-		for (int id : new int[] { R.id.btnShareFb, R.id.btnShareTwitter, R.id.btnShareGplus, R.id.btnShareIntent }) {
-			rootView.findViewById(id).setOnClickListener(shareClickListener);
-		}
 
         getLoaderManager().initLoader(2, null, this);
 
