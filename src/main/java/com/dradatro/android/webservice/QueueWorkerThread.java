@@ -14,8 +14,8 @@ final class QueueWorkerThread extends Thread {
                 break;
             // Blocks only on an empty queue; notifyWorker wakes it, and an interrupt just loops
             // back to recheck.
-            if (RequestQueue.pendingRequests.isEmpty()) {
-                synchronized (RequestQueue.queueLock) {
+            synchronized (RequestQueue.queueLock) {
+                if (RequestQueue.pendingRequests.isEmpty()) {
                     try {
                         RequestQueue.queueLock.wait();
                     } catch (InterruptedException ignored) {

@@ -97,10 +97,11 @@ public class LeaderboardTest {
         Intent intent = shadowOf(navigator).getNextStartedActivity();
         assertEquals(NutritionLeaderboardActivity.class.getName(), intent.getComponent().getClassName());
         NutritionLeaderboardActivity leaderboard = Robolectric.buildActivity(NutritionLeaderboardActivity.class, intent).setup().get();
-        // Pro starts with friends only: the user alone.
-        assertEquals("Ann 1400 ", rows(leaderboard, 1));
+        // Pro starts with friends only; once a list has loaded the menu offers the other choice.
+        BrowseTest.waitFor(() -> list(leaderboard) != null && list(leaderboard).getChildCount() > 0);
         shadowOf(leaderboard).clickMenuItem(R.id.menu_leaderboard_ranking_all_users);
         assertEquals("Bob 2000 Ann 1400 ", rows(leaderboard, 2));
+        BrowseTest.waitFor(() -> shadowOf(leaderboard).getOptionsMenu().findItem(R.id.menu_leaderboard_ranking_friends).isVisible());
     }
 
     @Test

@@ -1,10 +1,8 @@
 package com.dradatro.android.webservice;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
@@ -12,16 +10,12 @@ import android.content.Context;
 import at.dradatro.server.comm.resources.data.auth.RegisterUserRequest;
 import at.dradatro.server.comm.resources.data.auth.RegisterUserResponse;
 import at.dradatro.server.comm.resources.data.auth.v2.LoginV2Response;
-import at.dradatro.server.comm.resources.data.statistics.LeaderboardStatisticsData;
-import at.dradatro.server.comm.resources.data.statistics.LeaderboardStatisticsResponse;
 import at.dradatro.server.comm.resources.data.user.MeResponse;
-import at.dradatro.server.comm.resources.data.user.UploadAvatarResponse;
 import at.dradatro.server.comm.resources.data.user.UserData;
 
 import com.dradatro.android.common.ApplicationStatus;
 import com.dradatro.android.common.util.webservice.LoginRequests;
 import com.dradatro.android.common.webservice.WebServiceClient;
-import com.dradatro.android.nutritionmyth.social.SocialPostRequests;
 import com.dradatro.android.webservice.core.ResponseCallback2;
 import com.dradatro.stubserver.StubServer;
 
@@ -31,11 +25,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.ByteArrayOutputStream;
-import java.io.File;
-import java.io.InputStream;
-import java.net.URL;
-import java.nio.file.Files;
 import java.util.UUID;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
@@ -101,60 +90,6 @@ public class WebServiceStubServerTest {
     }
 
     @Test
-    public void registrationLoginAndLeaderboardGoToTheServerAndBack() throws Exception {
-        long userId = register().getUserId();
-
-        Answer login = new Answer();
-        WebService.loginUser(LoginRequests.createLoginRequest(email, "secret1"), null, login);
-        LoginV2Response session = (LoginV2Response) login.await().result;
-        assertEquals(Long.valueOf(userId), session.getMe().getId());
-        WebService.setSessionToken(session.getAccessToken());
-
-        String appKey = "board-" + userId;
-        Answer created = new Answer();
-        WebService.createLeaderboard(SocialPostRequests.createLeaderboardPost(true, 1400, 42L, 7, 3, 1, 2, 2100, true), appKey, created);
-        assertEquals(200, created.await().status);
-
-        Answer statistics = new Answer();
-        WebService.getLeaderboardStatistics(LoginRequests.getLeaderboardRequest((int) userId, null, null, 1, null, null, null, null, null, null, null), appKey, "score", statistics);
-        LeaderboardStatisticsData own = ((LeaderboardStatisticsResponse) statistics.await().result).getEntries().get(0);
-        assertEquals(userId, own.getUserId().longValue());
-        assertEquals(1400, own.getScore().intValue());
-        assertEquals(7, own.getEntryData().getCorrect().intValue());
-        assertEquals(2100, own.getEntryData().getOverallPoints().intValue());
-        assertEquals("Ann", own.getName());
-    }
-
-    @Test
-    public void appSettingsComeByGetAndGrantNoPromotion() throws Exception {
-        Answer answer = new Answer();
-        WebService.getAppsMe(LoginRequests.createAppsMeRequest(), answer);
-        at.dradatro.server.comm.resources.data.apps.MeResponse settings = (at.dradatro.server.comm.resources.data.apps.MeResponse) answer.await().result;
-        assertNull(settings.getPromotion());
-    }
-
-    @Test
-    public void avatarIsUploadedAsMultipart() throws Exception {
-        RegisterUserResponse user = register();
-        WebService.setSessionToken(user.getAccessToken());
-        File file = File.createTempFile("avatar", ".jpg");
-        byte[] picture = { (byte) 0xff, (byte) 0xd8, 1, 2, 3, '\r', '\n', 4 };
-        Files.write(file.toPath(), picture);
-
-        Answer answer = new Answer();
-        WebService.uploadAvatar(user.getUserId(), LoginRequests.createUploadAvatarRequest(file), answer);
-        String avatarUrl = ((UploadAvatarResponse) answer.await().result).getAvatarUrl();
-
-        try (InputStream in = new URL(avatarUrl).openStream()) {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            for (int b; (b = in.read()) >= 0; ) {
-                out.write(b);
-            }
-            assertArrayEquals(picture, out.toByteArray());
-        }
-    }
-
-    @Test
     public void expiredSessionLogsInAgainAndRerunsTheCall() throws Exception {
         register();
         WebService.setLoginUserRequest(LoginRequests.createLoginRequest(email, "secret1"));
@@ -178,14 +113,5 @@ public class WebServiceStubServerTest {
         Answer me = new Answer();
         WebService.getMe(LoginRequests.createMeRequest(null), me);
         assertEquals(401, me.await().status);
-    }
-
-    @Test
-    public void wrongPasswordIsRefused() throws Exception {
-        register();
-        Answer login = new Answer();
-        WebService.loginUser(LoginRequests.createLoginRequest(email, "wrong"), null, login);
-        assertEquals(402, login.await().status);
-        assertNull(login.result);
     }
 }

@@ -27,8 +27,6 @@ public class User
     public SettingValue<Boolean> agbAccepted = new SettingValue<Boolean>(Boolean.class, "userAgbAccepted", false);
     public SettingValue<Boolean> isDocomoConnected = new SettingValue<Boolean>(Boolean.class, "userIsDocomoConnected", false);
 
-    private boolean dirty = false;
-
     public boolean isUserLoggedIn()
     {
         Long userId = id.get();
@@ -76,7 +74,6 @@ public class User
                 fbAccessToken, fbAccessTokenExpirationTime, agbAccepted, isDocomoConnected};
         for (SettingValue<?> value : values)
             value.restoreDefaultValue(true);
-        dirty = true;
     }
 
     /**
@@ -91,16 +88,12 @@ public class User
         firstName.set(data.getFirstName());
         lastName.set(data.getLastName());
         avatarUrl.set(data.getAvatarUrl());
-        dirty = true;
     }
 
-    public boolean isDirty()
-    {
-        return dirty;
-    }
-
+    /**
+     * Nothing on the device marks the user as changed, so there is nothing to clear.
+     */
     public void setClean()
     {
-        dirty = false;
     }
 }

@@ -18,6 +18,7 @@ import android.widget.Button;
 import android.widget.EditText;
 
 import at.dradatro.server.comm.resources.data.auth.RegisterUserRequest;
+import at.dradatro.server.comm.resources.data.user.MeResponse;
 import at.dradatro.server.comm.resources.data.user.UserData;
 
 import com.dradatro.android.common.ApplicationStatus;
@@ -30,6 +31,7 @@ import com.dradatro.android.common.viewmodel.User;
 import com.dradatro.android.common.viewmodel.ViewModel;
 import com.dradatro.android.common.webservice.WebServiceClient;
 import com.dradatro.android.nutritionmyth.activities.NavigatorActivity;
+import com.dradatro.android.nutritionmyth.LeaderboardTest;
 import com.dradatro.android.nutritionmyth.activities.NutritionQuizLoginActivity;
 import com.dradatro.android.nutritionmyth.pro.R;
 import com.dradatro.android.webservice.WebService;
@@ -57,8 +59,9 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 /**
- * The account screens against the server stand-in: registration with an avatar, password reset,
- * the account-conflict dialog, the flow after a first sign-in, and the start-up session checks.
+ * The account screens against the server stand-in: registration with an avatar, profile completion,
+ * password reset, the account-conflict dialog, the flow after a first sign-in, and the start-up
+ * session checks.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
@@ -82,11 +85,20 @@ public class AccountTest {
         File avatar = File.createTempFile("avatar", ".jpg");
         Files.write(avatar.toPath(), picture);
         RegisterUserRequest request = new RegisterUserRequest();
-        request.setEmail(UUID.randomUUID() + "@example.org");
+        String email = UUID.randomUUID() + "@example.org";
+        request.setEmail(email);
         request.setUserData(new UserData());
         // as the login screen opens it for a Facebook profile with its picture
         Intent intent = new Intent(app, RegistrationActivity.class).putExtra("facebookRequest", request).putExtra("avatarUrl", avatar.getPath());
         final RegistrationActivity activity = Robolectric.buildActivity(RegistrationActivity.class, intent).setup().get();
+        EditText emailView = find(activity.getWindow().getDecorView(), EditText.class);
+        // a blank e-mail is refused with the registration error
+        emailView.setText(" ");
+        find(activity.getWindow().getDecorView(), Button.class).performClick();
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        assertEquals(app.getString(R.string.error_registration_failed_title), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+        assertFalse(user.isUserLoggedIn());
+        emailView.setText(email);
         find(activity.getWindow().getDecorView(), Button.class).performClick();
 
         waitFor(() -> activity.isFinishing() && user.avatarUrl.get() != null && user.avatarUrl.get().startsWith("http"));
@@ -95,6 +107,26 @@ public class AccountTest {
         try (InputStream in = new URL(user.avatarUrl.get()).openStream()) {
             assertArrayEquals(picture, in.readAllBytes());
         }
+    }
+
+    @Test
+    public void profileCompletionSendsTheUserData() throws Exception {
+        LeaderboardTest.logIn();
+        // as the login screen opens it after a first sign-in
+        Intent intent = new Intent(app, RegistrationActivity.class).putExtra("updateOnly", true);
+        RegistrationActivity activity = Robolectric.buildActivity(RegistrationActivity.class, intent).setup().get();
+        find(activity.getWindow().getDecorView(), Button.class).performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+
+        // the queue sends the update first, then this request
+        final MeResponse[] me = new MeResponse[1];
+        final CountDownLatch fetched = new CountDownLatch(1);
+        WebService.getMe(LoginRequests.createMeRequest(0L), new ResponseCallback2() {
+            public void onSuccess(int status, Object result) { me[0] = (MeResponse) result; fetched.countDown(); }
+            public void onError(int status, Exception e, String body) { fetched.countDown(); }
+        });
+        assertTrue(fetched.await(10, TimeUnit.SECONDS));
+        assertEquals(Boolean.TRUE, me[0].getAgbAccepted());
     }
 
     @Test

@@ -24,7 +24,6 @@ class DocomoLoginCallback extends LoginCallbackBase {
     @Override
     public void onLoginSuccess(LoginV2Response loginV2Response, boolean isNewUser) {
         this.activity.user.id.set(Long.valueOf(loginV2Response.getMe().getId().longValue()));
-        this.activity.user.loginType.set(this.loginType.ordinal() + 1);
         this.activity.user.isDocomoConnected.set(Boolean.valueOf(true));
         this.activity.user.setUserData(loginV2Response.getMe());
         WebService.setLoginUserRequest(LoginRequests.createDocomoRequest(this.docomoAuth.getId(), this.authToken));

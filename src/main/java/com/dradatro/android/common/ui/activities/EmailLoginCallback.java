@@ -23,8 +23,6 @@ class EmailLoginCallback extends LoginCallbackBase {
 
     @Override
     public void onLoginSuccess(LoginV2Response loginV2Response, boolean isNewUser) {
-        this.activity.user.setUserData(loginV2Response.getMe());
-        this.activity.user.loginType.set(this.loginType.ordinal() + 1);
         this.activity.user.email.set(this.email);
         this.activity.user.password.set(this.password);
         BaseLoginActivity.setLoggedIn(this.activity, true);

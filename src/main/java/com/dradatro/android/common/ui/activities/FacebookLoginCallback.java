@@ -17,8 +17,6 @@ class FacebookLoginCallback extends LoginCallbackBase {
 
     @Override
     public void onLoginSuccess(LoginV2Response loginV2Response, boolean isNewUser) {
-        this.activity.user.setUserData(loginV2Response.getMe());
-        this.activity.user.loginType.set(this.loginType.ordinal() + 1);
         this.activity.user.fbAccessToken.set(SharingManager.getInstance(this.activity).getToken());
         this.activity.user.fbAccessTokenExpirationTime.set(Long.valueOf(SharingManager.getInstance(this.activity).getTokenExpiration()));
         this.activity.user.email.set(this.activity.facebookMeResponse.getEmail());

@@ -30,7 +30,6 @@ class LoginV2Listener extends LoginCallbackBase {
     @Override
     public void onLoginSuccess(final LoginV2Response response, final boolean newUser) {
         holder.activity.user.id.set(Long.valueOf(response.getMe().getId().intValue()));
-        holder.activity.user.loginType.set(loginType.ordinal() + 1);
         holder.activity.user.email.set(email);
         holder.activity.user.setUserData(response.getMe());
 

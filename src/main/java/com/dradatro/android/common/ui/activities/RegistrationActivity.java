@@ -14,12 +14,17 @@ import at.dradatro.server.comm.resources.data.user.UserData;
 
 import com.dradatro.android.common.CommonResources;
 import com.dradatro.android.common.ui.registration.UserRegistrator;
+import com.dradatro.android.common.util.webservice.LoginRequests;
+import com.dradatro.android.common.viewmodel.User;
+import com.dradatro.android.common.viewmodel.ViewModel;
+import com.dradatro.android.webservice.WebService;
 
 import java.util.Locale;
 
 /**
  * Registers a new account with e-mail and password, or completes a Facebook registration that
  * came with extra "facebookRequest" and "avatarUrl". Ends with RESULT_OK once the account exists.
+ * With extra "updateOnly" it sends the signed-in user's data instead and ends with RESULT_OK.
  */
 public class RegistrationActivity extends Activity implements UserRegistrator.RegistrationListener, View.OnClickListener {
 
@@ -30,6 +35,7 @@ public class RegistrationActivity extends Activity implements UserRegistrator.Re
     View progressBar;
     private EditText emailView;
     private EditText passwordView;
+    private final User user = ViewModel.getInstance().getSettingsViewModel().getUserSettings();
 
     public static boolean isMetricCountry(String country) {
         for (String imperial : IMPERIAL_COUNTRIES) {
@@ -67,22 +73,29 @@ public class RegistrationActivity extends Activity implements UserRegistrator.Re
         RegisterUserRequest facebookRequest = (RegisterUserRequest) getIntent().getSerializableExtra("facebookRequest");
         if (facebookRequest != null && facebookRequest.getEmail() != null) {
             emailView.setText(facebookRequest.getEmail());
+        } else if (getIntent().getBooleanExtra("updateOnly", false)) {
+            emailView.setText(user.email.get());
         }
     }
 
     @Override
     public void onClick(View view) {
+        UserData data = new UserData();
+        data.setLocale(Locale.getDefault().toString());
+        data.setCountryCode(Locale.getDefault().getCountry());
+        data.setUnit((byte) (isMetricCountry(Locale.getDefault().getCountry()) ? 0 : 1));
         if (getIntent().getBooleanExtra("updateOnly", false)) {
+            // completes the profile of the signed-in user
+            data.setId(user.id.get());
+            data.setEmail(emailView.getText().toString().trim());
+            data.setAgbAccepted(true);
+            WebService.updateUser(LoginRequests.createUpdateUserRequest(data), new RegistrationUpdateUserListener(this));
             onRegistered();
             return;
         }
         RegisterUserRequest request = (RegisterUserRequest) getIntent().getSerializableExtra("facebookRequest");
         if (request == null) {
             request = new RegisterUserRequest();
-            UserData data = new UserData();
-            data.setLocale(Locale.getDefault().toString());
-            data.setCountryCode(Locale.getDefault().getCountry());
-            data.setUnit((byte) (isMetricCountry(Locale.getDefault().getCountry()) ? 0 : 1));
             request.setUserData(data);
             request.setPassword(passwordView.getText().toString());
         }

@@ -4,13 +4,16 @@ import at.dradatro.server.comm.resources.data.auth.v2.LoginV2Response;
 
 import com.dradatro.android.common.R;
 import com.dradatro.android.common.util.webservice.LoginRequests;
+import com.dradatro.android.common.viewmodel.User;
+import com.dradatro.android.common.viewmodel.ViewModel;
 import com.dradatro.android.webservice.WebService;
 import com.dradatro.android.webservice.core.ResponseCallback2;
 
 /**
- * Takes a login reply (v1 or v2): on success it keeps the session token the server handed out and
- * calls onLoginSuccess; on failure it picks the title and message for the status and calls
- * onLoginError with the reply, if the server sent one.
+ * Takes a login reply (v1 or v2): on success it keeps the session token the server handed out,
+ * stores the login type and the user data on the device's user and calls onLoginSuccess; on
+ * failure it picks the title and message for the status and calls onLoginError with the reply,
+ * if the server sent one.
  */
 public abstract class LoginCallbackBase implements ResponseCallback2
 {
@@ -31,6 +34,9 @@ public abstract class LoginCallbackBase implements ResponseCallback2
         }
         LoginV2Response response = (LoginV2Response) result;
         WebService.setSessionToken(response.getAccessToken());
+        User user = ViewModel.getInstance().getSettingsViewModel().getUserSettings();
+        user.loginType.set(loginType.ordinal() + 1);
+        user.setUserData(response.getMe());
         onLoginSuccess(response, Boolean.TRUE.equals(response.getNewUser()));
     }
 

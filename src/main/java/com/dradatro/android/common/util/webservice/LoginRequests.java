@@ -21,6 +21,7 @@ import at.dradatro.server.comm.resources.data.user.MeRequest;
 import at.dradatro.server.comm.resources.data.user.MeResponse;
 import at.dradatro.server.comm.resources.data.user.UploadAvatarRequest;
 import at.dradatro.server.comm.resources.data.user.UploadAvatarResponse;
+import at.dradatro.server.comm.resources.data.user.UserData;
 
 import com.dradatro.android.webservice.Marshaller;
 import com.google.gson.Gson;
@@ -137,6 +138,11 @@ public class LoginRequests
     public static Marshaller<Void, at.dradatro.server.comm.resources.data.apps.MeResponse> createAppsMeRequest()
     {
         return new JsonRequest<Void, at.dradatro.server.comm.resources.data.apps.MeResponse>(null, at.dradatro.server.comm.resources.data.apps.MeResponse.class);
+    }
+
+    public static Marshaller<UserData, Void> createUpdateUserRequest(UserData data)
+    {
+        return new JsonRequest<UserData, Void>(data, null);
     }
 
     public static Marshaller<UploadAvatarRequest, UploadAvatarResponse> createUploadAvatarRequest(File file)

@@ -6,7 +6,8 @@ import com.dradatro.android.common.util.LocalyticsHelper;
 
 /**
  * Base of the library's screens: a support FragmentActivity with an analytics helper and a
- * progress indicator that stays visible while any caller still needs it.
+ * progress indicator that stays visible while any caller still needs it. Each change rebuilds the
+ * options menu, so that a menu can hide items while loading.
  */
 public class DradatroBaseFragmentActivity extends FragmentActivity implements BaseActivity
 {
@@ -31,6 +32,7 @@ public class DradatroBaseFragmentActivity extends FragmentActivity implements Ba
     {
         progressCount++;
         setProgressBarIndeterminateVisibility(true);
+        invalidateOptionsMenu();
     }
 
     public void hideProgressIndicator()
@@ -39,10 +41,6 @@ public class DradatroBaseFragmentActivity extends FragmentActivity implements Ba
             progressCount--;
         if (progressCount == 0)
             setProgressBarIndeterminateVisibility(false);
-    }
-
-    public boolean isProgressIndicatorShown()
-    {
-        return progressCount > 0;
+        invalidateOptionsMenu();
     }
 }
