@@ -15,8 +15,10 @@ import android.widget.TextView;
 import com.dradatro.android.nutritionmyth.activities.NavigatorActivity;
 import com.dradatro.android.nutritionmyth.activities.QuizPagerActivity;
 import com.dradatro.android.nutritionmyth.activities.QuizSummaryActivity;
+import com.dradatro.android.nutritionmyth.activities.StatisticsActivity;
 import com.dradatro.android.nutritionmyth.contentprovider.ContentDescriptor;
 import com.dradatro.android.nutritionmyth.fragments.QuizPagerFragment;
+import com.dradatro.android.nutritionmyth.layout.PieChartView;
 import com.dradatro.android.nutritionmyth.pro.R;
 
 import org.junit.Test;
@@ -25,13 +27,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.time.Duration;
 
 /**
  * Quiz: started from the main screen, every page answered (the first one wrong), the summary
- * shows the points and the user statistics hold them.
+ * shows the points and the user statistics hold them; a quiz left with back counts as canceled.
  */
 @RunWith(RobolectricTestRunner.class)
 public class QuizTest {
@@ -44,6 +47,8 @@ public class QuizTest {
 
         ActivityController<NavigatorActivity> main = Robolectric.buildActivity(NavigatorActivity.class).setup();
         NavigatorActivity navigator = main.get();
+        // The main screen has loaded its statistics (no finished quiz yet).
+        BrowseTest.waitFor(() -> !navigator.getSupportFragmentManager().findFragmentById(R.id.fragNavigator).getLoaderManager().hasRunningLoaders());
         navigator.findViewById(R.id.btnStartQuiz).performClick();
         Intent quizIntent = shadowOf(navigator).getNextStartedActivity();
         // The quiz covers the main screen.
@@ -86,8 +91,39 @@ public class QuizTest {
         assertEquals(String.valueOf(total), ((TextView) summary.findViewById(R.id.tvPoints)).getText().toString());
         assertEquals(View.VISIBLE, summary.findViewById(R.id.ivHighscore).getVisibility());
 
-        // Back on the main screen the statistics reload.
+        // Back on the main screen the statistics reload: one finished quiz offers reminders.
+        main.restart();
         shadowOf(navigator).receiveResult(quizIntent, Activity.RESULT_CANCELED, null);
+        main.resume();
+        BrowseTest.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+    }
+
+    @Test
+    public void quizLeftWithBackCountsAsCanceled() throws Exception {
+        ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(100, 0));
+        ActivityController<NavigatorActivity> main = Robolectric.buildActivity(NavigatorActivity.class).setup();
+        main.get().findViewById(R.id.btnStartQuiz).performClick();
+        Intent quizIntent = shadowOf(main.get()).getNextStartedActivity();
+        main.pause().stop();
+        QuizPagerActivity quiz = Robolectric.buildActivity(QuizPagerActivity.class, quizIntent).setup().get();
+        QuizPagerFragment pager = (QuizPagerFragment) quiz.getSupportFragmentManager().findFragmentById(android.R.id.content);
+        BrowseTest.waitFor(() -> pager.getQuizStatus() != null);
+
+        quiz.onBackPressed();
+        assertTrue(quiz.isFinishing());
+
+        // The statistics screen, opened from the main screen, shows no finished and one canceled quiz.
+        main.restart().resume();
+        main.get().findViewById(R.id.btnStatistics).performClick();
+        Intent statisticsIntent = shadowOf(main.get()).getNextStartedActivity();
+        main.pause().stop();
+        assertEquals(StatisticsActivity.class.getName(), statisticsIntent.getComponent().getClassName());
+        Activity statistics = Robolectric.buildActivity(StatisticsActivity.class, statisticsIntent).setup().get();
+        TextView finished = statistics.findViewById(R.id.tvQuizFinished);
+        BrowseTest.waitFor(() -> finished.getText().length() > 0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals("0", finished.getText().toString());
+        assertEquals(100f, ((PieChartView) statistics.findViewById(R.id.vwQuizFinishedCanceled)).getProgress(), 0.01f);
     }
 
     private static boolean isFact(ContentResolver cr, long statementId) {

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
+import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
@@ -23,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
@@ -47,9 +49,14 @@ public class SettingsTest {
 
         // rows: sound, reminders, period
         list.performItemClick(null, 1, 1);
+        // daily, chosen in the period list
+        list.performItemClick(null, 2, 2);
+        AlertDialog periods = ShadowAlertDialog.getLatestAlertDialog();
+        shadowOf(periods).clickOnItem(0);
+        periods.dismiss();
         ShadowLooper.idleMainLooper();
         assertTrue(stored.enableNotification.get());
-        // the period the screen shows is the one the reminder service reads
+        // the period chosen on the screen is the one the reminder service reads
         assertEquals("1", stored.notificationPeriod.get());
         assertEquals("com.dradatro.android.nutritionmyth.SCHEDULE_NOTIFICATIONS", shadowOf(app).getBroadcastIntents().get(0).getAction());
         assertNotNull(shadowOf(alarms).getNextScheduledAlarm());

@@ -4,13 +4,14 @@ import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 
 import com.dradatro.android.common.ui.activities.base.DradatroBaseFragmentActivity;
+import com.dradatro.android.nutritionmyth.contentprovider.NutritionMythDb;
 import com.dradatro.android.nutritionmyth.fragments.QuizPagerFragment;
 import com.dradatro.android.nutritionmyth.pro.R;
 
 /**
  * Quiz screen. It hosts the quiz pager; the notification passes the statement to start with and
  * the action taken on it, the main screen passes neither (the first page then opens with its timer
- * running, action 10).
+ * running, action 10). Leaving it with back counts a canceled quiz.
  */
 public class QuizPagerActivity extends DradatroBaseFragmentActivity
 {
@@ -30,5 +31,12 @@ public class QuizPagerActivity extends DradatroBaseFragmentActivity
 					.add(android.R.id.content, QuizPagerFragment.newInstance(specificStatementId, startQuizAction))
 					.commit();
 		}
+	}
+
+	@Override
+	public void onBackPressed()
+	{
+		NutritionMythDb.insertOrUpdateStatisticsUser(getContentResolver(), false, true);
+		super.onBackPressed();
 	}
 }
