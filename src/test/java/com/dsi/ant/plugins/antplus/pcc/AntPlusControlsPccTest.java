@@ -63,7 +63,16 @@ public class AntPlusControlsPccTest {
         Message sent = service.commands.poll(5, TimeUnit.SECONDS);
         assertEquals(IpcDefines.MSG_CMD_CONTROLS_whatSETAUDIOCAPABILITIES, sent.what);
         assertTrue(sent.getData().getBoolean(IpcDefines.MSG_CMD_CONTROLS_SETAUDIOCAPABILITIES_PARAM_boolCUSTOMREPEATMODESUPPORT));
+        // the radio's messages reach the device once the channel's idle task waits for them
+        for (int i = 0; i < 200 && !channelIdle(); i++) {
+            Thread.sleep(25);
+        }
         return (AntPlusControlsPcc) result[0];
+    }
+
+    private static boolean channelIdle() {
+        return Thread.getAllStackTraces().keySet().stream()
+                .anyMatch(t -> t.getName().equals("AntChannelExecutor") && t.getState() == Thread.State.WAITING);
     }
 
     @Test
