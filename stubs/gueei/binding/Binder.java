@@ -22,7 +22,6 @@ import java.util.WeakHashMap;
  * also takes its own attribute ids. inflateView records these attributes; bindView connects them.
  */
 public final class Binder {
-	private static Application application;
 	private static final Map<View, Map<String, String>> BINDINGS = new WeakHashMap<View, Map<String, String>>();
 	private static final String[] PREFIXES = {"android.widget.", "android.view.", "android.webkit."};
 
@@ -30,11 +29,6 @@ public final class Binder {
 	}
 
 	public static void init(Application app) {
-		application = app;
-	}
-
-	public static Application getApplication() {
-		return application;
 	}
 
 	public static View inflateView(Context context, int layoutId, ViewGroup parent, boolean attachToRoot) {

@@ -9,6 +9,4 @@ public interface IObservable<T> {
 	Class<T> getType();
 
 	void subscribe(Observer observer);
-
-	void unsubscribe(Observer observer);
 }

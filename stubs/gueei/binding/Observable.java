@@ -50,10 +50,4 @@ public class Observable<T> implements IObservable<T> {
 			if (!observers.contains(observer)) observers.add(observer);
 		}
 	}
-
-	public void unsubscribe(Observer observer) {
-		synchronized (observers) {
-			observers.remove(observer);
-		}
-	}
 }

@@ -12,11 +12,6 @@ public class AntMessageParcel
         mContent = content;
     }
 
-    public int getMessageId()
-    {
-        return mMessageId;
-    }
-
     public byte[] getMessageContent()
     {
         return mContent;

@@ -8,6 +8,5 @@ public class LoginUserResponse {
 
     public String getAccessToken() { return accessToken; }
     public void setAccessToken(String accessToken) { this.accessToken = accessToken; }
-    public Long getUserId() { return userId; }
     public void setUserId(Long userId) { this.userId = userId; }
 }

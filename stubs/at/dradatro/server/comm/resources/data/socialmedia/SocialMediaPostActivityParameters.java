@@ -18,7 +18,6 @@ public class SocialMediaPostActivityParameters {
     public void setLink(String link) { this.link = link; }
     public Integer getCorrect() { return correct; }
     public void setCorrect(int correct) { this.correct = correct; }
-    public Integer getIncorrect() { return incorrect; }
     public void setIncorrect(Integer incorrect) { this.incorrect = incorrect; }
     public Integer getTotal() { return total; }
     public void setTotal(Integer total) { this.total = total; }

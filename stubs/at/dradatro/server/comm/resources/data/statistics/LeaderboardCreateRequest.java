@@ -11,6 +11,5 @@ public class LeaderboardCreateRequest {
     public void setScores(LeaderboardScores scores) { this.scores = scores; }
     public LeaderboardOptions getOptions() { return options; }
     public void setOptions(LeaderboardOptions options) { this.options = options; }
-    public String getForceMemberDataUpdate() { return forceMemberDataUpdate; }
     public void setForceMemberDataUpdate(String forceMemberDataUpdate) { this.forceMemberDataUpdate = forceMemberDataUpdate; }
 }

@@ -6,7 +6,6 @@ public class LeaderboardScores {
     private String id;
     private Integer score;
 
-    public String getId() { return id; }
     public void setId(String id) { this.id = id; }
     public Integer getScore() { return score; }
     public void setScore(int score) { this.score = score; }

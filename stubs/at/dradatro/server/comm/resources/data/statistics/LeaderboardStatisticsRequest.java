@@ -28,7 +28,6 @@ public class LeaderboardStatisticsRequest {
     public void setAroundUser(Integer aroundUser) { this.aroundUser = aroundUser; }
     public Boolean getFriendsOnly() { return friendsOnly; }
     public void setFriendsOnly(Boolean friendsOnly) { this.friendsOnly = friendsOnly; }
-    public Boolean getIncludeUser() { return includeUser; }
     public void setIncludeUser(Boolean includeUser) { this.includeUser = includeUser; }
     public String getCategory() { return category; }
     public void setCategory(String category) { this.category = category; }
@@ -38,6 +37,5 @@ public class LeaderboardStatisticsRequest {
     public void setTimeFrame(String timeFrame) { this.timeFrame = timeFrame; }
     public String getFilter() { return filter; }
     public void setFilter(String filter) { this.filter = filter; }
-    public String getSince() { return since; }
     public void setSince(String since) { this.since = since; }
 }

@@ -5,6 +5,5 @@ public class MeRequest {
 
     private Long userId;
 
-    public Long getUserId() { return userId; }
     public void setUserId(Long userId) { this.userId = userId; }
 }

@@ -13,7 +13,6 @@ public class LoginV2Request {
     public void setUserId(String userId) { this.userId = userId; }
     public String getToken() { return token; }
     public void setToken(String token) { this.token = token; }
-    public String getTokenType() { return tokenType; }
     public void setTokenType(String tokenType) { this.tokenType = tokenType; }
     public String getEmail() { return email; }
     public void setEmail(String email) { this.email = email; }
