@@ -5,7 +5,7 @@ import android.content.Context;
 import android.view.View;
 
 /**
- * A plain, empty view in place of the SDK's banner view.
+ * A plain, empty view in place of the SDK's banner view. As a banner view with no loaded ad, it takes no room.
  */
 public class AdView extends View {
 
@@ -22,6 +22,11 @@ public class AdView extends View {
 
 	public void setAdSize(AdSize adSize) {
 		this.adSize = adSize;
+	}
+
+	@Override
+	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+		setMeasuredDimension(0, 0);
 	}
 
 	public void pause() {

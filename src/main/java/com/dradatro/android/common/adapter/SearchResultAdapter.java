@@ -112,6 +112,13 @@ public class SearchResultAdapter extends BaseAdapter implements Filterable {
         private String line2;
         private Object payload;
 
+        public SearchItem(int iconResId, String line1, String line2, Object payload) {
+            this.iconResId = iconResId;
+            this.line1 = line1;
+            this.line2 = line2;
+            this.payload = payload;
+        }
+
         public int getIconResId() {
             return iconResId;
         }

@@ -1,5 +1,6 @@
 package com.dradatro.android.common.view;
 
+import android.app.Activity;
 import android.content.Context;
 import android.text.Editable;
 import android.text.TextUtils;
@@ -14,11 +15,17 @@ import android.widget.LinearLayout;
 
 import com.dradatro.android.common.adapter.SearchResultAdapter;
 
+import java.util.List;
+
 /**
  * A search box: a query field with a clear button and a dropdown of suggestion rows. The search key
- * closes the keyboard and the dropdown; a tapped row goes to the suggestion listener.
+ * submits the query to the query listener; a tapped row goes to the suggestion listener.
  */
 public class DradatroSearchView extends LinearLayout {
+
+    public interface OnQueryListener {
+        void onQuerySubmitted(String query);
+    }
 
     public interface OnSuggestionListener {
         void onSuggestionSelected(Object suggestion);
@@ -26,7 +33,9 @@ public class DradatroSearchView extends LinearLayout {
 
     final AutoCompleteTextView queryTextView;
     OnSuggestionListener suggestionListener;
+    private OnQueryListener queryListener;
     private final ImageView clearButton;
+    private final SearchResultAdapter adapter;
 
     public DradatroSearchView(Context context) {
         this(context, null);
@@ -39,7 +48,8 @@ public class DradatroSearchView extends LinearLayout {
         queryTextView.setImeOptions(EditorInfo.IME_ACTION_SEARCH);
         queryTextView.setOnEditorActionListener(new EditorActionListener(this));
         queryTextView.setOnItemClickListener(new SuggestionClickListener(this));
-        queryTextView.setAdapter(new SearchResultAdapter(context));
+        adapter = new SearchResultAdapter(context);
+        queryTextView.setAdapter(adapter);
         addView(queryTextView, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
 
         clearButton = new ImageView(context);
@@ -62,9 +72,28 @@ public class DradatroSearchView extends LinearLayout {
         refreshState();
     }
 
+    public void setOnQueryListener(OnQueryListener queryListener) {
+        this.queryListener = queryListener;
+    }
+
+    public void setOnSuggestionListener(OnSuggestionListener suggestionListener) {
+        this.suggestionListener = suggestionListener;
+    }
+
+    /**
+     * Shows the given rows under the query field.
+     */
+    public void setSuggestions(List<SearchResultAdapter.SearchItem> items) {
+        adapter.setItems(items);
+        post(new DropdownRunnable(this, getContext() instanceof Activity ? (Activity) getContext() : null));
+    }
+
     void submitQuery() {
         CharSequence query = queryTextView.getText();
         if (query != null && TextUtils.getTrimmedLength(query) > 0) {
+            if (queryListener != null) {
+                queryListener.onQuerySubmitted(query.toString());
+            }
             setImeVisibility(false);
             queryTextView.dismissDropDown();
         }

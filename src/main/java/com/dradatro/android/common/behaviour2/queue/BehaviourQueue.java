@@ -102,5 +102,13 @@ abstract class BehaviourQueue implements BehaviourCallback {
 		scheduleWrite(rule);
 	}
 
+	/**
+	 * Queues a rule. It is checked once the queue is focused.
+	 */
+	public void enqueue(Rule rule) {
+		rules.add(rule);
+		startProcessing();
+	}
+
 	protected abstract boolean canRun(Rule rule);
 }

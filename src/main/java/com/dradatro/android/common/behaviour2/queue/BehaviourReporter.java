@@ -2,6 +2,8 @@ package com.dradatro.android.common.behaviour2.queue;
 
 import android.app.Activity;
 
+import com.dradatro.android.common.behaviour2.rules.Rule;
+
 /**
  * Reports behaviours of an activity through its own queue.
  */
@@ -30,6 +32,10 @@ public class BehaviourReporter {
 	 */
 	public void enqueue(long rule) {
 		// The id is written as a behaviour right away, not queued as a rule.
+		behaviourQueue.enqueue(rule);
+	}
+
+	public void enqueue(Rule rule) {
 		behaviourQueue.enqueue(rule);
 	}
 	

@@ -5,6 +5,7 @@ import android.os.Bundle;
 
 import com.dradatro.android.common.ApplicationStatus;
 import com.dradatro.android.common.behaviour2.BehaviourIds;
+import com.dradatro.android.common.behaviour2.rules.Rule;
 import com.dradatro.android.common.util.ThreadManager;
 
 /**
@@ -86,6 +87,13 @@ public abstract class BehaviourReporterActivity extends Activity {
 
 	protected Long getBehaviourId() {
 		return null;
+	}
+
+	/**
+	 * Queues a rule; it runs while this activity has focus, once its behaviours satisfy it.
+	 */
+	protected void enqueue(Rule rule) {
+		reporter.enqueue(rule);
 	}
 
 }
