@@ -11,6 +11,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
+import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -20,6 +21,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.dradatro.android.common.facebooksharing.SharingFragment;
 import com.dradatro.android.common.facebooksharing.base.BaseFragment;
 import com.dradatro.android.common.tracking.Analytics;
 import com.dradatro.android.common.ui.activities.base.DradatroBaseFragmentActivity;
@@ -39,6 +41,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -46,7 +49,7 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * One example per library part no app screen starts: the drawer activity, the playlist picker,
+ * One example per library part no app screen starts: the drawer activity, the sharing screen, the playlist picker,
  * the advertising id runnable and the Localytics helper. The app's configuration has no drawer
  * items and Localytics off, so the manifest names a configuration that has both.
  */
@@ -86,6 +89,11 @@ public class LibraryExamplesTest {
 	}
 
 	public static class ExampleDrawerActivity extends DradatroDrawerActivity {
+		@Override
+		protected void onCreate(Bundle savedInstanceState) {
+			super.onCreate(savedInstanceState);
+			setUseFragmentSwitching(true);
+		}
 	}
 
 	public static class PlaylistHost extends FragmentActivity implements ExternalChoosePlaylistFragment.PlaylistSelectionListener {
@@ -137,7 +145,7 @@ public class LibraryExamplesTest {
 	}
 
 	@Test
-	public void drawerListsItemsAndOpens() {
+	public void drawerListsItemsOpensAndSwitchesFragments() {
 		ExampleDrawerActivity activity = Robolectric.buildActivity(ExampleDrawerActivity.class).setup().get();
 		ShadowLooper.idleMainLooper();
 		ListView list = (ListView) activity.findViewById(R.id.drawer_list);
@@ -151,6 +159,23 @@ public class LibraryExamplesTest {
 		drawer.openDrawer(Gravity.START, false);
 		assertTrue(drawer.isDrawerOpen(Gravity.START));
 		assertFalse(PreferenceManager.getDefaultSharedPreferences(activity).getBoolean("showDrawer", true));
+
+		// The first item's fragment shows; a tap on row 2 shows the second one's, with that row checked.
+		assertTrue(activity.getCurrentFragment() instanceof FirstFragment);
+		list.performItemClick(row, 1, 2);
+		ShadowLooper.idleMainLooper();
+		assertTrue(activity.getCurrentFragment() instanceof SecondFragment);
+		assertEquals(1, list.getCheckedItemPosition());
+	}
+
+	@Test
+	public void sharingScreenNamesTheNetworkThatSucceeded() {
+		FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+		SharingFragment sharing = new SharingFragment();
+		activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, sharing).commitNow();
+		// As the Twitter post's callback reports it to the sharer's listener.
+		sharing.notifyResult(4, true, null);
+		assertEquals("Sharing on Twitter succeeded.", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test

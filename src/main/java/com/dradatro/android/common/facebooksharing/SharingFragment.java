@@ -186,7 +186,10 @@ public class SharingFragment extends Fragment implements ShareResultListener {
 
     @Override
     public void notifyResult(int id, boolean success, String errorMessage) {
-        notifySuccess(id, success ? getString(CommonResources.ResourceIds.string.sharing_succeeded) : errorMessage);
+        // Network codes 8, 4 and 2 name facebook, twitter and google_plus, as in BadgeActivity.
+        int networkNameId = id == 8 ? CommonResources.ResourceIds.string.facebook : id == 4 ? CommonResources.ResourceIds.string.twitter
+                : id == 2 ? CommonResources.ResourceIds.string.google_plus : CommonResources.ResourceIds.string.social_sharing;
+        notifySuccess(id, success ? getString(CommonResources.ResourceIds.string.sharing_succeeded, getString(networkNameId)) : errorMessage);
     }
 
     /**

@@ -1,11 +1,10 @@
-package com.dradatro.android.common.behaviour2.queue;
+package com.dradatro.android.common.behaviour2;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.util.LongSparseArray;
@@ -16,7 +15,8 @@ import android.widget.TextView;
 
 import com.dradatro.android.common.behaviour.Behaviour;
 import com.dradatro.android.common.behaviour.bubble.ShareSuccessBubbleRule;
-import com.dradatro.android.common.behaviour2.BehaviourIds;
+import com.dradatro.android.common.behaviour2.queue.BehaviourCallback;
+import com.dradatro.android.common.behaviour2.queue.BehaviourReporterActivity;
 import com.dradatro.android.common.behaviour2.rules.Rule;
 import com.dradatro.android.common.contentProvider.SQLiteContentProvider;
 import com.dradatro.android.common.contentProvider.behaviour.BehaviourContentProviderManager;
@@ -30,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -41,7 +42,7 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 /**
- * Rules in an activity's behaviour queue run once their behaviours satisfy them.
+ * Rules queued by an activity run through the behaviour queue once their behaviours satisfy them.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BehaviourRulesTest {
@@ -72,16 +73,23 @@ public class BehaviourRulesTest {
         public void execute(BehaviourCallback callback) { ran.add(name); }
     }
 
-    /** Reports its creation under SCREEN. */
+    /** Queues two rules: the first runs once the screen was created, the second once the first ran. */
     public static class RuleScreen extends BehaviourReporterActivity {
+        @Override
+        protected void onCreate(Bundle savedInstanceState) {
+            super.onCreate(savedInstanceState);
+            enqueue(new OnceRule("first", BehaviourIds.combine(SCREEN, 67108864L), FIRST_RAN));
+            enqueue(new OnceRule("second", FIRST_RAN, null));
+        }
+
         @Override
         protected Long getBehaviourId() {
             return SCREEN;
         }
     }
 
-    /** The share switches the share-success bubble reads. */
-    public static class ShareScreen extends Activity {
+    /** Queues the share-success bubble each time it comes to the front. */
+    public static class ShareScreen extends BehaviourReporterActivity {
         Switch share;
         Switch showFriends;
 
@@ -95,6 +103,12 @@ public class BehaviourRulesTest {
             layout.addView(showFriends);
             setContentView(layout);
         }
+
+        @Override
+        protected void onResume() {
+            super.onResume();
+            enqueue(new ShareSuccessBubbleRule(getWindow(), share, this, share, showFriends));
+        }
     }
 
     @Before
@@ -107,10 +121,7 @@ public class BehaviourRulesTest {
     @Test
     public void satisfiedRulesRunAfterTheirDelayOneAfterAnother() throws InterruptedException {
         ran.clear();
-        ActivityFocusQueue queue = new ActivityFocusQueue(Robolectric.buildActivity(RuleScreen.class).setup().get());
-        queue.rules.add(new OnceRule("first", BehaviourIds.combine(SCREEN, 67108864L), FIRST_RAN));
-        queue.rules.add(new OnceRule("second", FIRST_RAN, null));
-        queue.setFocused(true);
+        Robolectric.buildActivity(RuleScreen.class).setup();
 
         awaitFocusQueue();
         shadowOf(Looper.getMainLooper()).idle();
@@ -125,21 +136,18 @@ public class BehaviourRulesTest {
 
     @Test
     public void shareSuccessBubbleShowsOnTheSecondShare() throws InterruptedException {
-        ShareScreen screen = Robolectric.buildActivity(ShareScreen.class).setup().get();
-        EventTracker.trackEvent(17196647425L, screen);
-        assertNull(bubbleOnce(screen));
+        ActivityController<ShareScreen> controller = Robolectric.buildActivity(ShareScreen.class).setup();
+        EventTracker.trackEvent(17196647425L, controller.get());
+        assertNull(bubbleAfterResume(controller));
 
-        EventTracker.trackEvent(17196647425L, screen);
-        PopupWindow bubble = bubbleOnce(screen);
+        EventTracker.trackEvent(17196647425L, controller.get());
+        PopupWindow bubble = bubbleAfterResume(controller);
         assertTrue(bubble.isShowing());
         assertEquals("Share your success", ((TextView) ((BubbleView) bubble.getContentView()).getChildAt(0)).getText().toString());
     }
 
-    /** Queues the share-success bubble once and returns the popup shown, if any. */
-    private static PopupWindow bubbleOnce(ShareScreen screen) throws InterruptedException {
-        ActivityFocusQueue queue = new ActivityFocusQueue(screen);
-        queue.rules.add(new ShareSuccessBubbleRule(screen.getWindow(), screen.share, screen, screen.share, screen.showFriends));
-        queue.setFocused(true);
+    private static PopupWindow bubbleAfterResume(ActivityController<ShareScreen> controller) throws InterruptedException {
+        controller.pause().resume();
         awaitFocusQueue();
         shadowOf(Looper.getMainLooper()).idle();
         return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();

@@ -13,11 +13,17 @@ import android.graphics.Paint;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.dradatro.android.common.adapter.SearchResultAdapter.SearchItem;
+import com.dradatro.android.nutritionmyth.pro.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
@@ -25,17 +31,24 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * The library's views: the search box clears and submits its query; the unit text view
+ * The library's views: the search box clears and submits its query and hands on a picked suggestion; the unit text view
  * draws value and unit side by side.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CommonViewsTest {
 
     @Test
-    public void searchViewClearsAndSubmitsQuery() {
+    public void searchViewClearsSubmitsQueryAndPassesOnSuggestion() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         DradatroSearchView searchView = new DradatroSearchView(activity);
         activity.setContentView(searchView);
+        final List<Object> received = new ArrayList<Object>();
+        searchView.setOnQueryListener(new DradatroSearchView.OnQueryListener() {
+            public void onQuerySubmitted(String query) { received.add(query); }
+        });
+        searchView.setOnSuggestionListener(new DradatroSearchView.OnSuggestionListener() {
+            public void onSuggestionSelected(Object suggestion) { received.add(suggestion); }
+        });
         InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
         View clearButton = searchView.getChildAt(1);
         assertEquals(View.GONE, clearButton.getVisibility());
@@ -52,6 +65,18 @@ public class CommonViewsTest {
         searchView.queryTextView.setText("apple");
         searchView.queryTextView.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         assertFalse(shadowOf(imm).isSoftInputVisible());
+        assertEquals(Arrays.<Object>asList("apple"), received);
+
+        // Two suggestions show in the dropdown; the picked one's payload goes to the listener.
+        searchView.setSuggestions(Arrays.asList(new SearchItem(0, "Apple pie", "", 7L), new SearchItem(0, "Apricot", "fruit", 8L)));
+        ShadowLooper.idleMainLooper();
+        assertTrue(searchView.queryTextView.isPopupShowing());
+        ListView dropdown = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        assertEquals(2, dropdown.getAdapter().getCount());
+        View row = dropdown.getAdapter().getView(1, null, dropdown);
+        assertEquals("Apricot", ((TextView) row.findViewById(R.id.list_item_search_line1)).getText().toString());
+        dropdown.performItemClick(row, 1, 1);
+        assertEquals(Arrays.<Object>asList("apple", 8L), received);
     }
 
     @Test

@@ -72,6 +72,16 @@ public abstract class DradatroDrawerActivity extends DradatroBaseFragmentActivit
 		drawerLayout.setDrawerListener(this);
 	}
 
+	/**
+	 * The activity that switches fragments itself is the home that the others navigate up to.
+	 */
+	protected void setUseFragmentSwitching(boolean useFragmentSwitching) {
+		this.useFragmentSwitching = useFragmentSwitching;
+		if (useFragmentSwitching) {
+			homeActivityClass = getClass();
+		}
+	}
+
 	@Override
 	protected void onSaveInstanceState(Bundle outState) {
 		super.onSaveInstanceState(outState);
