@@ -385,8 +385,8 @@ public final class WebService {
 
         }
 
-        // Reports 402 only when no credentials and no session token are stored at all.
-        if (rtLoginRequest == null && fbLoginRequest == null && getSessionToken() == null) {
+        // Reports 402 when no credentials are stored; a session token alone builds no login.
+        if (rtLoginRequest == null && fbLoginRequest == null) {
 
             listener.onError(402, null, "rt and fb login credentials are null!");
 
@@ -482,8 +482,9 @@ public final class WebService {
     }
 
     /**
-     * Without a session the call logs in first and hands the user data to LoginUploadCallback.
-     * With a session it posts directly, with the user id as the path parameter.
+     * Without a session the call logs in first and hands the user data to LoginUploadCallback;
+     * with no stored credentials either, the listener gets 402. With a session it posts directly,
+     * with the user id as the path parameter.
      */
     public static void updateUser(Marshaller<UserData, Void> userRequest, ResponseCallback2 listener) {
 
@@ -493,7 +494,12 @@ public final class WebService {
 
         }
 
-        if (getSessionToken() == null) {
+        if (getSessionToken() == null && rtLoginRequest == null && fbLoginRequest == null) {
+
+            listener.onError(402, null, "rt and fb login credentials are null!");
+
+        }
+        else if (getSessionToken() == null) {
 
             RequestQueue.enqueue(
                     buildLoginRequest(new LoginUploadCallback(listener, userRequest))

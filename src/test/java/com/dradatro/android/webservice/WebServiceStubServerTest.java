@@ -106,12 +106,20 @@ public class WebServiceStubServerTest {
     }
 
     @Test
-    public void callWithoutSessionOrCredentialsGets401() throws Exception {
+    public void callWithoutSessionOrCredentialsIsRefused() throws Exception {
         WebService.setLoginUserRequest(null);
         WebService.setLoginFacebookUserRequest(null);
         WebService.setSessionToken("unknown");
         Answer me = new Answer();
         WebService.getMe(LoginRequests.createMeRequest(null), me);
         assertEquals(401, me.await().status);
+        Answer login = new Answer();
+        WebService.loginUser(null, null, login);
+        assertEquals(402, login.await().status);
+
+        WebService.setSessionToken(null);
+        Answer update = new Answer();
+        WebService.updateUser(LoginRequests.createUpdateUserRequest(new UserData()), update);
+        assertEquals(402, update.await().status);
     }
 }
