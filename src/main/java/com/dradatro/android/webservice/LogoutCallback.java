@@ -3,11 +3,18 @@ package com.dradatro.android.webservice;
 import java.util.Hashtable;
 
 import com.dradatro.android.webservice.core.ResponseCallback;
+import com.dradatro.android.webservice.core.ResponseCallback2;
 
 /**
  * Logout webservice call response object
  */
 final class LogoutCallback implements ResponseCallback {
+
+    final ResponseCallback2 listener;
+
+    LogoutCallback(ResponseCallback2 listener) {
+        this.listener = listener;
+    }
 
     @Override
     public void onSuccess(int statusCode, String body, Hashtable<String, String> headers) {
@@ -22,6 +29,9 @@ final class LogoutCallback implements ResponseCallback {
         WebService.setSessionToken(null);
         LoginState.clear();
 
+        if (listener != null)
+            listener.onSuccess(statusCode, null);
+
     }
 
     /**
@@ -31,6 +41,9 @@ final class LogoutCallback implements ResponseCallback {
     public void onError(int statusCode, Exception e, String body, Hashtable<String, String> headers) {
 
         WebService.Logger.error("LUG", "logout: onError: " + statusCode + ", resp: " + body, e);
+
+        if (listener != null)
+            listener.onError(statusCode, e, body);
 
     }
 }

@@ -535,7 +535,7 @@ public final class WebService {
 
         // The request has no body. Stored credentials are cleared only on success, in
         // LogoutCallback.
-        RequestQueue.enqueue(buildRequest(null, ApiEndpoint.logout, null, "POST", getHeaders(), new LogoutCallback()));
+        RequestQueue.enqueue(buildRequest(null, ApiEndpoint.logout, null, "POST", getHeaders(), new LogoutCallback(listener)));
 
     }
 

@@ -3,6 +3,7 @@ package com.dradatro.android.webservice;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
@@ -103,6 +104,15 @@ public class WebServiceStubServerTest {
         WebService.getMe(LoginRequests.createMeRequest(null), me);
         assertEquals(email, ((MeResponse) me.await().result).getEmail());
         assertNotEquals(first, WebService.getSessionToken());
+    }
+
+    @Test
+    public void logoutTellsTheListener() throws Exception {
+        WebService.setSessionToken(register().getAccessToken());
+        Answer logout = new Answer();
+        WebService.logout(logout);
+        assertEquals(200, logout.await().status);
+        assertNull(WebService.getSessionToken());
     }
 
     @Test
