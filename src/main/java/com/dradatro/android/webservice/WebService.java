@@ -146,7 +146,7 @@ public final class WebService {
             }
 
             Bundle metaData = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA).metaData;
-            String metaDataApiKey = metaData.getString("APP_KEY");
+            String metaDataApiKey = metaData == null ? null : metaData.getString("APP_KEY");
 
             if (metaDataApiKey != null) {
 

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 
@@ -104,6 +105,14 @@ public class WebServiceStubServerTest {
         WebService.getMe(LoginRequests.createMeRequest(null), me);
         assertEquals(email, ((MeResponse) me.await().result).getEmail());
         assertNotEquals(first, WebService.getSessionToken());
+    }
+
+    @Test
+    public void manifestWithoutMetaDataKeepsThePackageAsAppKey() {
+        Context app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo.metaData = null;
+        new WebServiceClient(app, ApplicationStatus.getInstance().getProjectConfiguration().getPreferencesName());
+        assertEquals(app.getPackageName(), WebService.getHeaders().get("X-App-Key"));
     }
 
     @Test
