@@ -68,6 +68,8 @@ public class RequestQueue {
     }
 
     private static void startWorker() {
+        // Set here, not only in the worker, so a second enqueue right after starts no second worker.
+        running = true;
         worker = new QueueWorkerThread();
         worker.start();
     }
