@@ -146,7 +146,7 @@ public final class WebService {
             }
 
             Bundle metaData = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA).metaData;
-            String metaDataApiKey = metaData.getString("APP_KEY");
+            String metaDataApiKey = metaData == null ? null : metaData.getString("APP_KEY");
 
             if (metaDataApiKey != null) {
 
@@ -385,8 +385,8 @@ public final class WebService {
 
         }
 
-        // Reports 402 only when no credentials and no session token are stored at all.
-        if (rtLoginRequest == null && fbLoginRequest == null && getSessionToken() == null) {
+        // Reports 402 when no credentials are stored; a session token alone builds no login.
+        if (rtLoginRequest == null && fbLoginRequest == null) {
 
             listener.onError(402, null, "rt and fb login credentials are null!");
 
@@ -482,8 +482,9 @@ public final class WebService {
     }
 
     /**
-     * Without a session the call logs in first and hands the user data to LoginUploadCallback.
-     * With a session it posts directly, with the user id as the path parameter.
+     * Without a session the call logs in first and hands the user data to LoginUploadCallback;
+     * with no stored credentials either, the listener gets 402. With a session it posts directly,
+     * with the user id as the path parameter.
      */
     public static void updateUser(Marshaller<UserData, Void> userRequest, ResponseCallback2 listener) {
 
@@ -493,7 +494,12 @@ public final class WebService {
 
         }
 
-        if (getSessionToken() == null) {
+        if (getSessionToken() == null && rtLoginRequest == null && fbLoginRequest == null) {
+
+            listener.onError(402, null, "rt and fb login credentials are null!");
+
+        }
+        else if (getSessionToken() == null) {
 
             RequestQueue.enqueue(
                     buildLoginRequest(new LoginUploadCallback(listener, userRequest))
@@ -529,7 +535,7 @@ public final class WebService {
 
         // The request has no body. Stored credentials are cleared only on success, in
         // LogoutCallback.
-        RequestQueue.enqueue(buildRequest(null, ApiEndpoint.logout, null, "POST", getHeaders(), new LogoutCallback()));
+        RequestQueue.enqueue(buildRequest(null, ApiEndpoint.logout, null, "POST", getHeaders(), new LogoutCallback(listener)));
 
     }
 

@@ -3,7 +3,9 @@ package com.dradatro.android.webservice;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 
@@ -106,12 +108,37 @@ public class WebServiceStubServerTest {
     }
 
     @Test
-    public void callWithoutSessionOrCredentialsGets401() throws Exception {
+    public void manifestWithoutMetaDataKeepsThePackageAsAppKey() {
+        Context app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo.metaData = null;
+        new WebServiceClient(app, ApplicationStatus.getInstance().getProjectConfiguration().getPreferencesName());
+        assertEquals(app.getPackageName(), WebService.getHeaders().get("X-App-Key"));
+    }
+
+    @Test
+    public void logoutTellsTheListener() throws Exception {
+        WebService.setSessionToken(register().getAccessToken());
+        Answer logout = new Answer();
+        WebService.logout(logout);
+        assertEquals(200, logout.await().status);
+        assertNull(WebService.getSessionToken());
+    }
+
+    @Test
+    public void callWithoutSessionOrCredentialsIsRefused() throws Exception {
         WebService.setLoginUserRequest(null);
         WebService.setLoginFacebookUserRequest(null);
         WebService.setSessionToken("unknown");
         Answer me = new Answer();
         WebService.getMe(LoginRequests.createMeRequest(null), me);
         assertEquals(401, me.await().status);
+        Answer login = new Answer();
+        WebService.loginUser(null, null, login);
+        assertEquals(402, login.await().status);
+
+        WebService.setSessionToken(null);
+        Answer update = new Answer();
+        WebService.updateUser(LoginRequests.createUpdateUserRequest(new UserData()), update);
+        assertEquals(402, update.await().status);
     }
 }
