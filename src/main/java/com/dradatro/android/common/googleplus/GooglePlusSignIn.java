@@ -144,7 +144,9 @@ public class GooglePlusSignIn implements GooglePlayServicesClient.ConnectionCall
 
 			case 9999:
 				Log.d("GoogleApp", "onActivityResult, REQUEST_CODE_AUTH_ERR " + responseCode);
-				// Retries the token fetch after the user answered the consent screen.
+				// Retries the token fetch after the user answered the consent screen, in a new task
+				// because an AsyncTask instance can be executed only once.
+				tokenTask = new TokenTask(activity);
 				tokenTask.execute();
 			default:
 				break;

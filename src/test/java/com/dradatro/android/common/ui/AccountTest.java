@@ -177,6 +177,18 @@ public class AccountTest {
     }
 
     @Test
+    public void eachGoogleConsentAnswerRetriesTheTokenFetch() throws Exception {
+        NutritionQuizLoginActivity activity = startLogin();
+        activity.findViewById(R.id.fragment_login_google).performClick();
+        // the user answers the consent screen twice; each answer fetches the token again
+        for (int answer = 0; answer < 2; answer++) {
+            ShadowToast.reset();
+            activity.onActivityResult(9999, Activity.RESULT_OK, null);
+            waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        }
+    }
+
+    @Test
     public void forcedFacebookReloginOnStartUpClearsTheTokenOnce() {
         user.id.set(41L);
         user.loginType.set(User.LOGIN_TYPE_FACEBOOK);
