@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
 import at.dradatro.server.comm.resources.data.auth.RegisterUserRequest;
@@ -59,7 +60,12 @@ public class EmailLoginTest {
         NutritionQuizLoginActivity activity = Robolectric.buildActivity(NutritionQuizLoginActivity.class).setup().get();
         ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
         ((EditText) activity.findViewById(R.id.fragment_login_form_email)).setText(email);
-        ((EditText) activity.findViewById(R.id.fragment_login_form_password)).setText("secret1");
+        EditText password = (EditText) activity.findViewById(R.id.fragment_login_form_password);
+        // the keyboard's Done checks the form as the button does: a short password is refused
+        password.setText("secr");
+        password.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        assertEquals(activity.getString(R.string.passwords_length), String.valueOf(password.getError()));
+        password.setText("secret1");
         activity.findViewById(R.id.fragment_login_form_submit).performClick();
 
         User user = ViewModel.getInstance().getSettingsViewModel().getUserSettings();

@@ -12,9 +12,10 @@ class FormEditorActionListener implements TextView.OnEditorActionListener {
 
     @Override
     public boolean onEditorAction(TextView textview, int actionId, KeyEvent keyevent) {
-        // 6 is EditorInfo.IME_ACTION_DONE. Returning false still lets the default IME action run.
+        // 6 is EditorInfo.IME_ACTION_DONE, which submits the form as the submit button does.
+        // Returning false still lets the default IME action run.
         if (actionId == 6) {
-            owner.listener.loginWithCredentials(owner.emailView.getText().toString(), owner.passwordView.getText().toString());
+            owner.submitButton.performClick();
         }
         return false;
     }
