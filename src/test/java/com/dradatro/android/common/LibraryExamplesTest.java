@@ -10,6 +10,7 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
 import android.database.MatrixCursor;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
@@ -154,6 +155,7 @@ public class LibraryExamplesTest {
 		assertEquals(activity.getString(CommonResources.string.empty_playlist_external),
 				((TextView) row.findViewById(CommonResources.id.drawer_item_title)).getText().toString());
 		assertEquals("3", ((TextView) row.findViewById(CommonResources.id.drawer_item_counter)).getText().toString());
+		assertTrue(Color.alpha(((TextView) row.findViewById(CommonResources.id.drawer_item_title)).getCurrentTextColor()) > 0);
 
 		DrawerLayout drawer = (DrawerLayout) activity.findViewById(R.id.drawer_layout);
 		drawer.openDrawer(Gravity.START, false);

@@ -60,7 +60,8 @@ public abstract class DradatroDrawerActivity extends DradatroBaseFragmentActivit
 		drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
 		drawerContainer = (ViewGroup) findViewById(R.id.drawer_container);
 		drawerList = (ListView) findViewById(R.id.drawer_list);
-		drawerAdapter = new DrawerAdapter();
+		drawerAdapter = new DrawerAdapter(getResources().getColor(R.color.line_gray), getResources().getColor(R.color.text_color_primary),
+				getResources().getColor(R.color.accent), getResources().getDimensionPixelSize(R.dimen.drawer_separator_height));
 		drawerList.setAdapter(drawerAdapter);
 		drawerList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override

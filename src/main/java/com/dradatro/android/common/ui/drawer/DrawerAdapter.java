@@ -20,6 +20,17 @@ public class DrawerAdapter extends BaseAdapter {
 	private int selectedBackgroundResId;
 	private int selectedPosition;
 
+	/**
+	 * The colors (ARGB) that rows and separators are drawn with, and the separators' height in
+	 * pixels.
+	 */
+	public DrawerAdapter(int separatorColor, int itemColor, int selectedItemColor, int separatorHeight) {
+		this.iconResId = separatorColor;
+		this.itemLayoutResId = itemColor;
+		this.sectionLayoutResId = selectedItemColor;
+		this.selectedBackgroundResId = separatorHeight;
+	}
+
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		DrawerItem item = items.get(position);
