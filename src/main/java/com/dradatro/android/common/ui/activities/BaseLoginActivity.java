@@ -111,7 +111,8 @@ public abstract class BaseLoginActivity extends DradatroBaseFragmentActivity imp
         }
 
         // The main activity class name is read from the what's-new title. This activity finishes
-        // right away, so no layout or pager is ever set up on this path.
+        // right away, so no layout or pager is ever set up on this path; a name that resolves to
+        // no class starts nothing, as in PostLoginFlowHelper.
         if (skipLogin || shouldSkipLogin()) {
             Class<?> mainActivityClass = null;
             WhatsNewConfiguration whatsNewConfiguration = ApplicationStatus.getInstance().getProjectConfiguration().getWhatsNewConfiguration();
@@ -120,7 +121,9 @@ public abstract class BaseLoginActivity extends DradatroBaseFragmentActivity imp
             } catch (ClassNotFoundException e) {
                 Log.e(ApplicationStatus.getInstance().getProjectConfiguration().getLogTag(), "BaseLoginActivity::onCreate, cannot find main activity class " + whatsNewConfiguration.getWhatsNewTitle());
             }
-            startActivity(new Intent(this, mainActivityClass));
+            if (mainActivityClass != null) {
+                startActivity(new Intent(this, mainActivityClass));
+            }
             finish();
         } else {
             user = ViewModel.getInstance().getSettingsViewModel().getUserSettings();
