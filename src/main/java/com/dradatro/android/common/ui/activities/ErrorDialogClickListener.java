@@ -1,7 +1,6 @@
 package com.dradatro.android.common.ui.activities;
 
 import com.dradatro.android.common.ui.layout.Dialog2;
-import com.dradatro.android.common.ui.layout.DialogUtils;
 
 /**
  * OK handler for the share-friends error dialog. Clicking it ends the friends activity.
@@ -15,7 +14,7 @@ class ErrorDialogClickListener implements Dialog2.DialogClickListener {
 
     @Override
     public void onClick(final Dialog2 dialog) {
-        DialogUtils.showDialog(parent.activity, dialog);
+        dialog.close();
         parent.activity.finish();
     }
 }
