@@ -329,12 +329,12 @@ public abstract class BaseLoginActivity extends DradatroBaseFragmentActivity imp
 
     @Override
     public void loginWithFacebook() {
-        // The flag is set even when there is no network. The next onActivityResult will then still
-        // be forwarded to SharingManager once.
-        facebookPermissionPending = true;
+        // The flag is set only when the permission request starts, so without network no later
+        // result is forwarded to SharingManager.
         if (!IntentLauncher.isNetworkAvailable(BaseLoginActivity.this)) {
             showErrorMessage(getString(CommonResources.string.no_network));
         } else {
+            facebookPermissionPending = true;
             showProgress();
             SharingManager.getInstance(BaseLoginActivity.this).authorize(BaseLoginActivity.this, facebookLoginListener);
         }
