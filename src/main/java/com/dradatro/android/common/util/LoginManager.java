@@ -63,8 +63,8 @@ public class LoginManager
     }
 
     /**
-     * Does nothing when no user is logged in. With a stored access token, it registers the
-     * email/password request and only reloads the user. Without a token, it logs in again.
+     * Does nothing when no user is logged in. With a stored access token, it registers the login
+     * request of the user's login type and only reloads the user. Without a token, it logs in again.
      */
     public void refreshSession(final Context context, ResponseCallback2 callback) {
 
@@ -73,7 +73,11 @@ public class LoginManager
         if (userSettings.isUserLoggedIn()) {
 
             if (!StringUtils.isNullOrEmpty(ViewModel.getInstance().getSettingsViewModel().getGeneralSettings().webserviceAccessToken.get())) {
-                WebService.setLoginUserRequest(LoginRequests.createLoginRequest(userSettings.email.get().toString(), userSettings.password.get().toString()));
+                if (userSettings.isDradatroLogin()) {
+                    WebService.setLoginUserRequest(LoginRequests.createLoginRequest(userSettings.email.get().toString(), userSettings.password.get().toString()));
+                } else if (userSettings.isFacebookLogin()) {
+                    WebService.setLoginFacebookUserRequest(LoginRequests.createFacebookLoginRequest(userSettings.fbAccessToken.get()));
+                }
                 fetchMe(context, callback);
             } else {
                 // A user who is neither a Dradatro nor a Facebook login registers no request

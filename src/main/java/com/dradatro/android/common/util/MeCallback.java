@@ -21,15 +21,14 @@ class MeCallback extends RequestCallback
     public void onSuccess(int responceCode, Object data)
     {
         super.onSuccess(responceCode, data);
-        // With no caller callback, the response is dropped entirely, including the user store
-        // update.
+        // The user is stored even with no caller callback.
+        if (data instanceof MeResponse) {
+            UserDataStore.getInstance().updateUser((MeResponse)data);
+            ApplicationStatus.getInstance().getProjectConfiguration().onUserLoaded((MeResponse) data);
+            ApplicationStatus.getInstance().getProjectConfiguration().onAppResume(parent.context);
+        }
         if (parent.callback != null)
         {
-            if (data instanceof MeResponse) {
-                UserDataStore.getInstance().updateUser((MeResponse)data);
-                ApplicationStatus.getInstance().getProjectConfiguration().onUserLoaded((MeResponse) data);
-                ApplicationStatus.getInstance().getProjectConfiguration().onAppResume(parent.context);
-            }
             // Forwarded on every success, even when data is not a MeResponse.
             parent.callback.onSuccess(responceCode, data);
         }

@@ -27,17 +27,16 @@ class MeRequestCallback extends RequestCallback {
 
     public void onSuccess(int responceCode, Object data) {
         super.onSuccess(responceCode, data);
-        // The user store and configuration are updated only when a callback was supplied. A null
-        // callback skips them.
+        // The user store and configuration are updated whether or not a callback was supplied.
+        if (data instanceof MeResponse) {
+            UserDataStore.getInstance().updateUser((MeResponse)data);
+            // The order is: store update, then onUserLoaded, then onAppResume, all before the
+            // callback sees the data.
+            ApplicationStatus.getInstance().getProjectConfiguration().onUserLoaded((MeResponse) data);
+            ApplicationStatus.getInstance().getProjectConfiguration().onAppResume(context);
+        }
         if (callback != null)
         {
-            if (data instanceof MeResponse) {
-                UserDataStore.getInstance().updateUser((MeResponse)data);
-                // The order is: store update, then onUserLoaded, then onAppResume, all before the
-                // callback sees the data.
-                ApplicationStatus.getInstance().getProjectConfiguration().onUserLoaded((MeResponse) data);
-                ApplicationStatus.getInstance().getProjectConfiguration().onAppResume(context);
-            }
             callback.onSuccess(responceCode, data);
         }
     }

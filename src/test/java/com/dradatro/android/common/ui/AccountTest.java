@@ -25,6 +25,8 @@ import com.dradatro.android.common.ApplicationStatus;
 import com.dradatro.android.common.ui.activities.DocomoAuthActivity;
 import com.dradatro.android.common.ui.activities.RegistrationActivity;
 import com.dradatro.android.common.ui.activities.RegistrationBenefitsActivity;
+import com.dradatro.android.common.util.LoginManager;
+import com.dradatro.android.common.util.UserDataStore;
 import com.dradatro.android.common.util.webservice.LoginRequests;
 import com.dradatro.android.common.viewmodel.GeneralSettings;
 import com.dradatro.android.common.viewmodel.User;
@@ -203,6 +205,29 @@ public class AccountTest {
         Robolectric.buildActivity(NavigatorActivity.class).setup();
         waitFor(() -> !user.isUserLoggedIn());
         assertNull(user.email.get());
+    }
+
+    @Test
+    public void sessionRefreshWithoutCallbackStoresTheUser() throws Exception {
+        LeaderboardTest.logIn();
+        Field me = UserDataStore.class.getDeclaredField("me");
+        me.setAccessible(true);
+        GeneralSettings settings = ViewModel.getInstance().getSettingsViewModel().getGeneralSettings();
+        // a Facebook user (no password) with a stored token: the user is only reloaded
+        user.loginType.set(User.LOGIN_TYPE_FACEBOOK);
+        user.password.set(null);
+        user.fbAccessToken.set("facebook-token");
+        settings.webserviceAccessToken.set("session");
+        new LoginManager().refreshSession(app, null);
+        waitFor(() -> me.get(UserDataStore.getInstance()) != null);
+
+        // an e-mail user without a token logs in again
+        UserDataStore.getInstance().clear();
+        user.loginType.set(User.LOGIN_TYPE_DRADATRO);
+        user.password.set("secret1");
+        settings.webserviceAccessToken.restoreDefaultValue(true);
+        new LoginManager().refreshSession(app, null);
+        waitFor(() -> me.get(UserDataStore.getInstance()) != null);
     }
 
     private String register() throws Exception {
