@@ -162,6 +162,7 @@ public class UnitTextView extends TextView implements IBindableView<UnitTextView
     public void setDescription(String description) {
         this.description = description;
         updateMetrics();
+        requestLayout();
         invalidate();
     }
 
@@ -172,6 +173,7 @@ public class UnitTextView extends TextView implements IBindableView<UnitTextView
     public void setValue(String value) {
         this.value = value;
         updateMetrics();
+        requestLayout();
         invalidate();
     }
 
@@ -182,6 +184,7 @@ public class UnitTextView extends TextView implements IBindableView<UnitTextView
     public void setUnit(String unit) {
         this.unit = unit;
         updateMetrics();
+        requestLayout();
         invalidate();
     }
 
@@ -308,8 +311,7 @@ public class UnitTextView extends TextView implements IBindableView<UnitTextView
         width += paddingLeft + paddingRight;
         height += paddingTop + paddingBottom;
 
-        // These are read before the blanks below are added, so the padded strings are only
-        // measured on the next pass.
+        // Read again below once the blanks are added.
         float desW = descriptionMetrics.width;
         float desH = descriptionMetrics.height;
 
@@ -329,11 +331,13 @@ public class UnitTextView extends TextView implements IBindableView<UnitTextView
                     // afterwards. The endsWith check keeps it from growing on every measure.
                     description += " ";
                     updateMetrics();
+                    desW = descriptionMetrics.width;
                 }
 
                 if (unit != null && !unit.startsWith(" ")) {
                     unit = " " + unit;
                     updateMetrics();
+                    unitW = unitMetrics.width;
                 }
 
                 // calculate text size and text position
@@ -342,6 +346,7 @@ public class UnitTextView extends TextView implements IBindableView<UnitTextView
                 width += unitW;
 
                 height += Math.max(desH, Math.max(valueH, unitH));
+                givenWidth = resolveSize(width, widthMeasureSpec);
 
                 // adjust the baseline for the different text element to ensure that the baseline is the same for all of them
                 descriptionMetrics.baseline = paddingTop + Math.max(descriptionMetrics.textSize, Math.max(valueMetrics.textSize, unitMetrics.textSize));
@@ -353,7 +358,7 @@ public class UnitTextView extends TextView implements IBindableView<UnitTextView
                     valueMetrics.x = descriptionMetrics.x + desW;
                     unitMetrics.x = valueMetrics.x + valueW;
                 } else if (gravity == GRAVITY_RIGHT) {
-                    // Laid out from the spec's width. The unit sits against the right padding,
+                    // Laid out from the measured width. The unit sits against the right padding,
                     // with the value and description to its left.
                     unitMetrics.x = givenWidth - paddingRight - unitW;
                     valueMetrics.x = unitMetrics.x - valueW;

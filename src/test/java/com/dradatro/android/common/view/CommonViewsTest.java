@@ -11,6 +11,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.ListView;
@@ -89,15 +90,41 @@ public class CommonViewsTest {
         view.layout(0, 0, view.getMeasuredWidth(), view.getMeasuredHeight());
         final List<String> texts = new ArrayList<String>();
         final List<Float> xs = new ArrayList<Float>();
+        final List<Float> ends = new ArrayList<Float>();
         view.draw(new Canvas(Bitmap.createBitmap(400, 200, Bitmap.Config.ARGB_8888)) {
             @Override
             public void drawText(String text, float x, float y, Paint paint) {
                 texts.add(text);
                 xs.add(x);
+                ends.add(x + paint.measureText(text));
             }
         });
         assertEquals(Arrays.asList("72.5", " kg"), texts);
         assertTrue("unit drawn after the value", xs.get(1) > xs.get(0));
+        assertTrue("unit inside the view", ends.get(1) <= view.getMeasuredWidth());
         assertEquals(" kg", view.getUnit());
+    }
+
+    @Test
+    public void rightAlignedUnitTextViewGrowsWithItsValue() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        UnitTextView view = new UnitTextView(activity, Robolectric.buildAttributeSet().addAttribute(android.R.attr.gravity, "right|top").build());
+        activity.setContentView(view, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        view.setValue("7");
+        view.setUnit("kg");
+        ShadowLooper.idleMainLooper();
+        view.setValue("72.5"); // as a bound value changes
+        ShadowLooper.idleMainLooper();
+        final List<Float> edges = new ArrayList<Float>();
+        view.draw(new Canvas(Bitmap.createBitmap(400, 200, Bitmap.Config.ARGB_8888)) {
+            @Override
+            public void drawText(String text, float x, float y, Paint paint) {
+                edges.add(x);
+                edges.add(x + paint.measureText(text));
+            }
+        });
+        // value, then unit, side by side within the view's width
+        assertEquals(Arrays.asList(0f, 4f, 4f, 7f), edges);
+        assertEquals(7, view.getWidth());
     }
 }
