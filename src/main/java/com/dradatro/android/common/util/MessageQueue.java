@@ -28,6 +28,19 @@ public class MessageQueue
     {
     }
 
+    public void setListener(MessageListener listener)
+    {
+        this.listener = listener;
+    }
+
+    /**
+     * Takes the oldest message off the queue, or returns null when it is empty.
+     */
+    public Message2 poll()
+    {
+        return messages.isEmpty() ? null : messages.remove(0);
+    }
+
     public void addMessage(String status, String message)
     {
         // Null or empty messages are dropped. A null status is stored as "".
@@ -65,7 +78,7 @@ public class MessageQueue
         }
     }
 
-    private class TextMessage extends Message2
+    public class TextMessage extends Message2
     {
         public String text;
 
@@ -77,7 +90,7 @@ public class MessageQueue
         }
     }
 
-    private class IconMessage extends Message2
+    public class IconMessage extends Message2
     {
         public String text;
         public String title;
@@ -99,9 +112,9 @@ public class MessageQueue
         }
     }
 
-    private abstract class Message2
+    public abstract class Message2
     {
-        String message;
+        public String message;
 
         public Message2(String message)
         {

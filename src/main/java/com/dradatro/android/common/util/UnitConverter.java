@@ -43,7 +43,7 @@ public class UnitConverter
                         return (float) (value / (float) 3.6);
                     case 2:
                         // speed [km/h] -> pace [min/km]
-                        return (float) (60.0d / value);
+                        return (value == 0) ? 0 : (float) (60.0d / value);
                     default:
                         return (float) value;
                 }
@@ -101,12 +101,14 @@ public class UnitConverter
                         return (float) value;
                 }
             case 10: // feet
-                // Any target other than miles yields 0.
+                // Feet stay feet; any target other than miles yields 0.
                 switch (toUnitRef)
                 {
                     case 8:
                         // Example: 5280 ft gives about 1.0 mile.
                         return (float) (0.00018939393339678645 * value);
+                    case 10:
+                        return (float) value;
                     default:
                         return 0;
                 }

@@ -1,14 +1,12 @@
 package com.dradatro.android.common.util;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-
-import java.lang.reflect.Field;
-import java.util.List;
 
 /**
  * Unit conversion and the message queue.
@@ -27,19 +25,23 @@ public class CommonUtilTest {
         assertEquals(1f, UnitConverter.convert(5280, 10, 8), 0.001f);    // ft -> miles
         assertEquals(20f, UnitConverter.convert(20, 7, 7), 0.001f);      // same unit stays
         assertEquals(20f, UnitConverter.convert(20, 6, 6), 0.001f);
+        assertEquals(20f, UnitConverter.convert(20, 10, 10), 0.001f);
     }
 
     @Test
-    public void messageQueueKeepsNonEmptyMessages() throws Exception {
+    public void messageQueueKeepsNonEmptyMessages() {
         MessageQueue queue = MessageQueue.getInstance();
-        Field field = MessageQueue.class.getDeclaredField("messages");
-        field.setAccessible(true);
-        List<?> messages = (List<?>) field.get(queue);
-        int before = messages.size();
+        final int[] changes = new int[1];
+        queue.setListener(new MessageQueue.MessageListener() {
+            public void onMessagesChanged() { changes[0]++; }
+        });
         queue.addMessage("Welcome", "Hello");
         queue.addTextMessage("News", "<b>New</b>");
         queue.addMessage("Welcome", "");
         queue.addMessageWithIcon(RuntimeEnvironment.getApplication(), "", "text", null, null, null);
-        assertEquals(before + 2, messages.size());
+        assertEquals(2, changes[0]);
+        assertEquals("Hello", ((MessageQueue.IconMessage) queue.poll()).text);
+        assertEquals("<b>New</b>", ((MessageQueue.TextMessage) queue.poll()).text);
+        assertNull(queue.poll());
     }
 }
