@@ -5,14 +5,14 @@ import android.os.HandlerThread;
 import android.os.Looper;
 import android.util.Pair;
 
-import java.util.HashMap;
+import java.util.concurrent.ConcurrentHashMap;
 
 public enum ThreadManager {
     instance;
 
     private volatile Object lock;
     private Handler mainHandler;
-    private volatile HashMap<String, Pair<HandlerThread, Handler>> handlerThreads;
+    private volatile ConcurrentHashMap<String, Pair<HandlerThread, Handler>> handlerThreads;
 
     /**
      * Must be called before getHandler. Until then lock is null, and synchronizing on null throws
@@ -36,7 +36,7 @@ public enum ThreadManager {
         if (handlerThreads == null) {
             synchronized (lock) {
                 if (handlerThreads == null) {
-                    handlerThreads = new HashMap<String, Pair<HandlerThread, Handler>>();
+                    handlerThreads = new ConcurrentHashMap<String, Pair<HandlerThread, Handler>>();
                 }
             }
         }

@@ -84,6 +84,7 @@ public class BehaviourContentProviderManager extends BaseContentProviderManager
                         setResult(behaviour);
                         return;
                     }
+                    closeCursor(cursor);
                 }
                 catch (Exception e)
                 {

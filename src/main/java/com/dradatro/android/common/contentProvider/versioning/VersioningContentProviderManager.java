@@ -104,6 +104,7 @@ public class VersioningContentProviderManager extends BaseContentProviderManager
                 final ContentValues values = new ContentValues();
                 values.put(FacadeVersionTable.FACADE_VERSION, version);
                 values.put(FacadeVersionTable.FACADE_UPADATED_AT, System.currentTimeMillis());
+                boolean result = false;
                 database.beginTransaction();
                 try {
                     int rowsChanged = database.update(FacadeVersionTable.TABLE_NAME, values, "facadeName=?", new String[]{facadeName});
@@ -113,14 +114,14 @@ public class VersioningContentProviderManager extends BaseContentProviderManager
                     }
 
                     database.setTransactionSuccessful();
+                    result = true;
                 } catch (Exception ex) {
                     Log.e(TAG, ex.getMessage());
                 } finally {
                     database.endTransaction();
                 }
 
-                // reports success even when the write failed
-                setResult(true);
+                setResult(result);
             }
         };
         execute(operation);
