@@ -30,7 +30,7 @@ public class S3DownloadHelper extends AmazonDownloadHelperInterface {
 	private String secretKey;
 	private S3ObjectInputStream objectStream;
 	AmazonDownloadHelperInterface.Callbacks callbacks;
-	Download download;
+	volatile Download download;
 	private TransferManager transferManager;
 	
 	@Override
@@ -66,6 +66,8 @@ public class S3DownloadHelper extends AmazonDownloadHelperInterface {
 			transferManager.getAmazonS3Client().setS3ClientOptions(S3ClientOptions.builder().setPathStyleAccess(true).build());
 		}
 
+		// The previous file's transfer must not answer this file's progress events.
+		download = null;
 		callbacks.onDownloadStarted(file);
 
 		// abort if less than 10MB would stay free after reserving 3.1 times the file size
@@ -80,8 +82,10 @@ public class S3DownloadHelper extends AmazonDownloadHelperInterface {
 		}
 
 		GetObjectRequest objectRequest = new GetObjectRequest(bucket, file.getDownloadUri().toString());
-		// The content stream is kept so that inputStreamAbort can abort it from another thread.
+		// The transfer fetches the object itself, so this content stream is never read: it is
+		// aborted at once, which releases its connection.
 		objectStream = transferManager.getAmazonS3Client().getObject(objectRequest).getObjectContent();
+		objectStream.abort();
 		
 		// The listener has to be attached before the transfer starts, or no progress events
 		// arrive.

@@ -12,8 +12,8 @@ class TransferProgressListener implements ProgressListener {
 	
 	@Override
 	public void progressChanged(ProgressEvent progressEvent) {
-		// Events that arrive while no file is current are dropped.
-		if (owner.currentFile != null) {
+		// Events that arrive while no file is current, or before its transfer is assigned, are dropped.
+		if (owner.currentFile != null && owner.download != null) {
 			switch (progressEvent.getEventCode()) {
 			case ProgressEvent.FAILED_EVENT_CODE:
 				try {
