@@ -98,6 +98,27 @@ public class AmazonDownloadTest {
         assertFalse(new File(dir, "facts").exists());
     }
 
+    @Test
+    public void diskSpaceRunningOutAfterAFinishedFileFailsTheQueue() throws Exception {
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 100000, 100000);
+        s3.putObject("quiz-content", "packs/more.zip", new byte[1]);
+        ServiceController<AmazonDownload> controller = startDownloads(new ZipDownloadFile("packs/facts.zip", new File(dir, "facts.zip").getPath()),
+                new ZipDownloadFile("packs/more.zip", new File(dir, "more.zip").getPath()));
+        ThreadPoolExecutor tasks = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+        for (int i = 0; i < 500 && (!new File(dir, "facts/water.txt").exists() || tasks.getActiveCount() > 0); i++) {
+            Thread.sleep(10);
+        }
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 0, 0);
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; i < 500 && (!shadowOf(controller.get()).isStoppedBySelf() || tasks.getActiveCount() > 0 || !shadowOf(Looper.getMainLooper()).isIdle()); i++) {
+            shadowOf(Looper.getMainLooper()).runOneTask();
+            texts.add(notificationText());
+            Thread.sleep(10);
+        }
+        assertTrue(texts.toString(), texts.stream().anyMatch(t -> t.startsWith("Failed Not enough disk space")));
+        assertFalse(texts.toString(), texts.contains("Done"));
+    }
+
     private ServiceController<AmazonDownload> startDownloads(DownloadFile... files) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), AmazonDownload.class)
                 .putExtra("accessKey", "key").putExtra("secret", "secret").putExtra("bucket", "quiz-content")

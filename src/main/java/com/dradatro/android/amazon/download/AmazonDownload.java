@@ -39,6 +39,7 @@ public class AmazonDownload extends Service implements AmazonDownloadHelperInter
 	ArrayList<DownloadFile> failedFiles = new ArrayList<DownloadFile>();
 	private int completedCount = 0;
 	private volatile boolean downloading = false;
+	private volatile boolean failed = false;
 	private final DownloadListener defaultListener = new DefaultDownloadListener();;
 	private final IBinder binder = new DownloadBinder();
 	Handler handler;
@@ -210,9 +211,10 @@ public class AmazonDownload extends Service implements AmazonDownloadHelperInter
 					handleError(e);
 					e.printStackTrace();
 				} catch (Exception e) {
-					// Other exceptions are only logged; the file is not added to failedFiles and
-					// the queue continues.
+					// Other exceptions, such as a service error for a missing object, skip only
+					// this file.
 					e.printStackTrace();
+					onFileFailedAndSkipped(downloader.currentFile);
 				}
 			}
 			return null;
@@ -281,8 +283,9 @@ public class AmazonDownload extends Service implements AmazonDownloadHelperInter
 	}
 	
 	@Override
-	public final void onFileFailedAndSkipped(DownloadFile file) {
-		if (file != null) {
+	public final synchronized void onFileFailedAndSkipped(DownloadFile file) {
+		// A failed transfer is reported both by the worker and by the transfer's listener.
+		if (file != null && !failedFiles.contains(file)) {
 			failedFiles.add(file);
 			handler.post(new FileFailedRunnable(this, file));
 		}
@@ -290,7 +293,7 @@ public class AmazonDownload extends Service implements AmazonDownloadHelperInter
 	
 	/**
 	 * This is called from doInBackground, so onDownloadsFailed runs on the worker thread. Because
-	 * the queue is emptied, onPostExecute then also calls finishQueue and posts a second stop.
+	 * the queue is emptied, onPostExecute then calls finishQueue, which only resets the counts.
 	 */
 	private final void handleError(Exception e) {
 		// Pending files are collected before the queue is cleared, so none are lost from
@@ -298,6 +301,7 @@ public class AmazonDownload extends Service implements AmazonDownloadHelperInter
 		failedFiles.addAll(getPendingDownloads());
 		listener.onDownloadsFailed(e);
 		queue.clear();
+		failed = true;
 		
 		if (notification != null) {
 			notification.fail(e);
@@ -306,7 +310,7 @@ public class AmazonDownload extends Service implements AmazonDownloadHelperInter
 	}
 	
 	private final void finishQueue() {
-		if (notification != null) {
+		if (notification != null && !failed) {
 			if (completedCount == 0) {
 				// A queue that ends with nothing completed is shown as failed, with no exception.
 				notification.fail((Exception) null);
@@ -318,8 +322,12 @@ public class AmazonDownload extends Service implements AmazonDownloadHelperInter
 		completedCount = 0;
 		notificationShown = false;
 		
-		listener.onDownloadsFinished();
-		stopServiceAsync();
+		// After handleError, the failure has already been reported and the service stopped.
+		if (!failed) {
+			listener.onDownloadsFinished();
+			stopServiceAsync();
+		}
+		failed = false;
 	}
 	
 	private void stopServiceAsync() {
