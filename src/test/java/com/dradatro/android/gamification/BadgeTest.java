@@ -65,6 +65,8 @@ public class BadgeTest {
 
         // The same badges as a stack: the two awarded ones, the progress badge and the title.
         StackedBadgeLayout stack = new StackedBadgeLayout(activity);
+        // As a layout measures it before the group is set.
+        stack.measure(View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.AT_MOST));
         stack.setBadgeGroup(new Gson().fromJson("{type:'Stack', badges:" + new Gson().toJson(badges) + "}", BadgeGroup.class));
         stack.measure(View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.AT_MOST));
         stack.layout(0, 0, 300, stack.getMeasuredHeight());

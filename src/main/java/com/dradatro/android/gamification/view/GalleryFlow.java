@@ -52,7 +52,7 @@ public class GalleryFlow extends Gallery {
 		if (centerTmp <= center)
 			ratio = centerTmp / center;
 		else
-			ratio = 1.0F - (centerTmp - center)/(getLeft() + getWidth() - center);
+			ratio = 1.0F - (centerTmp - center)/(getWidth() - center);
 		
 		// Never smaller than 60%, then multiplied by scale; e.g. 0.5 becomes 0.6, and with scale
 		// 1.5 becomes 0.9.

@@ -59,6 +59,9 @@ public class ProgressBadgeView extends ImageView {
 	 */
 	public void setProgress(String fullUrl, String progressUrl, int progress) {
 		this.progress = progress;
+		// A reused view must not compose the new images with the previous badge's.
+		fullImage = null;
+		progressImage = null;
 		
 		DisplayImageOptions options = new DisplayImageOptions.Builder()
 			.cacheInMemory()

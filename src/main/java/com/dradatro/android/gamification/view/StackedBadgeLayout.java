@@ -169,7 +169,7 @@ public class StackedBadgeLayout extends ViewGroup {
 			addBadgeView(group.getBadges().get(0));
 		} else if (group.getType() == BadgeGroup.GroupType.Stack) {
 			// Show all the badges from the first one up to the last fulfilled one
-			visibleCount = group.getBadges().size();
+			visibleCount = Math.max(group.getLastFulfilledIndex(), 0) + 1;
 			int last = group.getLastFulfilledIndex();
 
 			if (last >= 0) {
@@ -318,8 +318,8 @@ public class StackedBadgeLayout extends ViewGroup {
 			measureChild(child, widthMeasureSpec, heightMeasureSpec);
 		}
 
-		// Add the height of the title view to the total height
-		maxHeight += title.getMeasuredHeight() + getPaddingBottom();
+		// Add the height of the title view, if a group has added it, to the total height
+		maxHeight += (title != null ? title.getMeasuredHeight() : 0) + getPaddingBottom();
 
 		// Measure the entire view
 		maxWidth = resolveSize(maxWidth, widthMeasureSpec);
@@ -350,7 +350,7 @@ public class StackedBadgeLayout extends ViewGroup {
 			cy = (int) (originCenterY - heightImages / 2f) + (visibleCount-1)*spacing;
 		} else {
 			// Without centering, the first badge sits directly on top of the title.
-			cy = height - getPaddingBottom() - title.getMeasuredHeight() - badgeHeight;
+			cy = height - getPaddingBottom() - (title != null ? title.getMeasuredHeight() : 0) - badgeHeight;
 		}
 
 		// Position each child using the custom LayoutParams
