@@ -84,8 +84,7 @@ public class NutritionMythConfiguration extends ProjectConfiguration
     public boolean isLoginEnabled()
     {
         // Guards against premiumManager being null before onConfigure. The result can change at
-        // runtime when premium state changes, so anything derived from it (privacy id, content
-        // authority) can too.
+        // runtime when premium state changes, so anything derived from it (privacy id) can too.
         return isPro || (premiumManager != null && premiumManager.isPremium());
     }
 

@@ -5,16 +5,17 @@ import android.net.Uri;
 import android.provider.BaseColumns;
 
 import com.dradatro.android.common.ApplicationStatus;
+import com.dradatro.android.nutritionmyth.config.NutritionMythConfiguration;
 
 /**
- * Content URIs, MIME types and table schemas for the quiz database. Everything is keyed by an
- * authority that depends on the login state.
+ * Content URIs, MIME types and table schemas for the quiz database. Everything is keyed by the
+ * authority of the installed package (pro or lite), as the manifest declares the provider.
  */
 public class ContentDescriptor
 {
     /**
      * Built once when the class is first loaded. ApplicationStatus must already hold the project
-     * configuration by then, and the authority chosen at that moment is kept.
+     * configuration (after onConfigure) by then, and the authority chosen at that moment is kept.
      */
     public static final UriMatcher URI_MATCHER = buildUriMatcher();
 
@@ -25,9 +26,9 @@ public class ContentDescriptor
 
     private static String getAuthority()
     {
-        // Read on each call, so static URIs and MIME types fix whichever authority was current
-        // when their class initialised. The per-user URI builders pick up the current one.
-        return ApplicationStatus.getInstance().getProjectConfiguration().isLoginEnabled() ? "com.dradatro.android.nutritionmyth.pro" : "com.dradatro.android.nutritionmyth.lite";
+        // Follows the package, not the premium state, so the static URIs, the matcher and the
+        // per-user URI builders always name the same provider.
+        return ((NutritionMythConfiguration) ApplicationStatus.getInstance().getProjectConfiguration()).isProPackage() ? "com.dradatro.android.nutritionmyth.pro" : "com.dradatro.android.nutritionmyth.lite";
     }
 
     public static Uri getBaseUri()
