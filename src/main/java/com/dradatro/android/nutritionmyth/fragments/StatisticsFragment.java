@@ -105,7 +105,7 @@ public class StatisticsFragment extends BaseNutritionFragment implements LoaderM
         if (inLeaderboard) {
             slidingPaneDivider.setVisibility(View.VISIBLE);
             // registerSticky delivers the last posted PointsHolder right away, so points posted
-            // before this fragment existed still show. onDestroy unregisters.
+            // before this fragment existed still show. onDestroyView unregisters.
             EventBus.getDefault().registerSticky(this);
         }
 
@@ -134,8 +134,8 @@ public class StatisticsFragment extends BaseNutritionFragment implements LoaderM
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void onDestroyView() {
+        super.onDestroyView();
         EventBus.getDefault().unregister(StatisticsFragment.this);
     }
 
