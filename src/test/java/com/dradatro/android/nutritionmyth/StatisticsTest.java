@@ -1,8 +1,11 @@
 package com.dradatro.android.nutritionmyth;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.graphics.Canvas;
+import android.graphics.RectF;
 import android.widget.TextView;
 
 import com.dradatro.android.nutritionmyth.activities.StatisticsActivity;
@@ -40,5 +43,12 @@ public class StatisticsTest {
         assertEquals("3", ((TextView) activity.findViewById(R.id.tvQuizFinished)).getText().toString());
         assertEquals(25f, ((PieChartView) activity.findViewById(R.id.vwAnswersCorrectWrong)).getProgress(), 0.01f);
         assertEquals(25f, ((PieChartView) activity.findViewById(R.id.vwQuizFinishedCanceled)).getProgress(), 0.01f);
+
+        // The chart is wider than high; its shadow oval lies below the circle, as high as set.
+        PieChartView chart = activity.findViewById(R.id.vwAnswersCorrectWrong);
+        Canvas canvas = new Canvas();
+        chart.draw(canvas);
+        RectF shadow = shadowOf(canvas).getDrawnOval(0).oval;
+        assertEquals(activity.getResources().getDimension(R.dimen.piechart_shadow_height), shadow.height(), 0.01f);
     }
 }

@@ -190,7 +190,7 @@ public class PieChartView extends View {
 		// on each side.
 		float shadowRadiusAverage = (outerRadius + innerRadius) / 2;
 		shadowBounds = new RectF(centerX - shadowRadiusAverage + shadowSpacingSide, centerY + shadowRadiusAverage
-				+ shadowSpacingTop, centerX + shadowRadiusAverage - shadowSpacingSide, centerX + shadowRadiusAverage
+				+ shadowSpacingTop, centerX + shadowRadiusAverage - shadowSpacingSide, centerY + shadowRadiusAverage
 				+ shadowSpacingTop + shadowHeight);
 	}
 
