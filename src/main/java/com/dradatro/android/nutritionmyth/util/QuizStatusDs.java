@@ -137,7 +137,7 @@ public class QuizStatusDs implements Parcelable {
 
     QuizStatusDs (Parcel in) {
 
-        in.readList(this.statements, null);
+        in.readList(this.statements, QuizStatusStmtDs.class.getClassLoader());
 
         this.fullyCorrectCount = in.readInt();
         this.answeredIncorrectCount = in.readInt();
