@@ -16,6 +16,7 @@ import com.dradatro.android.nutritionmyth.activities.NutritionQuizLoginActivity;
 import com.dradatro.android.nutritionmyth.activities.StatementListActivity;
 import com.dradatro.android.nutritionmyth.activities.StatementPagerActivity;
 import com.dradatro.android.nutritionmyth.contentprovider.ContentDescriptor;
+import com.dradatro.android.nutritionmyth.contentprovider.NutritionMythDb;
 import com.dradatro.android.nutritionmyth.pro.R;
 
 import org.junit.Before;
@@ -118,6 +119,26 @@ public class BrowseTest {
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
         assertEquals(NutritionQuizLoginActivity.class.getName(), shadowOf(listActivity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void openFavouriteAfterLockedOneOpensItself() throws Exception {
+        // Both favourited while logged in; logged out, the locked one lists first.
+        long locked = findFact(0)[1];
+        long open;
+        try (Cursor c = app.getContentResolver().query(ContentDescriptor.Statement.getContentUriJoinedByUserId(0), new String[] {"statements._id"},
+                "enabledLoggedOut = ? AND statements._id > ?", new String[] {"1", String.valueOf(locked)}, null)) {
+            assertTrue(c.moveToFirst());
+            open = c.getLong(0);
+        }
+        NutritionMythDb.insertOrUpdateIsFavorite(app.getContentResolver(), locked, 1);
+        NutritionMythDb.insertOrUpdateIsFavorite(app.getContentResolver(), open, 1);
+        StatementListActivity listActivity = openList(1L);
+        ListView list = listActivity.findViewById(R.id.lvStatementList);
+        list.performItemClick(null, rowOf(list, open), open);
+
+        Intent pagerIntent = shadowOf(listActivity).getNextStartedActivity();
+        assertEquals(open, pagerIntent.getLongArrayExtra("statementIds")[pagerIntent.getIntExtra("selectedPosition", -1)]);
     }
 
     @Test
