@@ -165,7 +165,7 @@ public class NavigatorActivity extends DradatroBaseFragmentActivity {
         this.openPendingUrl();
 
         this.settingsOpened = false;
-        this.userLeftApp = true;
+        this.userLeftApp = false;
     }
 
     @Override
