@@ -88,9 +88,11 @@ public class LeaderboardRankingHolder extends BaseLeaderboardHolder
 		if (listIndex == -1)
 		{
 			this.topLineView.setVisibility(View.GONE);
+			this.bottomLineView.setVisibility(View.VISIBLE);
 		}
 		else if (listIndex == biggestListIndex)
 		{
+			this.topLineView.setVisibility(View.VISIBLE);
 			this.bottomLineView.setVisibility(View.GONE);
 		}
 		else
