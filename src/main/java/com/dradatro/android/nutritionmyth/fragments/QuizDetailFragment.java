@@ -458,13 +458,13 @@ public class QuizDetailFragment extends BaseNutritionFragment implements LoaderM
             if (correct) {
                 badgeImage.setImageResource(R.drawable.button_fact_correct);
             } else {
-                badgeImage.setImageResource(R.drawable.button_fact_wrong);
+                badgeImage.setImageResource(R.drawable.button_myth_wrong);
             }
         } else {
             if (correct) {
                 badgeImage.setImageResource(R.drawable.button_myth_correct);
             } else {
-                badgeImage.setImageResource(R.drawable.button_myth_wrong);
+                badgeImage.setImageResource(R.drawable.button_fact_wrong);
             }
         }
 
