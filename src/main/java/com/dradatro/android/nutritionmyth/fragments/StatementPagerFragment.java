@@ -27,8 +27,8 @@ public class StatementPagerFragment extends BaseNutritionFragment implements Vie
     private int selectedPosition;
     private AdView adView;
     /**
-     * True means the next onPageSelected is posted. setPage clears it so that page changes made in
-     * code are not echoed back.
+     * True means the next onPageSelected is posted. setPage clears it when it changes the page, so
+     * that page changes made in code are not echoed back.
      */
     private boolean ignorePageEvent;
     
@@ -115,7 +115,7 @@ public class StatementPagerFragment extends BaseNutritionFragment implements Vie
      * afterwards.
      */
     public void setPage(int position, boolean smoothScroll) {
-    	ignorePageEvent = false;
+    	ignorePageEvent = position == pager.getCurrentItem();
     	pager.setCurrentItem(position, smoothScroll);
     }
 
