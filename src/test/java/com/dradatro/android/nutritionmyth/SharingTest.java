@@ -12,6 +12,7 @@ import android.database.Cursor;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.dradatro.android.common.viewmodel.User;
 import com.dradatro.android.nutritionmyth.activities.QuizSummaryActivity;
 import com.dradatro.android.nutritionmyth.activities.SocialNetworkSettingsActivity;
 import com.dradatro.android.nutritionmyth.activities.StatementListActivity;
@@ -19,6 +20,7 @@ import com.dradatro.android.nutritionmyth.activities.StatementPagerActivity;
 import com.dradatro.android.nutritionmyth.contentprovider.ContentDescriptor;
 import com.dradatro.android.nutritionmyth.contentprovider.NutritionMythDb;
 import com.dradatro.android.nutritionmyth.pro.R;
+import com.dradatro.android.nutritionmyth.viewmodel.NutritionMythViewModel;
 import com.dradatro.stubserver.StubServer;
 
 import org.junit.After;
@@ -29,6 +31,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.util.regex.Pattern;
@@ -79,6 +83,18 @@ public class SharingTest {
         Activity summary = summary();
         summary.findViewById(R.id.btnShareFb).performClick();
         assertEquals(SocialNetworkSettingsActivity.class.getName(), shadowOf(summary).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void facebookWithTokenButNoSessionLogsInAndKeepsTheToken() {
+        User user = NutritionMythViewModel.getInstance().getSettingsViewModel().getUserSettings();
+        user.fbAccessToken.set("token-1");
+        Activity summary = summary();
+        summary.findViewById(R.id.btnShareFb).performClick();
+        ShadowLooper.idleMainLooper();
+        // The stand-in's login is cancelled: its error shows, and the stored connection stays.
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("token-1", user.fbAccessToken.get());
     }
 
     @Test

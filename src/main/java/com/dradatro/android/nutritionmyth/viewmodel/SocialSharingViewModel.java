@@ -252,6 +252,7 @@ public class SocialSharingViewModel {
 						AppLogger.info(TAG, "error while posting on twitter! " + e);
 						showInProgress(activity, SharingTool.TWITTER, SharingState.OUTSTANDING);
 						showTwitterError(activity);
+						setBooleanObservableUI(isTwitterUploadEnabled, true);
 						endReportCompuwareTwitter();
 						Logger.reportError("Share.Twitter.Error", e);						
 					}
@@ -360,7 +361,7 @@ public class SocialSharingViewModel {
 					// Setting the flag before logging in lets onLoginSucceeded start the share.
 					// Clearing it in the other branch keeps a later plain login from sharing.
 					startFacebookSharingAfterConnect = true;
-					facebookLoginLogout.Invoke(view);
+					SharingManager.getFacebookApp(activity).authorize(activity, facebookAuthorizeListener);
 				} else {
 					startFacebookSharingAfterConnect = false;
 
@@ -529,7 +530,7 @@ public class SocialSharingViewModel {
 							public void run() {
 								switch (statusCode) {
 								case -500:
-									ChaletLayout.showDialog(activity, ChaletLayout.createDialog(activity, R.string.error_share_facebook_title, R.string.network_error, R.string.ok));			
+									ChaletLayout.showDialog(activity, ChaletLayout.createDialog(activity, R.string.error_share_gplus_title, R.string.network_error, R.string.ok));			
 									break;
 								default:
 									ChaletLayout.showDialog(activity, ChaletLayout.createDialog(activity, R.string.error_share_gplus_title, R.string.network_error_server, R.string.ok));			
