@@ -76,7 +76,9 @@ public class ReminderTest {
                 NutritionMythDb.insertOrUpdateStatisticsStatement(app.getContentResolver(), c.getLong(0), true, false);
             }
         }
-        Robolectric.buildService(NutritionMythNotificationShowService.class, serviceIntent).create().startCommand(0, 1);
+        NutritionMythNotificationShowService service = Robolectric.buildService(NutritionMythNotificationShowService.class, serviceIntent).create().startCommand(0, 1).get();
+        // Its work done, the service stops.
+        assertTrue(shadowOf(service).isStoppedBySelf());
         NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         assertEquals(1, shadowOf(notifications).size());
         Notification notification = shadowOf(notifications).getAllNotifications().get(0);

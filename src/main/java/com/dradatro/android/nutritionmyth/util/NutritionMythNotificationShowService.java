@@ -49,6 +49,7 @@ public class NutritionMythNotificationShowService extends Service {
             }
         }
 
+        stopSelf(startId);
         return super.onStartCommand(intent, flags, startId);
     }
 
