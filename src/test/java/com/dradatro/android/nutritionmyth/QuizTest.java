@@ -18,6 +18,7 @@ import com.dradatro.android.nutritionmyth.activities.QuizPagerActivity;
 import com.dradatro.android.nutritionmyth.activities.QuizSummaryActivity;
 import com.dradatro.android.nutritionmyth.activities.StatisticsActivity;
 import com.dradatro.android.nutritionmyth.contentprovider.ContentDescriptor;
+import com.dradatro.android.nutritionmyth.contentprovider.NutritionMythDb;
 import com.dradatro.android.nutritionmyth.fragments.QuizPagerFragment;
 import com.dradatro.android.nutritionmyth.layout.PieChartView;
 import com.dradatro.android.nutritionmyth.pro.R;
@@ -28,8 +29,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.time.Duration;
 
@@ -128,6 +131,21 @@ public class QuizTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertEquals("0", finished.getText().toString());
         assertEquals(100f, ((PieChartView) statistics.findViewById(R.id.vwQuizFinishedCanceled)).getProgress(), 0.01f);
+    }
+
+    @Test
+    public void summaryLeftBeforeItsUpdateStillSavesTheQuiz() throws Exception {
+        ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(100, 0));
+        ContentResolver cr = RuntimeEnvironment.getApplication().getContentResolver();
+        NutritionMythDb.insertOrUpdateStatisticsUser(cr, true, false);
+        PausedExecutorService background = new PausedExecutorService();
+        ShadowPausedAsyncTask.overrideExecutor(background);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), QuizSummaryActivity.class).putExtra("points", 4900).putExtra("pointsBonus", 1000);
+        ActivityController<QuizSummaryActivity> summary = Robolectric.buildActivity(QuizSummaryActivity.class, intent).setup();
+        BrowseTest.waitFor(background::hasQueuedTasks);
+        summary.pause().stop().destroy();
+        background.runAll();
+        assertEquals(5900, statistics(cr)[0]);
     }
 
     /** Pro: a quiz page shows no banner. */

@@ -2,6 +2,7 @@ package com.dradatro.android.nutritionmyth.fragments;
 
 import android.animation.ObjectAnimator;
 import android.animation.ValueAnimator;
+import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.database.Cursor;
 import android.media.MediaPlayer;
@@ -281,6 +282,9 @@ public class QuizSummaryFragment extends BaseNutritionFragment implements Loader
      */
     private class UpdateStatisticsTask extends AsyncTask<Long, Long, Integer> {
 
+        // Taken on the UI thread when the task is made, so the update runs also after the user left.
+        private final ContentResolver contentResolver = getActivity().getContentResolver();
+
         @Override
         protected Integer doInBackground(Long... params) {
             return updateStatistics(params);
@@ -316,7 +320,7 @@ public class QuizSummaryFragment extends BaseNutritionFragment implements Loader
             NutritionMythViewModel.getInstance().getSocialSharingViewModel().setWsHelper(wsHelper);
 
             // Returns the number of rows updated.
-            return getActivity().getContentResolver().update(uri, values, null, null);
+            return contentResolver.update(uri, values, null, null);
         }
 
         protected void onStatisticsUpdated(Integer result) {
