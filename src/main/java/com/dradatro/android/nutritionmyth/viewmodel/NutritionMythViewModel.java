@@ -53,10 +53,11 @@ public class NutritionMythViewModel extends ViewModel {
     }
 
     /**
-     * Same first-call-wins rule. getCrossPromoViewModel returns null before this runs.
+     * Made on the first call and made again for another Activity. getCrossPromoViewModel returns
+     * null before this runs.
      */
     public void createCrossPromoViewModel(Activity activity) {
-        if (crossPromoViewModel == null) {
+        if (crossPromoViewModel == null || crossPromoViewModel.activity != activity) {
             crossPromoViewModel = new CrossPromoViewModel(activity);
         }
     }
@@ -66,10 +67,11 @@ public class NutritionMythViewModel extends ViewModel {
     }
 
     /**
-     * Same first-call-wins rule. getGoProViewModel returns null before this runs.
+     * Made on the first call and made again for another Activity. getGoProViewModel returns null
+     * before this runs.
      */
     public void createGoProViewModel(Activity activity) {
-        if (goProViewModel == null) {
+        if (goProViewModel == null || goProViewModel.activity != activity) {
             goProViewModel = new GoProViewModel(activity);
         }
     }
