@@ -25,11 +25,11 @@ class InterstitialListener implements InterstitialCallbacks.InterstitialListener
         if(activity != null && !activity.isFinishing())
         {
             adapter.show();
+        }
 
-            if(manager.shownActivities.containsKey(activity))
-            {
-                manager.shownActivities.remove(activity);
-            }
+        if(manager.shownActivities.containsKey(activity))
+        {
+            manager.shownActivities.remove(activity);
         }
     }
     
