@@ -283,6 +283,9 @@ public class ImageHelper {
                 if (assetFileDescriptor != null && assetFileDescriptor.getLength() > 0) {
                     assetPathWithFile = "assets://" + assetPath + imgName + imgExt;
                 }
+                if (assetFileDescriptor != null) {
+                    assetFileDescriptor.close();
+                }
             } catch (IOException ignored) {
             }
         }
