@@ -4,6 +4,8 @@ package com.dradatro.stubs3;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import org.apache.http.HttpStatus;
+
 import java.io.File;
 import java.io.IOException;
 import java.io.OutputStream;
@@ -69,16 +71,16 @@ public final class S3StubServer {
             String path = URLDecoder.decode(exchange.getRequestURI().getRawPath().substring(1), "UTF-8");
             byte[] data = find(path);
             if (!"GET".equals(method) && !"HEAD".equals(method)) {
-                error(exchange, 405, "MethodNotAllowed", "The specified method is not allowed against this resource.");
+                error(exchange, HttpStatus.SC_METHOD_NOT_ALLOWED, "MethodNotAllowed", "The specified method is not allowed against this resource.");
                 return;
             }
             if (data == null) {
-                error(exchange, 404, "NoSuchKey", "The specified key does not exist.");
+                error(exchange, HttpStatus.SC_NOT_FOUND, "NoSuchKey", "The specified key does not exist.");
                 return;
             }
             int start = 0;
             int end = data.length - 1;
-            int status = 200;
+            int status = HttpStatus.SC_OK;
             String range = exchange.getRequestHeaders().getFirst("Range");
             Matcher m = range == null ? null : RANGE.matcher(range.trim());
             if (m != null && m.matches() && !(m.group(1).isEmpty() && m.group(2).isEmpty())) {
@@ -90,10 +92,10 @@ public final class S3StubServer {
                 }
                 if (start > end) {
                     exchange.getResponseHeaders().set("Content-Range", "bytes */" + data.length);
-                    error(exchange, 416, "InvalidRange", "The requested range is not satisfiable");
+                    error(exchange, HttpStatus.SC_REQUESTED_RANGE_NOT_SATISFIABLE, "InvalidRange", "The requested range is not satisfiable");
                     return;
                 }
-                status = 206;
+                status = HttpStatus.SC_PARTIAL_CONTENT;
                 exchange.getResponseHeaders().set("Content-Range", "bytes " + start + "-" + end + "/" + data.length);
             }
             SimpleDateFormat date = new SimpleDateFormat("EEE, dd MMM yyyy HH:mm:ss 'GMT'", Locale.US);

@@ -116,10 +116,10 @@ public class S3DownloadHelper extends AmazonDownloadHelperInterface {
 		@SuppressWarnings("deprecation")
 		long availableBlocks = stat.getAvailableBlocks();
 		@SuppressWarnings("deprecation")
-		long size = stat.getBlockSize();
+		long blockSize = stat.getBlockSize();
 		
 		// Both factors are widened to long before multiplying, so large volumes do not overflow
 		// int. For example, 4,000,000 blocks × 4096 = 16,384,000,000.
-		return availableBlocks * size;
+		return availableBlocks * blockSize;
 	}
 }

@@ -40,7 +40,7 @@ public class AmazonDownload extends Service implements AmazonDownloadHelperInter
 	private int completedCount = 0;
 	private volatile boolean downloading = false;
 	private volatile boolean failed = false;
-	private final DownloadListener defaultListener = new DefaultDownloadListener();;
+	private final DownloadListener defaultListener = new DefaultDownloadListener();
 	private final IBinder binder = new DownloadBinder();
 	Handler handler;
 	private Context context;
@@ -114,7 +114,7 @@ public class AmazonDownload extends Service implements AmazonDownloadHelperInter
 			
 			// From Honeycomb on, execute() runs tasks serially on a shared executor, so the thread
 			// pool keeps this download from waiting behind unrelated AsyncTasks.
-			if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 				downloadTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 			} else {
 				downloadTask.execute();
@@ -159,7 +159,7 @@ public class AmazonDownload extends Service implements AmazonDownloadHelperInter
 		}
 
 		@Override
-		protected Void doInBackground(String... arg0) {
+		protected Void doInBackground(String... params) {
 			if (downloader.currentFile != null) {
 				DownloadFile file = downloader.currentFile;
 				try {
@@ -264,7 +264,7 @@ public class AmazonDownload extends Service implements AmazonDownloadHelperInter
 	@Override
 	public final void onDownloadStarted(DownloadFile file) {
 		if (notification != null) {
-			notification.onFileDownloaded(file);
+			notification.onDownloadStarted(file);
 		}
 		handler.post(new FileStartedRunnable(this, file));
 	}

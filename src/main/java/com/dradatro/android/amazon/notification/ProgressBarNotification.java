@@ -34,12 +34,12 @@ public class ProgressBarNotification {
 		this.id = id;
 		this.texts = texts != null ? texts : new ProgressBarNotificationTexts("", "%1$d/%2$d", "", "");
 		notificationManager = (NotificationManager) service.getSystemService(Context.NOTIFICATION_SERVICE);
-		if (Build.VERSION.SDK_INT >= 26) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 			notificationManager.createNotificationChannel(new NotificationChannel(CHANNEL_ID, this.texts.title, NotificationManager.IMPORTANCE_LOW));
 		}
 		builder = new NotificationCompat.Builder(service, CHANNEL_ID).setContentTitle(this.texts.title).setOnlyAlertOnce(true);
 		if (startActivity != null) {
-			builder.setContentIntent(PendingIntent.getActivity(service, 0, new Intent(service, startActivity), Build.VERSION.SDK_INT >= 23 ? PendingIntent.FLAG_IMMUTABLE : 0));
+			builder.setContentIntent(PendingIntent.getActivity(service, 0, new Intent(service, startActivity), Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? PendingIntent.FLAG_IMMUTABLE : 0));
 		}
 	}
 
@@ -56,7 +56,7 @@ public class ProgressBarNotification {
 		service.startForeground(id, buildProgress());
 	}
 
-	public synchronized void onFileDownloaded(DownloadFile file) {
+	public synchronized void onDownloadStarted(DownloadFile file) {
 		progress = 0;
 		notificationManager.notify(id, buildProgress());
 	}
