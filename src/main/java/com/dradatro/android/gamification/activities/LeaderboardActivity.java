@@ -49,17 +49,17 @@ public class LeaderboardActivity extends DradatroBaseFragmentActivity implements
 	 * fragment is assigned in onCreate. Before that, each delegating method does nothing.
 	 */
 	@Override
-	public void loadFirstRanked(int type, Badge badge, LeaderboardListener listener) {
+	public void loadFirstRanked(int requestId, Badge badge, LeaderboardListener listener) {
 		if (fragment != null) {
-			fragment.loadFirstRanked(type, badge, listener);
+			fragment.loadFirstRanked(requestId, badge, listener);
 		}
 	}
 	
 	@Override
-	public void loadStatisticsPage(int direction, Badge badge, LeaderboardListener listener,
-			int previousRank, int currentRank) {
+	public void loadStatisticsPage(int requestId, Badge badge, LeaderboardListener listener,
+			int rankFrom, int rankTo) {
 		if (fragment != null) {
-			fragment.loadStatisticsPage(direction, badge, listener, previousRank, currentRank);
+			fragment.loadStatisticsPage(requestId, badge, listener, rankFrom, rankTo);
 		}
 	}
 	

@@ -4,13 +4,13 @@ import com.dradatro.android.gamification.model.Badge;
 
 public interface GamificationController {
 	String getTabTitle(Badge badge);
-	void onLoadingStateChanged(Badge badge, boolean flag);
+	void onLoadingStateChanged(Badge badge, boolean loading);
 	
 	/**
-	 * requestId is passed back unchanged to the listener's callbacks; length and page select one
+	 * requestId is passed back unchanged to the listener's callbacks; rankFrom and rankTo select one
 	 * page of the leaderboard.
 	 */
-	void loadStatisticsPage(final int requestId, final Badge badge, final LeaderboardListener listener, final int length, final int page);
+	void loadStatisticsPage(final int requestId, final Badge badge, final LeaderboardListener listener, final int rankFrom, final int rankTo);
 	void loadFirstRanked(final int requestId, final Badge badge, final LeaderboardListener listener);
 	
 	void addListener(LeaderboardListener listener);

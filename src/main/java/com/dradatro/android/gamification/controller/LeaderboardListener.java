@@ -10,27 +10,27 @@ import com.dradatro.android.gamification.model.Badge;
  */
 public interface LeaderboardListener {
 	/**
-	 * Called when loading of the leaderboard has either started or stopped.
-	 * @param flag if TRUE, loading has started, otherwise it has stopped (or failed)
+	 * Called when the leaderboard is to be loaded anew with the given friends filter.
+	 * @param showFriendsOnly if TRUE, only friends are ranked, otherwise all users
 	 */
-	void onLoadingChanged(boolean flag);
+	void onFriendsFilterChanged(boolean showFriendsOnly);
 	
 	/**
 	 * Called when there has been an error loading the leaderboard.
-	 * @param errorId the ID of the error message string
 	 * @param requestId the request ID used in loadLeaderboard
-	 * @param uuid the UUID of the badge used in loadLeaderboard
+	 * @param errorType the kind of failure
+	 * @param message a description of the failure
 	 */
-	void onRequestFailed(int errorId, int requestId, String uuid);
+	void onRequestFailed(int requestId, int errorType, String message);
 	
 	/**
 	 * Called when the leaderboard has been successfully loaded.
 	 * @param requestId the request ID used in loadLeaderboard
-	 * @param isAllTime TRUE if the member received information is for all time, otherwise FALSE
+	 * @param hasMore TRUE if more entries follow this page, otherwise FALSE
 	 * @param member information about the member
 	 * @param leaderboard information about the leaderboard
 	 */
-	void onStatisticsLoaded(int requestId, boolean isAllTime, LeaderboardStatisticsData member, LeaderboardStatisticsResponse leaderboard);
+	void onStatisticsLoaded(int requestId, boolean hasMore, LeaderboardStatisticsData member, LeaderboardStatisticsResponse leaderboard);
 	
 	/**
 	 * Returns the badge to which the leaderboard data applies.

@@ -16,22 +16,22 @@ import com.dradatro.android.webservice.core.ResponseCallback2;
 class FirstRankedCallback implements ResponseCallback2 {
 
     final LeaderboardTabFragment owner;
-    final com.dradatro.android.gamification.controller.LeaderboardListener callback;
-    final int page;
+    final com.dradatro.android.gamification.controller.LeaderboardListener listener;
+    final int requestId;
     final com.dradatro.android.gamification.model.Badge rankedItem;
     final String tag;
 
-    FirstRankedCallback(LeaderboardTabFragment fragment, com.dradatro.android.gamification.controller.LeaderboardListener listener, int pageToLoad,
+    FirstRankedCallback(LeaderboardTabFragment fragment, com.dradatro.android.gamification.controller.LeaderboardListener listener, int requestId,
                         com.dradatro.android.gamification.model.Badge item, String apiKey) {
         owner = fragment;
-        callback = listener;
-        page = pageToLoad;
+        this.listener = listener;
+        this.requestId = requestId;
         rankedItem = item;
         tag = apiKey;
     }
 
     @Override
-    public void onError(int i, Exception e, String s) {
+    public void onError(int statusCode, Exception exception, String body) {
         // Nothing is reported once the activity is gone or finishing. Failures are posted to the
         // UI thread.
         if ((owner.getActivity() != null) && !owner.getActivity().isFinishing()) {
@@ -40,14 +40,14 @@ class FirstRankedCallback implements ResponseCallback2 {
     }
 
     @Override
-    public void onSuccess(int i, Object o) {
+    public void onSuccess(int statusCode, Object result) {
         if ((owner.getActivity() != null) && !owner.getActivity().isFinishing()) {
-            if ((o != null) && (o instanceof LeaderboardStatisticsResponse)) {
-                LeaderboardStatisticsResponse lsr = (LeaderboardStatisticsResponse) o;
+            if ((result != null) && (result instanceof LeaderboardStatisticsResponse)) {
+                LeaderboardStatisticsResponse response = (LeaderboardStatisticsResponse) result;
                 // This is null when the server returns no entries. The follow-up page then has
                 // nothing to de-duplicate.
-                LeaderboardStatisticsData ldr = ((lsr.getEntries() != null) && (lsr.getEntries().size() > 0))
-                        ? lsr.getEntries().get(0) : null;
+                LeaderboardStatisticsData firstRanked = ((response.getEntries() != null) && (response.getEntries().size() > 0))
+                        ? response.getEntries().get(0) : null;
 
                 // Reads the filter at response time, so a toggle made in between is respected.
                 Marshaller<LeaderboardStatisticsRequest, LeaderboardStatisticsResponse> request = WebServiceUtil.createLeaderboardStatisticsRequest(
@@ -66,12 +66,12 @@ class FirstRankedCallback implements ResponseCallback2 {
 
                 // Ranks -1/-1 tell StatisticsSuccessRunnable to skip the short-page check and
                 // decide hasMore from entry numbers only.
-                owner.deliverStatistics(page, false, -1, -1, tag, owner.getStatisticsTypeKey(owner.type), request, ldr, callback);
+                owner.deliverStatistics(requestId, false, -1, -1, tag, owner.getStatisticsTypeKey(owner.type), request, firstRanked, listener);
 
             } else {
                 // This runs on the callback's own thread, unlike onError, which posts to the UI
                 // thread.
-                callback.onRequestFailed(page, 2, "No data received.");
+                listener.onRequestFailed(requestId, 2, "No data received.");
             }
         }
     }

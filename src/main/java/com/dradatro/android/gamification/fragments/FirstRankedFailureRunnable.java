@@ -1,7 +1,7 @@
 package com.dradatro.android.gamification.fragments;
 
 /**
- * Reports failure type 1 for the page whose rank-1 request failed. It runs on the UI thread.
+ * Reports failure type 1 for a failed rank-1 request. It runs on the UI thread.
  */
 class FirstRankedFailureRunnable implements Runnable {
 
@@ -13,7 +13,7 @@ class FirstRankedFailureRunnable implements Runnable {
 
     @Override
     public void run() {
-        callback.callback.onRequestFailed(callback.page, 1,
+        callback.listener.onRequestFailed(callback.requestId, 1,
                 "Failed to retrieve first ranked");
     }
 }

@@ -85,7 +85,7 @@ public class LeaderboardFragment extends Fragment implements LeaderboardListener
 	 * ranking is loaded anew from rank 1.
 	 */
 	@Override
-	public void onLoadingChanged(boolean showFriendsOnly) {
+	public void onFriendsFilterChanged(boolean showFriendsOnly) {
 		requestId++;
 		hasMore = false;
 		listAdapter.clear();

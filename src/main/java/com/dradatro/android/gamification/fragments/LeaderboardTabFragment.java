@@ -260,7 +260,7 @@ public class LeaderboardTabFragment extends Fragment implements com.dradatro.and
 
     private void notifyFriendsFilterChanged() {
         for (com.dradatro.android.gamification.controller.LeaderboardListener listener : listeners) {
-            listener.onLoadingChanged(showFriendsOnly);
+            listener.onFriendsFilterChanged(showFriendsOnly);
         }
     }
 

@@ -12,7 +12,7 @@ import com.dradatro.android.webservice.core.ResponseCallback2;
 class StatisticsCallback implements ResponseCallback2 {
 
     final LeaderboardTabFragment owner;
-    final com.dradatro.android.gamification.controller.LeaderboardListener callback;
+    final com.dradatro.android.gamification.controller.LeaderboardListener listener;
     final LeaderboardStatisticsData data;
     final int rankTo;
     final int rankFrom;
@@ -21,7 +21,7 @@ class StatisticsCallback implements ResponseCallback2 {
     StatisticsCallback(LeaderboardTabFragment fragment, com.dradatro.android.gamification.controller.LeaderboardListener listener,
                        LeaderboardStatisticsData leaderboardStatisticsData, int toRank, int fromRank, int request) {
         owner = fragment;
-        callback = listener;
+        this.listener = listener;
         data = leaderboardStatisticsData;
         rankTo = toRank;
         rankFrom = fromRank;
@@ -29,24 +29,24 @@ class StatisticsCallback implements ResponseCallback2 {
     }
 
     @Override
-    public void onSuccess(int i, Object o) {
+    public void onSuccess(int statusCode, Object result) {
         // A listener with no badge skips the page check and is always served.
-        if (((callback.getBadge() != null) && !ObjectUtil.areEqual(callback.getBadge().getId(), owner.adapter.getBadgeAt(owner.pager.getCurrentItem()).getId()))
+        if (((listener.getBadge() != null) && !ObjectUtil.areEqual(listener.getBadge().getId(), owner.adapter.getBadgeAt(owner.pager.getCurrentItem()).getId()))
                 || ((owner.getActivity() == null) || owner.getActivity().isFinishing())) {
             return;
         }
-        owner.getActivity().runOnUiThread(new StatisticsSuccessRunnable(this, o, i));
+        owner.getActivity().runOnUiThread(new StatisticsSuccessRunnable(this, result, statusCode));
 
     }
 
     @Override
-    public void onError(final int errorCode, final Exception e, final String s) {
-        if (owner.getActivity() == null || owner.getActivity().isFinishing() || ((callback.getBadge() != null) && !ObjectUtil.areEqual(callback.getBadge().getId(),
+    public void onError(final int errorCode, final Exception e, final String body) {
+        if (owner.getActivity() == null || owner.getActivity().isFinishing() || ((listener.getBadge() != null) && !ObjectUtil.areEqual(listener.getBadge().getId(),
                 owner.adapter.getBadgeAt(owner.pager.getCurrentItem()).getId()))) {
             return;
         }
 
         // Listeners are always called on the UI thread.
-        owner.getActivity().runOnUiThread(new StatisticsFailureRunnable(this, errorCode, s));
+        owner.getActivity().runOnUiThread(new StatisticsFailureRunnable(this, errorCode, body));
     }
 }

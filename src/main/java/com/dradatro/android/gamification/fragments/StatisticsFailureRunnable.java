@@ -19,6 +19,6 @@ class StatisticsFailureRunnable implements Runnable {
     public void run() {
         // Uses the same mapping as the success path: -500 gives type 1, every other code gives 3.
         int errType = (code == -500) ? 1 : 3;
-        owner.callback.onRequestFailed(owner.requestId, errType, message);
+        owner.listener.onRequestFailed(owner.requestId, errType, message);
     }
 }

@@ -9,12 +9,12 @@ class StatisticsSuccessRunnable implements Runnable {
 
     final StatisticsCallback owner;
     final Object response;
-    final int errorCode;
+    final int statusCode;
 
     StatisticsSuccessRunnable(StatisticsCallback parent, Object result, int code) {
         owner = parent;
         response = result;
-        errorCode = code;
+        statusCode = code;
     }
 
     @Override
@@ -53,16 +53,16 @@ class StatisticsSuccessRunnable implements Runnable {
                     }
                 }
 
-                owner.callback.onStatisticsLoaded(owner.requestId, hasMore, owner.data, statisticsResponse);
+                owner.listener.onStatisticsLoaded(owner.requestId, hasMore, owner.data, statisticsResponse);
 
             } else {
-                owner.callback.onRequestFailed(owner.requestId, 2, "Empty response");
+                owner.listener.onRequestFailed(owner.requestId, 2, "Empty response");
             }
 
         } else {
-            // Here errorCode is the success code. -500 maps to failure type 1, anything else to 3.
-            int errType = (errorCode == -500) ? 1 : 3;
-            owner.callback.onRequestFailed(owner.requestId, errType, "Unknown error");
+            // Here statusCode comes from onSuccess. -500 maps to failure type 1, anything else to 3.
+            int errType = (statusCode == -500) ? 1 : 3;
+            owner.listener.onRequestFailed(owner.requestId, errType, "Unknown error");
         }
     }
 }

@@ -18,7 +18,7 @@ class TabPageChangeListener implements ViewPager.OnPageChangeListener {
     }
 
     @Override
-    public void onPageScrolled(int i, float v, int position) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         /* no-op */
     }
 
@@ -29,12 +29,12 @@ class TabPageChangeListener implements ViewPager.OnPageChangeListener {
         // yet, or is not a LeaderboardListener, is skipped.
         Fragment childFragment = fragment.getActivity().getSupportFragmentManager().findFragmentByTag(tag);
         if ((childFragment != null) && (childFragment instanceof LeaderboardListener)) {
-            ((LeaderboardListener) childFragment).onLoadingChanged(fragment.showFriendsOnly);
+            ((LeaderboardListener) childFragment).onFriendsFilterChanged(fragment.showFriendsOnly);
         }
     }
 
     @Override
-    public void onPageScrollStateChanged(int i) {
+    public void onPageScrollStateChanged(int state) {
         /* no-op */
     }
 }
