@@ -6,6 +6,7 @@ import android.support.v4.app.Fragment;
 import android.view.Menu;
 import android.view.MenuInflater;
 import android.view.MenuItem;
+import android.view.ViewGroup;
 
 import com.dradatro.android.common.sharing.facebook.SharingManager;
 import com.dradatro.android.common.ui.activities.base.DradatroEmptyFragmentActivity;
@@ -175,7 +176,7 @@ public class BadgeActivity
 				new NotificationStyle.Builder()
 				.setDuration(3000)
 				.setBackgroundColor(0xff99cc00)
-				.setHeight(-2)
+				.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT)
 				.setPaddingDimensionResId(ResourceIds.dimen.default_gap)
 				.build();
 			NotificationBar.make(this, getString(ResourceIds.string.sharing_succeeded, getString(networkNameId)), config).show();
@@ -190,7 +191,7 @@ public class BadgeActivity
 				new NotificationStyle.Builder()
 				.setDuration(3000)
 				.setBackgroundColor(0xffff4444)
-				.setHeight(-2)
+				.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT)
 				.setPaddingDimensionResId(ResourceIds.dimen.default_gap)
 				.build();
 			NotificationBar.make(this, url, config).show();
@@ -210,7 +211,7 @@ public class BadgeActivity
 				new NotificationStyle.Builder()
 				.setDuration(3000)
 				.setBackgroundColor(0xffff4444)
-				.setHeight(-2)
+				.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT)
 				.setPaddingDimensionResId(ResourceIds.dimen.default_gap)
 				.build();
 			NotificationBar.make(this, message, config).show();

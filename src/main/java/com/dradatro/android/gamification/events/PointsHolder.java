@@ -5,15 +5,15 @@ package com.dradatro.android.gamification.events;
  */
 public class PointsHolder {
 
-	private int v;
+	private int value;
 	
-	public PointsHolder(int v) {
+	public PointsHolder(int value) {
 		super();
-		this.v = v;
+		this.value = value;
 	}
 
 	public int getValue() {
-		return v;
+		return value;
 	}
 	
 }

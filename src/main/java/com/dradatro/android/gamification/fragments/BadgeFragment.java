@@ -53,8 +53,7 @@ public class BadgeFragment extends Fragment implements AdapterView.OnItemSelecte
 	private boolean displayAwarded;
 	
 	public static BadgeFragment newInstance() {
-		BadgeFragment f = new BadgeFragment();
-		return f;
+		return new BadgeFragment();
 	}
 	
 	@Override
@@ -241,14 +240,14 @@ public class BadgeFragment extends Fragment implements AdapterView.OnItemSelecte
 				ImageLoader.getInstance().displayImage(badge.getImageUrl(Badge.ImageType.Current), badgeView, options);
 			}
 			else {
-				// The progress view gets the Visible image as progress and the Awarded image as
-				// background, at the milestone's progress.
-				String progressUrl = badge.getImageUrl(Badge.ImageType.Visible);
-				String backgroundUrl = badge.getImageUrl(Badge.ImageType.Awarded);
+				// The progress view gets the Visible image as full image and the Awarded image as
+				// progress image, at the milestone's progress.
+				String fullUrl = badge.getImageUrl(Badge.ImageType.Visible);
+				String progressUrl = badge.getImageUrl(Badge.ImageType.Awarded);
 
 				badgeView.setDefaultDrawable(defaultDrawable);
 				badgeView.setMask(ResourceIds.drawable.badge_mask);
-				badgeView.setProgress(progressUrl, backgroundUrl, progress);
+				badgeView.setProgress(fullUrl, progressUrl, progress);
 			}
 				
 			return v;

@@ -46,13 +46,13 @@ public class GalleryFlow extends Gallery {
 		int center = getCenterOfCoverflow();
 
 		// on left gallery half
-		float centerTmp = child.getLeft() + child.getWidth()/2;
+		float childCenter = child.getLeft() + child.getWidth()/2;
 		// Left half: ratio is child center over gallery center, e.g. 100/200 = 0.5. Right half:
 		// ratio falls from 1 toward the right edge.
-		if (centerTmp <= center)
-			ratio = centerTmp / center;
+		if (childCenter <= center)
+			ratio = childCenter / center;
 		else
-			ratio = 1.0F - (centerTmp - center)/(getWidth() - center);
+			ratio = 1.0F - (childCenter - center)/(getWidth() - center);
 		
 		// Never smaller than 60%, then multiplied by scale; e.g. 0.5 becomes 0.6, and with scale
 		// 1.5 becomes 0.9.

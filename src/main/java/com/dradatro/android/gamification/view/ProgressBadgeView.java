@@ -28,7 +28,7 @@ public class ProgressBadgeView extends ImageView {
 	Bitmap progressImage;
 	boolean skipFade = false;
 
-	private final ImageLoadingListener fullImageListener = new BadgeImageLoadListener(this);
+	private final ImageLoadingListener fullImageListener = new FullImageLoadListener(this);
 	private final ImageLoadingListener progressImageListener = new ProgressImageLoadListener(this);
 
 	// Constructors

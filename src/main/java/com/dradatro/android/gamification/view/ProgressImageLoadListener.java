@@ -18,7 +18,6 @@ class ProgressImageLoadListener extends SimpleImageLoadingListener {
 	@Override
 	public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
 		owner.progressImage = loadedImage;
-		owner.skipFade = owner.skipFade;
 		// Composition only happens once the full image is also present, so loading order does not
 		// matter.
 		owner.refreshBadgeImage();

@@ -8,17 +8,16 @@ import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListene
 /**
  * Stores the loaded full image in its owner and asks for recomposition.
  */
-class BadgeImageLoadListener extends SimpleImageLoadingListener {
+class FullImageLoadListener extends SimpleImageLoadingListener {
 	final ProgressBadgeView owner;
 	
-	BadgeImageLoadListener(ProgressBadgeView owner) {
+	FullImageLoadListener(ProgressBadgeView owner) {
 		this.owner = owner;
 	}
 	
 	@Override
 	public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
 		owner.fullImage = loadedImage;
-		owner.skipFade = owner.skipFade;
 		// Composition only happens once the progress image is also present, so whichever listener
 		// finishes second builds the badge.
 		owner.refreshBadgeImage();
