@@ -6,6 +6,8 @@ import at.dradatro.server.comm.resources.data.statistics.LeaderboardStatisticsRe
 
 import com.dradatro.android.common.util.webservice.WebServiceUtil;
 import com.dradatro.android.common.viewmodel.ViewModel;
+import com.dradatro.android.gamification.controller.LeaderboardListener;
+import com.dradatro.android.gamification.model.Badge;
 import com.dradatro.android.webservice.Marshaller;
 import com.dradatro.android.webservice.core.ResponseCallback2;
 
@@ -16,13 +18,13 @@ import com.dradatro.android.webservice.core.ResponseCallback2;
 class FirstRankedCallback implements ResponseCallback2 {
 
     final LeaderboardTabFragment owner;
-    final com.dradatro.android.gamification.controller.LeaderboardListener listener;
+    final LeaderboardListener listener;
     final int requestId;
-    final com.dradatro.android.gamification.model.Badge rankedItem;
+    final Badge rankedItem;
     final String tag;
 
-    FirstRankedCallback(LeaderboardTabFragment fragment, com.dradatro.android.gamification.controller.LeaderboardListener listener, int requestId,
-                        com.dradatro.android.gamification.model.Badge item, String apiKey) {
+    FirstRankedCallback(LeaderboardTabFragment fragment, LeaderboardListener listener, int requestId,
+                        Badge item, String apiKey) {
         owner = fragment;
         this.listener = listener;
         this.requestId = requestId;

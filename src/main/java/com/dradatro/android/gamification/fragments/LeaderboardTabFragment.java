@@ -16,11 +16,17 @@ import at.dradatro.server.comm.resources.data.statistics.LeaderboardStatisticsRe
 
 import com.dradatro.android.common.ApplicationStatus;
 import com.dradatro.android.common.CommonResources.ResourceIds;
+import com.dradatro.android.common.sharing.facebook.SharingManager;
 import com.dradatro.android.common.ui.activities.base.DradatroBaseFragmentActivity;
 import com.dradatro.android.common.ui.view.PagerSlidingTabStrip;
 import com.dradatro.android.common.util.ObjectUtil;
 import com.dradatro.android.common.util.webservice.WebServiceUtil;
 import com.dradatro.android.common.viewmodel.ViewModel;
+import com.dradatro.android.gamification.adapter.LeaderboardHolderProvider;
+import com.dradatro.android.gamification.adapter.LeaderboardPagerAdapter;
+import com.dradatro.android.gamification.controller.GamificationController;
+import com.dradatro.android.gamification.controller.LeaderboardListener;
+import com.dradatro.android.gamification.model.Badge;
 import com.dradatro.android.webservice.Marshaller;
 import com.dradatro.android.webservice.WebService;
 
@@ -32,41 +38,41 @@ import java.util.List;
  * requests and owns the friends/all-users filter. Requests are sent only for the page currently
  * shown.
  */
-public class LeaderboardTabFragment extends Fragment implements com.dradatro.android.gamification.controller.GamificationController {
+public class LeaderboardTabFragment extends Fragment implements GamificationController {
 
     public static int MAX_ENTRIES = 50;
 
-    private ArrayList<com.dradatro.android.gamification.model.Badge> items;
+    private ArrayList<Badge> items;
 
     int type;
-    com.dradatro.android.gamification.adapter.LeaderboardPagerAdapter adapter;
+    LeaderboardPagerAdapter adapter;
     ViewPager pager;
-    private com.dradatro.android.gamification.adapter.LeaderboardHolderProvider viewHolder;
+    private LeaderboardHolderProvider holderProvider;
     private boolean isPro;
 
     boolean showFriendsOnly = true;
     private boolean refreshing = false;
 
-    private final List<com.dradatro.android.gamification.controller.LeaderboardListener> listeners = new ArrayList<com.dradatro.android.gamification.controller.LeaderboardListener>();
+    private final List<LeaderboardListener> listeners = new ArrayList<LeaderboardListener>();
 
     final ViewPager.OnPageChangeListener pageChangeListener = new TabPageChangeListener(this);
 
     /**
      * Same as the full overload with isPro set to true, so the friends filter starts on.
      */
-    public static LeaderboardTabFragment newInstance(int type, ArrayList<com.dradatro.android.gamification.model.Badge> items,
-                                                     com.dradatro.android.gamification.adapter.LeaderboardHolderProvider viewHolder) {
-        return newInstance(type, items, viewHolder, true);
+    public static LeaderboardTabFragment newInstance(int type, ArrayList<Badge> items,
+                                                     LeaderboardHolderProvider holderProvider) {
+        return newInstance(type, items, holderProvider, true);
     }
 
     public static LeaderboardTabFragment newInstance(int type,
-                                                     ArrayList<com.dradatro.android.gamification.model.Badge> items,
-                                                     com.dradatro.android.gamification.adapter.LeaderboardHolderProvider viewHolder,
+                                                     ArrayList<Badge> items,
+                                                     LeaderboardHolderProvider holderProvider,
                                                      boolean isPro) {
         LeaderboardTabFragment f = new LeaderboardTabFragment();
         Bundle args = new Bundle();
         args.putInt("type", type);
-        args.putSerializable("viewHolder", viewHolder);
+        args.putSerializable("viewHolder", holderProvider);
         args.putSerializable("items", items);
         // Stored as a boxed Boolean. onCreate reads it back with getBoolean, which accepts that
         // value.
@@ -81,9 +87,9 @@ public class LeaderboardTabFragment extends Fragment implements com.dradatro.and
         // Falls back to 1 when absent. That gives the "record" tab title and the "max_repetitions"
         // key.
         type = getArguments().getInt("type", 1);
-        viewHolder = (com.dradatro.android.gamification.adapter.LeaderboardHolderProvider) getArguments().getSerializable("viewHolder");
+        holderProvider = (LeaderboardHolderProvider) getArguments().getSerializable("viewHolder");
         isPro = getArguments().getBoolean("isPro");
-        items = (ArrayList<com.dradatro.android.gamification.model.Badge>) getArguments().getSerializable("items");
+        items = (ArrayList<Badge>) getArguments().getSerializable("items");
         // A non-pro user starts with showFriendsOnly false. The menu then hides both toggles, so
         // these users only ever request all users.
         showFriendsOnly = isPro;
@@ -94,9 +100,9 @@ public class LeaderboardTabFragment extends Fragment implements com.dradatro.and
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(ResourceIds.layout.fragment_leaderboard_tab, container, false);
-        adapter = new com.dradatro.android.gamification.adapter.LeaderboardPagerAdapter(getFragmentManager(), viewHolder);
+        adapter = new LeaderboardPagerAdapter(getFragmentManager(), holderProvider);
         // items must be non-null here. The adapter is filled before it is attached to the pager.
-        for (com.dradatro.android.gamification.model.Badge item : items) {
+        for (Badge item : items) {
             adapter.addItem(item);
         }
         pager = (ViewPager) rootView.findViewById(ResourceIds.id.leaderboard_pager);
@@ -120,7 +126,7 @@ public class LeaderboardTabFragment extends Fragment implements com.dradatro.and
     public void onResume() {
         super.onResume();
 
-        com.dradatro.android.common.sharing.facebook.SharingManager.getInstance(getActivity()).onResume(getActivity());
+        SharingManager.getInstance(getActivity()).onResume(getActivity());
     }
 
     @Override
@@ -166,7 +172,7 @@ public class LeaderboardTabFragment extends Fragment implements com.dradatro.and
     }
 
     @Override
-    public String getTabTitle(com.dradatro.android.gamification.model.Badge badge) {
+    public String getTabTitle(Badge badge) {
         String res = "";
         switch (type) {
             case 1:
@@ -187,7 +193,7 @@ public class LeaderboardTabFragment extends Fragment implements com.dradatro.and
     }
 
     @Override
-    public void loadStatisticsPage(final int requestId, final com.dradatro.android.gamification.model.Badge badge, final com.dradatro.android.gamification.controller.LeaderboardListener listener, int rankFrom, int rankTo) {
+    public void loadStatisticsPage(final int requestId, final Badge badge, final LeaderboardListener listener, int rankFrom, int rankTo) {
         // Requests for a badge that is not on the current page are dropped, and its listener is
         // never called back.
         if (ObjectUtil.areEqual(badge.getId(), adapter.getBadgeAt(pager.getCurrentItem()).getId())) {
@@ -211,7 +217,7 @@ public class LeaderboardTabFragment extends Fragment implements com.dradatro.and
     }
 
     @Override
-    public void loadFirstRanked(final int requestId, final com.dradatro.android.gamification.model.Badge badge, final com.dradatro.android.gamification.controller.LeaderboardListener listener) {
+    public void loadFirstRanked(final int requestId, final Badge badge, final LeaderboardListener listener) {
         if (ObjectUtil.areEqual(badge.getId(), adapter.getBadgeAt(pager.getCurrentItem()).getId())) {
             final String tag = ApplicationStatus.getInstance().getProjectConfiguration().getAppKey();
 
@@ -236,7 +242,7 @@ public class LeaderboardTabFragment extends Fragment implements com.dradatro.and
     /**
      * The top entry from loadFirstRanked travels in data. It is null for plain page loads.
      */
-    final void deliverStatistics(int requestId, boolean showFriendsOnly, int rankFrom, int rankTo, String tag, String statisticsType, Marshaller<LeaderboardStatisticsRequest, LeaderboardStatisticsResponse> request, final LeaderboardStatisticsData data, final com.dradatro.android.gamification.controller.LeaderboardListener listener) {
+    final void deliverStatistics(int requestId, boolean showFriendsOnly, int rankFrom, int rankTo, String tag, String statisticsType, Marshaller<LeaderboardStatisticsRequest, LeaderboardStatisticsResponse> request, final LeaderboardStatisticsData data, final LeaderboardListener listener) {
         WebService.getLeaderboardStatistics(request, tag, statisticsType, new StatisticsCallback(this, listener, data, rankTo, rankFrom, requestId));
     }
 
@@ -259,7 +265,7 @@ public class LeaderboardTabFragment extends Fragment implements com.dradatro.and
     }
 
     private void notifyFriendsFilterChanged() {
-        for (com.dradatro.android.gamification.controller.LeaderboardListener listener : listeners) {
+        for (LeaderboardListener listener : listeners) {
             listener.onFriendsFilterChanged(showFriendsOnly);
         }
     }
@@ -268,19 +274,19 @@ public class LeaderboardTabFragment extends Fragment implements com.dradatro.and
      * Adding the same listener twice keeps a single registration.
      */
     @Override
-    public void addListener(com.dradatro.android.gamification.controller.LeaderboardListener listener) {
+    public void addListener(LeaderboardListener listener) {
         if (!listeners.contains(listener)) {
             listeners.add(listener);
         }
     }
 
     @Override
-    public void removeListener(com.dradatro.android.gamification.controller.LeaderboardListener listener) {
+    public void removeListener(LeaderboardListener listener) {
         listeners.remove(listener);
     }
 
     @Override
-    public void onLoadingStateChanged(com.dradatro.android.gamification.model.Badge badge, boolean loading) {
+    public void onLoadingStateChanged(Badge badge, boolean loading) {
         // Loading changes are ignored for pages that are not shown and while the activity is
         // finishing. This keeps the progress indicator tied to the visible page.
         if ((getActivity().isFinishing()) || (pager.getCurrentItem() != adapter.getBadgePosition(badge))) {

@@ -3,6 +3,7 @@ package com.dradatro.android.gamification.fragments;
 import at.dradatro.server.comm.resources.data.statistics.LeaderboardStatisticsData;
 
 import com.dradatro.android.common.util.ObjectUtil;
+import com.dradatro.android.gamification.controller.LeaderboardListener;
 import com.dradatro.android.webservice.core.ResponseCallback2;
 
 /**
@@ -12,13 +13,13 @@ import com.dradatro.android.webservice.core.ResponseCallback2;
 class StatisticsCallback implements ResponseCallback2 {
 
     final LeaderboardTabFragment owner;
-    final com.dradatro.android.gamification.controller.LeaderboardListener listener;
+    final LeaderboardListener listener;
     final LeaderboardStatisticsData data;
     final int rankTo;
     final int rankFrom;
     final int requestId;
 
-    StatisticsCallback(LeaderboardTabFragment fragment, com.dradatro.android.gamification.controller.LeaderboardListener listener,
+    StatisticsCallback(LeaderboardTabFragment fragment, LeaderboardListener listener,
                        LeaderboardStatisticsData leaderboardStatisticsData, int toRank, int fromRank, int request) {
         owner = fragment;
         this.listener = listener;
