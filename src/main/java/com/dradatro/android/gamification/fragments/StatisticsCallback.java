@@ -3,6 +3,7 @@ package com.dradatro.android.gamification.fragments;
 import at.dradatro.server.comm.resources.data.statistics.LeaderboardStatisticsData;
 
 import com.dradatro.android.common.util.ObjectUtil;
+import com.dradatro.android.gamification.controller.LeaderboardListener;
 import com.dradatro.android.webservice.core.ResponseCallback2;
 
 /**
@@ -12,16 +13,16 @@ import com.dradatro.android.webservice.core.ResponseCallback2;
 class StatisticsCallback implements ResponseCallback2 {
 
     final LeaderboardTabFragment owner;
-    final com.dradatro.android.gamification.controller.LeaderboardListener callback;
+    final LeaderboardListener listener;
     final LeaderboardStatisticsData data;
     final int rankTo;
     final int rankFrom;
     final int requestId;
 
-    StatisticsCallback(LeaderboardTabFragment fragment, com.dradatro.android.gamification.controller.LeaderboardListener listener,
+    StatisticsCallback(LeaderboardTabFragment fragment, LeaderboardListener listener,
                        LeaderboardStatisticsData leaderboardStatisticsData, int toRank, int fromRank, int request) {
         owner = fragment;
-        callback = listener;
+        this.listener = listener;
         data = leaderboardStatisticsData;
         rankTo = toRank;
         rankFrom = fromRank;
@@ -29,24 +30,24 @@ class StatisticsCallback implements ResponseCallback2 {
     }
 
     @Override
-    public void onSuccess(int i, Object o) {
+    public void onSuccess(int statusCode, Object result) {
         // A listener with no badge skips the page check and is always served.
-        if (((callback.getBadge() != null) && !ObjectUtil.areEqual(callback.getBadge().getId(), owner.adapter.getBadgeAt(owner.pager.getCurrentItem()).getId()))
+        if (((listener.getBadge() != null) && !ObjectUtil.areEqual(listener.getBadge().getId(), owner.adapter.getBadgeAt(owner.pager.getCurrentItem()).getId()))
                 || ((owner.getActivity() == null) || owner.getActivity().isFinishing())) {
             return;
         }
-        owner.getActivity().runOnUiThread(new StatisticsSuccessRunnable(this, o, i));
+        owner.getActivity().runOnUiThread(new StatisticsSuccessRunnable(this, result, statusCode));
 
     }
 
     @Override
-    public void onError(final int errorCode, final Exception e, final String s) {
-        if (owner.getActivity() == null || owner.getActivity().isFinishing() || ((callback.getBadge() != null) && !ObjectUtil.areEqual(callback.getBadge().getId(),
+    public void onError(final int errorCode, final Exception e, final String body) {
+        if (owner.getActivity() == null || owner.getActivity().isFinishing() || ((listener.getBadge() != null) && !ObjectUtil.areEqual(listener.getBadge().getId(),
                 owner.adapter.getBadgeAt(owner.pager.getCurrentItem()).getId()))) {
             return;
         }
 
         // Listeners are always called on the UI thread.
-        owner.getActivity().runOnUiThread(new StatisticsFailureRunnable(this, errorCode, s));
+        owner.getActivity().runOnUiThread(new StatisticsFailureRunnable(this, errorCode, body));
     }
 }
