@@ -22,7 +22,7 @@ final class AppSettingsListener implements ResponseCallback {
 
     @Override
     public void onSuccess(int statusCode, String response, Hashtable<String, String> headers2) {
-        WebService.logger.debug("WebService", "getAppSettings::onSuccess");
+        WebService.Logger.debug("WebService", "getAppSettings::onSuccess");
         MeResponse meResponse = (MeResponse) this.parser.unmarshal(response);
         // Null means an empty body or a failed parse. It is reported as error -9, and the original
         // status is not forwarded.
@@ -35,7 +35,7 @@ final class AppSettingsListener implements ResponseCallback {
 
     @Override
     public void onError(int statusCode, Exception exception, String response, Hashtable<String, String> headers2) {
-        WebService.logger.error("WebService", "getAppSettings::onError", exception);
+        WebService.Logger.error("WebService", "getAppSettings::onError", exception);
         this.callback.onError(statusCode, exception, response);
     }
 }

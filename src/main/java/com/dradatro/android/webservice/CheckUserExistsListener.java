@@ -23,7 +23,7 @@ final class CheckUserExistsListener implements ResponseCallback {
 
     @Override
     public void onSuccess(int statusCode, String response, Hashtable<String, String> responseHeaders) {
-        WebService.logger.debug("WebService", "checkUserExists::onSuccess!");
+        WebService.Logger.debug("WebService", "checkUserExists::onSuccess!");
         CheckUserExistResponse checkUserExistResponse = (CheckUserExistResponse) this.parser.unmarshal(response);
         // A null result covers both an empty body and a failed parse. Either one becomes error -9,
         // and the original status code is not forwarded.
@@ -36,7 +36,7 @@ final class CheckUserExistsListener implements ResponseCallback {
 
     @Override
     public void onError(int statusCode, Exception exception, String response, Hashtable<String, String> responseHeaders) {
-        WebService.logger.error("WebService", "checkUserExists::onError!", exception);
+        WebService.Logger.error("WebService", "checkUserExists::onError!", exception);
         this.callback.onError(statusCode, exception, response);
     }
 }

@@ -22,7 +22,7 @@ final class CreateFacebookPostListener implements ResponseCallback {
 
     @Override
     public void onSuccess(int statusCode, String response, Hashtable<String, String> responseHeaders) {
-        WebService.logger.debug("WebService", "create facebook v2 post onSuccess");
+        WebService.Logger.debug("WebService", "create facebook v2 post onSuccess");
         // An empty body cannot yield a URL, so it is reported as error -9.
         if (response == null || response.equals("")) {
             this.callback.onError(-9, new Exception("response is null or empty, or unmarshalling exception"), "response is null or empty, or unmarshalling exception");
@@ -37,7 +37,7 @@ final class CreateFacebookPostListener implements ResponseCallback {
 
     @Override
     public void onError(int statusCode, Exception exception, String response, Hashtable<String, String> responseHeaders) {
-        WebService.logger.error("WebService", "webService::createFacebookPost::onError");
+        WebService.Logger.error("WebService", "webService::createFacebookPost::onError");
         // Reports 500 whatever status the first request failed with.
         this.callback.onError(500, exception, response);
     }

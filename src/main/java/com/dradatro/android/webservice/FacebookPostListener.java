@@ -19,7 +19,7 @@ class FacebookPostListener implements ResponseCallback {
 
     @Override
     public void onSuccess(int statusCode, String response, Hashtable<String, String> headerFields) {
-        WebService.logger.debug("WebService", "facebook post v2 successfull!");
+        WebService.Logger.debug("WebService", "facebook post v2 successfull!");
         this.parentListener.callback.onSuccess(statusCode, response);
     }
 
@@ -28,6 +28,6 @@ class FacebookPostListener implements ResponseCallback {
         // Errors reach the caller as -8. The HTTP status, body and cause are kept inside the
         // HttpStatusException.
         this.parentListener.callback.onError(-8, new HttpStatusException("status: " + statusCode + ", response: " + response, statusCode, exception), response);
-        WebService.logger.error("WebService", "facebook post v2 error!");
+        WebService.Logger.error("WebService", "facebook post v2 error!");
     }
 }

@@ -21,13 +21,13 @@ final class LoginListener implements ResponseCallback {
 
     @Override
     public void onError(int statusCode, Exception exception, String response, Hashtable<String, String> responseHeaders) {
-        WebService.logger.error("WebService", "Login Failed!", exception);
+        WebService.Logger.error("WebService", "Login Failed!", exception);
         this.callback.onError(statusCode, exception, response);
     }
 
     @Override
     public void onSuccess(int statusCode, String response, Hashtable<String, String> responseHeaders) {
-        WebService.logger.debug("WebService", "Login Succeed!");
+        WebService.Logger.debug("WebService", "Login Succeed!");
         LoginUserResponse loginUserResponse;
         // Whichever login request is pending parses the response
         if (WebService.rtLoginRequest != null) {

@@ -20,7 +20,7 @@ final class LoginMeListener implements ResponseCallback {
 
     @Override
     public void onSuccess(int statusCode, String response, Hashtable<String, String> responseHeaders) {
-        WebService.logger.debug("WebService", "Login Succeed, get ME succeed");
+        WebService.Logger.debug("WebService", "Login Succeed, get ME succeed");
         // There is no null check here. Whatever unmarshal returns, including null, is reported as
         // success.
         this.callback.onSuccess(statusCode, this.parser.unmarshal(response));
@@ -28,7 +28,7 @@ final class LoginMeListener implements ResponseCallback {
 
     @Override
     public void onError(int statusCode, Exception exception, String response, Hashtable<String, String> responseHeaders) {
-        WebService.logger.error("WebService", "Login Succeed, get ME failed", exception);
+        WebService.Logger.error("WebService", "Login Succeed, get ME failed", exception);
         this.callback.onError(statusCode, exception, response);
     }
 }

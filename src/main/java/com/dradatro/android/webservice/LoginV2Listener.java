@@ -23,7 +23,7 @@ final class LoginV2Listener implements ResponseCallback {
 
     @Override
     public void onSuccess(int statusCode, String response, Hashtable<String, String> responseHeaders) {
-        WebService.logger.debug("WebService", "loginV2::onSuccess");
+        WebService.Logger.debug("WebService", "loginV2::onSuccess");
         LoginV2Response loginUserResponse = (LoginV2Response) this.parser.unmarshal(response);
         // A null from the Marshaller stands for empty or unparsable input and is turned into error
         // -9.
@@ -36,7 +36,7 @@ final class LoginV2Listener implements ResponseCallback {
 
     @Override
     public void onError(int statusCode, Exception exception, String response, Hashtable<String, String> responseHeaders) {
-        WebService.logger.error("WebService", "loginV2::onError", exception);
+        WebService.Logger.error("WebService", "loginV2::onError", exception);
         this.callback.onError(statusCode, exception, response);
     }
 }

@@ -19,13 +19,13 @@ final class ResetPasswordListener implements ResponseCallback {
 
     @Override
     public void onError(int statusCode, Exception exception, String response, Hashtable<String, String> responseHeaders) {
-        WebService.logger.error("WebService", "Reset Password Failed!", exception);
+        WebService.Logger.error("WebService", "Reset Password Failed!", exception);
         this.callback.onError(statusCode, exception, response);
     }
 
     @Override
     public void onSuccess(int statusCode, String response, Hashtable<String, String> responseHeaders) {
-        WebService.logger.debug("WebService", "Reset Password Succeed!");
+        WebService.Logger.debug("WebService", "Reset Password Succeed!");
         // The response body is ignored, so callers must not expect a parsed value.
         this.callback.onSuccess(statusCode, null);
     }

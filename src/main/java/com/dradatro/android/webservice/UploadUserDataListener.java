@@ -19,14 +19,14 @@ final class UploadUserDataListener implements ResponseCallback {
 
     @Override
     public void onSuccess(int statusCode, String response, Hashtable<String, String> responseHeaders) {
-        WebService.logger.debug("WebService", "uploadUserData, userData upload successfull");
+        WebService.Logger.debug("WebService", "uploadUserData, userData upload successfull");
         // Callers get no server data back from a successful upload.
         this.callback.onSuccess(statusCode, null);
     }
 
     @Override
     public void onError(int statusCode, Exception exception, String response, Hashtable<String, String> responseHeaders) {
-        WebService.logger.error("WebService", "uploadUserData, userData upload error", exception);
+        WebService.Logger.error("WebService", "uploadUserData, userData upload error", exception);
         this.callback.onError(statusCode, exception, response);
     }
 }

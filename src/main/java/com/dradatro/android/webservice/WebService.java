@@ -64,8 +64,6 @@ public final class WebService {
 
     static SessionManager sessionManager;
 
-    static final Logger logger = new Logger();
-
     private static final DateFormat dotDateFormat = new SimpleDateFormat("yyyy.MM.dd HH:mm:ss", Locale.US);
     private static final DateFormat dashDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
 
