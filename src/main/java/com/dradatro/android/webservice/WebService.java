@@ -67,7 +67,7 @@ public final class WebService {
     private static final DateFormat dotDateFormat = new SimpleDateFormat("yyyy.MM.dd HH:mm:ss", Locale.US);
     private static final DateFormat dashDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
 
-    public static WebServiceLogger authListener = null;
+    public static WebServiceLogger webServiceLogger = null;
     private static boolean loggingEnabled = true;
     private static MessageDigest digest = null;
 
@@ -107,12 +107,12 @@ public final class WebService {
                                   Marshaller<LoginUserRequest, LoginUserResponse> rt,
                                   Marshaller<LoginFacebookUserRequest, LoginUserResponse> fb,
                                   String deviceVendor, String deviceName, String deviceFirmware, String[] carrierInfo,
-                                  WebServiceLogger listener, String screenPixels,
+                                  WebServiceLogger webServiceLogger, String screenPixels,
                                   String deviceToken) {
 
         // Passes a null customization token, so any token set earlier through
         // setCustomizationToken stays in place.
-        initialize(context, baseUrl, appSecret, rt, fb, deviceVendor, deviceName, deviceFirmware, carrierInfo, null, listener, screenPixels, deviceToken);
+        initialize(context, baseUrl, appSecret, rt, fb, deviceVendor, deviceName, deviceFirmware, carrierInfo, null, webServiceLogger, screenPixels, deviceToken);
 
     }
 
@@ -121,7 +121,7 @@ public final class WebService {
                                   Marshaller<LoginUserRequest, LoginUserResponse> rt,
                                   Marshaller<LoginFacebookUserRequest, LoginUserResponse> fb,
                                   String deviceVendor, String deviceName, String deviceFirmware, String[] carrierInfo,
-                                  String customizationToken, WebServiceLogger listener, String screenPixels,
+                                  String customizationToken, WebServiceLogger webServiceLogger, String screenPixels,
                                   String deviceToken) {
 
         // The queue is set up first, so it exists even if the package lookups below throw.
@@ -201,7 +201,7 @@ public final class WebService {
         WebService.rtLoginRequest = rt;
         WebService.fbLoginRequest = fb;
 
-        WebService.authListener = listener;
+        WebService.webServiceLogger = webServiceLogger;
 
         // Dates are sent in UTC. Dates formatted before this line use the default zone.
         dotDateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
