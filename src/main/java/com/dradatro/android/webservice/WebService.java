@@ -835,7 +835,7 @@ public final class WebService {
             
         }
     	
-    	FacebookPostV2Handler handler = new FacebookPostV2Handler(callback);
+    	FacebookPostV2Callback handler = new FacebookPostV2Callback(callback);
     	
     	Hashtable<String, String> headers = new Hashtable<>();
         headers.put("User-Agent","FBAndroidSDK.3.7.0");
