@@ -23,6 +23,7 @@ final class ParsedSuccessListener implements ResponseCallback {
 	@Override
 	public void onSuccess(int httpStatusCode, String jsonData, Hashtable<String, String> responseHeaders) {
 		if (this.callback != null) {
+            // A null parse result is forwarded as success.
             this.callback.onSuccess(httpStatusCode, this.parser.unmarshal(jsonData));
 		}
 	}

@@ -904,7 +904,7 @@ public final class WebService {
                     new String[]{userId},
                     "POST",
                     headers,
-                    new ParsedSuccessNotifier(listener, leaderboardRequest));
+                    new ParsedSuccessListener(listener, leaderboardRequest));
 
             RequestQueue.enqueue(request);
         }
