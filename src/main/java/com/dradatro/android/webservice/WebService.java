@@ -715,7 +715,7 @@ public final class WebService {
     }
 
     public static void postSocialMediaSafeParsed(Marshaller<SocialMediaPostActivityRequest, SocialMediaPostResponse> request, ResponseCallback2 callback) {
-        postSocialMedia(request, callback, ApiEndpoint.socialSportSessionV2, new SafeParsedResponseListener(callback, request));
+        postSocialMedia(request, callback, ApiEndpoint.socialSportSessionV2, new ParsedResponseListener(callback, request));
     }
 
     public static void postSocialMediaTwitter(Marshaller<SocialMediaPostActivityRequest, SocialMediaPostResponse> request, ResponseCallback2 callback) {
