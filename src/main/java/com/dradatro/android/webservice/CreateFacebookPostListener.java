@@ -6,18 +6,18 @@ import com.dradatro.android.webservice.core.ResponseCallback2;
 import java.util.Hashtable;
 
 /**
- * First step of a two-request Facebook post. The response body and key are turned into a URL,
+ * First step of a two-request Facebook post. The response body and token are turned into a URL,
  * which is then POSTed.
  */
 final class CreateFacebookPostListener implements ResponseCallback {
 
     final ResponseCallback2 callback;
 
- 	final String key;
+ 	final String token;
 
- 	CreateFacebookPostListener(ResponseCallback2 callback2, String str) {
+ 	CreateFacebookPostListener(ResponseCallback2 callback2, String token) {
  		this.callback = callback2;
- 		this.key = str;
+ 		this.token = token;
  	}
 
     @Override
@@ -28,7 +28,7 @@ final class CreateFacebookPostListener implements ResponseCallback {
             this.callback.onError(-9, new Exception("response is null or empty, or unmarshalling exception"), "response is null or empty, or unmarshalling exception");
             return;
         }
-        String urlStr = WebService.buildFacebookUrl(response, this.key);
+        String urlStr = WebService.buildFacebookUrl(response, this.token);
         if (urlStr != null && !urlStr.equals("")) {
             // The follow-up listener reports to this object's callback.
             RequestQueue.enqueue(new WebServiceRequest(urlStr, "POST", new Hashtable<>(), "", new FacebookPostListener(this)));

@@ -703,11 +703,11 @@ public final class WebService {
 
     }
 
-    public static void postSocialMediaWithId(String type, Marshaller<SocialMediaPostActivityRequest, SocialMediaPostResponse> request, ResponseCallback2 callback) {
-        // A missing or empty type sends nothing and fires no callback.
-        if (request == null || type == null || type.length() == 0)
+    public static void postSocialMediaWithId(String token, Marshaller<SocialMediaPostActivityRequest, SocialMediaPostResponse> request, ResponseCallback2 callback) {
+        // A missing or empty token sends nothing and fires no callback.
+        if (request == null || token == null || token.length() == 0)
             return;
-        postSocialMedia(request, callback, ApiEndpoint.socialFacebookSportSessionV2, new CreateFacebookPostListener(callback, type));
+        postSocialMedia(request, callback, ApiEndpoint.socialFacebookSportSessionV2, new CreateFacebookPostListener(callback, token));
     }
 
     public static void postSocialMediaParsed(Marshaller<SocialMediaPostActivityRequest, SocialMediaPostResponse> request, ResponseCallback2 callback) {
