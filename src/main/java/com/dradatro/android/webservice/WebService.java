@@ -726,18 +726,18 @@ public final class WebService {
         postSocialMedia(request, callback, ApiEndpoint.socialGplusSportSessionV2, new ParsedResponseListener(callback, request));
     }
 
-    private static void postSocialMedia(Marshaller<SocialMediaPostActivityRequest, SocialMediaPostResponse> request, ResponseCallback2 callback, ApiEndpoint facebookPostEndPoint, ResponseCallback parsedResponseListener) {
+    private static void postSocialMedia(Marshaller<SocialMediaPostActivityRequest, SocialMediaPostResponse> request, ResponseCallback2 callback, ApiEndpoint endpoint, ResponseCallback listener) {
         if (request == null)
             return;
         Hashtable<String, String> headers = getHeaders();
         headers.put("content-type", "application/json");
         WebServiceRequest requestToSend = buildRequest(
                 request.marshal(),
-                facebookPostEndPoint,
+                endpoint,
                 null,
                 "POST",
                 headers,
-                parsedResponseListener
+                listener
         );
         RequestQueue.enqueue(requestToSend);
     }
