@@ -5,6 +5,8 @@ import com.dradatro.android.webservice.core.ResponseCallback2;
 
 import java.util.Hashtable;
 
+import org.apache.http.HttpStatus;
+
 /**
  * First step of a two-request Facebook post. The response body and token are turned into a URL,
  * which is then POSTed.
@@ -39,6 +41,6 @@ final class CreateFacebookPostListener implements ResponseCallback {
     public void onError(int statusCode, Exception exception, String response, Hashtable<String, String> responseHeaders) {
         WebService.Logger.error("WebService", "webService::createFacebookPost::onError");
         // Reports 500 whatever status the first request failed with.
-        this.callback.onError(500, exception, response);
+        this.callback.onError(HttpStatus.SC_INTERNAL_SERVER_ERROR, exception, response);
     }
 }
