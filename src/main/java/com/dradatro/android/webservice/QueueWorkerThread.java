@@ -24,7 +24,7 @@ final class QueueWorkerThread extends Thread {
             }
             // Rechecked because a wakeup may come from a stop request or with nothing queued.
             if (!RequestQueue.stopRequested && !RequestQueue.pendingRequests.isEmpty()) {
-                WebServiceRequest request = (WebServiceRequest) RequestQueue.pendingRequests.firstElement();
+                WebServiceRequest request = RequestQueue.pendingRequests.firstElement();
                 RequestQueue.pendingRequests.remove(request);
                 RequestQueue.executeRequest(request);
             }

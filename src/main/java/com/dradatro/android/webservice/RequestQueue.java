@@ -28,7 +28,7 @@ public class RequestQueue {
      */
     public static void initialize(Context context) {
         if (context != null)
-            RequestQueue.connectivityManager = (ConnectivityManager) context.getSystemService("connectivity");
+            RequestQueue.connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
     }
 
     /**
@@ -107,13 +107,7 @@ public class RequestQueue {
         // ".../x?a=1" gets "&access_token=<token>".
         if (WebService.isBaseUrl(s)) {
             boolean hasQuery = s.contains("?");
-            StringBuilder builder = new StringBuilder();
-            builder.append(s);
-            builder = builder.append(hasQuery ? "&" : "?");
-            s = "access_token";
-            s = builder.append(s).append("=").toString();
-            builder = new StringBuilder();
-            s = builder.append(s).append(WebService.getSessionToken()).toString();
+            s = s + (hasQuery ? "&" : "?") + "access_token=" + WebService.getSessionToken();
         }
         return s;
     }

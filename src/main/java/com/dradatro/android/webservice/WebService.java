@@ -565,7 +565,7 @@ public final class WebService {
             requestBody = new GsonBuilder()
                     .disableHtmlEscaping()
                     .create()
-                    .toJson(object).toString();
+                    .toJson(object);
 
         }
 
@@ -759,10 +759,10 @@ public final class WebService {
 	    	JSONObject postObject = json.getJSONObject("post");
 	    	Iterator<String> iterator = postObject.keys();
 	    	while(iterator.hasNext()){
-	    		String key = (String)iterator.next();
+	    		String key = iterator.next();
 	    		uriString.append("&"+key+"="+URLEncoder.encode(postObject.get(key).toString(), "UTF-8"));
 	    	}
-	    	uriString.append("&"+"format="+"json");
+	    	uriString.append("&format=json");
 	    	fbUrl = uriString.toString();
 				
 		} catch (JSONException | UnsupportedEncodingException ignored) {}
