@@ -30,14 +30,13 @@ final class LoginUploadCallback
         }
 
         // Logged in: upload the user data next
-        Hashtable<String, String> h = WebService.getHeaders();
-        h.put("content-type", "application/json");
-        UserDataUploadCallback response_ = new UserDataUploadCallback(this);
-        Object body_upload = marshaller.marshal();
+        Hashtable<String, String> headers = WebService.getHeaders();
+        headers.put("content-type", "application/json");
+        Object userData = marshaller.marshal();
         // The path id comes from a second marshal() call, which must return a UserData or the cast
         // throws.
         String[] param = {String.valueOf(((UserData) marshaller.marshal()).getId())};
-        WebServiceRequest request = WebService.buildRequest(body_upload, ApiEndpoint.user, param, "POST", h, response_);
+        WebServiceRequest request = WebService.buildRequest(userData, ApiEndpoint.user, param, "POST", headers, new UserDataUploadCallback(this));
         RequestQueue.enqueue(request);
     }
 
