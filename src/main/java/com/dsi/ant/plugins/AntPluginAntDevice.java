@@ -27,7 +27,7 @@ public abstract class AntPluginAntDevice extends AntPluginDevice
     */
     public AntPluginAntDevice(Integer deviceId, String name, AntChannel antChannel) throws ClosedChannelException
     {
-        super(deviceId, name, 1);
+        super(deviceId, name, AntPluginPcc.DeviceState.SEARCHING.getIntValue());
 
         // Assigned before registering the handler because the handler callbacks and
         // checkChannelState() use mAntChannel.
@@ -99,7 +99,7 @@ public abstract class AntPluginAntDevice extends AntPluginDevice
     */
    public void onChannelDeath()
    {
-       setCurrentState(-100);
+       setCurrentState(AntPluginPcc.DeviceState.DEAD.getIntValue());
    }
    
     /**
