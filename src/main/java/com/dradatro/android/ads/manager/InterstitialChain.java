@@ -15,10 +15,10 @@ class InterstitialChain implements AdCallbacks.InterstitialListener
 {
 	private final Activity activity;
 	private final List<InterstitialAdapter> ads;
-	private final InterstitialCallbacks.InterstitialListener listener;
+	private final InterstitialSet.InterstitialListener listener;
 	private int next = 0;
 
-	InterstitialChain(Activity activity, List<InterstitialAdapter> ads, InterstitialCallbacks.InterstitialListener listener)
+	InterstitialChain(Activity activity, List<InterstitialAdapter> ads, InterstitialSet.InterstitialListener listener)
 	{
 		this.activity = activity;
 		this.ads = ads;

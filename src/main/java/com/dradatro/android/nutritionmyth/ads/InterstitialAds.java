@@ -2,7 +2,7 @@ package com.dradatro.android.nutritionmyth.ads;
 
 import android.content.Context;
 
-import com.dradatro.android.ads.manager.InterstitialCallbacks;
+import com.dradatro.android.ads.manager.InterstitialSet;
 import com.dradatro.android.ads.provider.interstitial.InterstitialAdapter;
 import com.dradatro.android.ads.interstitial.dfp.DfpInterstitial;
 
@@ -14,7 +14,7 @@ import java.util.Map;
 /**
  * Interstitial set built from slots grouped by target key.
  */
-public class InterstitialAds extends InterstitialCallbacks
+public class InterstitialAds extends InterstitialSet
 {
     /**
      * Ten question-specific unit paths. Index i holds the path ending in Q(i+1), so index 0 is Q1

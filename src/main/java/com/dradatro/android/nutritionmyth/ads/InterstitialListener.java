@@ -2,14 +2,14 @@ package com.dradatro.android.nutritionmyth.ads;
 
 import android.app.Activity;
 
-import com.dradatro.android.ads.manager.InterstitialCallbacks;
+import com.dradatro.android.ads.manager.InterstitialSet;
 import com.dradatro.android.ads.provider.interstitial.InterstitialAdapter;
 
 /**
  * Clears the manager's in-flight marker for its activity so that activity can request another
  * interstitial later.
  */
-class InterstitialListener implements InterstitialCallbacks.InterstitialListener {
+class InterstitialListener implements InterstitialSet.InterstitialListener {
     final InterstitialManager manager;
     final Activity activity;
 

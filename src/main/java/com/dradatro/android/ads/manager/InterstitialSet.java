@@ -13,12 +13,12 @@ import java.util.Map;
  * A set of interstitials grouped by target key (an activity's class name, or "*" for any). A load
  * tries the activity's interstitials in order until one loads.
  */
-public abstract class InterstitialCallbacks
+public abstract class InterstitialSet
 {
 	protected final Context context;
 	protected final Map<String, List<InterstitialAdapter>> adsByKey = new HashMap<String, List<InterstitialAdapter>>();
 
-	public InterstitialCallbacks(Context context)
+	public InterstitialSet(Context context)
 	{
 		this.context = context;
 	}
