@@ -556,7 +556,7 @@ public final class WebService {
 
     }
 
-    static WebServiceRequest buildRequest(Object object, ApiEndpoint what, String[] params, String method, Hashtable<String, String> headers, ResponseCallback listener) {
+    static WebServiceRequest buildRequest(Object object, ApiEndpoint endpoint, String[] params, String method, Hashtable<String, String> headers, ResponseCallback listener) {
 
         String requestBody = "";
 
@@ -569,7 +569,7 @@ public final class WebService {
 
         }
 
-        String url = getBaseUrl() + ApiEndpoint.buildPath(what, params);
+        String url = getBaseUrl() + ApiEndpoint.buildPath(endpoint, params);
 
         return new WebServiceRequest(url, method, headers, requestBody, listener);
 
