@@ -349,14 +349,12 @@ public final class WebService {
 
         }
 
-        ApiEndpoint loginService = ApiEndpoint.register;
-
         Hashtable<String, String> headers = getHeaders();
         headers.put("content-type", "application/json");
 
         RequestQueue.enqueue(
                 buildRequest(userRequest.marshal(),
-                        loginService,
+                        ApiEndpoint.register,
                         null,
                         "POST",
                         headers,
@@ -464,14 +462,12 @@ public final class WebService {
 
     public static void resetPassword(Marshaller<ResetPasswordRequest, Void> rpRequest, ResponseCallback2 listener) {
 
-        ApiEndpoint loginService = ApiEndpoint.resetPassword;
-
         Hashtable<String, String> headers = getHeaders();
         headers.put("content-type", "application/json");
 
         RequestQueue.enqueue(
                 buildRequest(rpRequest.marshal(),
-                        loginService,
+                        ApiEndpoint.resetPassword,
                         null,
                         "POST",
                         headers,
