@@ -3,7 +3,7 @@ package com.dradatro.android.webservice;
 import at.dradatro.server.comm.resources.data.apps.MeResponse;
 
 import com.dradatro.android.webservice.core.ResponseCallback;
-import com.dradatro.android.webservice.core.ResponseCallback2;
+import com.dradatro.android.webservice.core.WebServiceCallback;
 
 import java.util.Hashtable;
 
@@ -13,9 +13,9 @@ import java.util.Hashtable;
 final class AppSettingsListener implements ResponseCallback {
     final Marshaller parser;
 
-    final ResponseCallback2 callback;
+    final WebServiceCallback callback;
 
-    AppSettingsListener(Marshaller marshaller, ResponseCallback2 responseCallback2) {
+    AppSettingsListener(Marshaller marshaller, WebServiceCallback responseCallback2) {
         this.parser = marshaller;
         this.callback = responseCallback2;
     }

@@ -3,7 +3,7 @@ package com.dradatro.android.webservice;
 import at.dradatro.server.comm.resources.data.auth.CheckUserExistResponse;
 
 import com.dradatro.android.webservice.core.ResponseCallback;
-import com.dradatro.android.webservice.core.ResponseCallback2;
+import com.dradatro.android.webservice.core.WebServiceCallback;
 
 import java.util.Hashtable;
 
@@ -14,9 +14,9 @@ import java.util.Hashtable;
 final class CheckUserExistsListener implements ResponseCallback {
     final Marshaller parser;
 
-    final ResponseCallback2 callback;
+    final WebServiceCallback callback;
 
-    CheckUserExistsListener(Marshaller marshaller, ResponseCallback2 responseCallback2) {
+    CheckUserExistsListener(Marshaller marshaller, WebServiceCallback responseCallback2) {
         this.parser = marshaller;
         this.callback = responseCallback2;
     }

@@ -1,7 +1,7 @@
 package com.dradatro.android.webservice;
 
 import com.dradatro.android.webservice.core.ResponseCallback;
-import com.dradatro.android.webservice.core.ResponseCallback2;
+import com.dradatro.android.webservice.core.WebServiceCallback;
 
 import java.util.Hashtable;
 
@@ -13,11 +13,11 @@ import org.apache.http.HttpStatus;
  */
 final class CreateFacebookPostListener implements ResponseCallback {
 
-    final ResponseCallback2 callback;
+    final WebServiceCallback callback;
 
  	final String token;
 
- 	CreateFacebookPostListener(ResponseCallback2 callback2, String token) {
+ 	CreateFacebookPostListener(WebServiceCallback callback2, String token) {
  		this.callback = callback2;
  		this.token = token;
  	}

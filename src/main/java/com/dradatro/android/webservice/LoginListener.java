@@ -3,7 +3,7 @@ package com.dradatro.android.webservice;
 import at.dradatro.server.comm.resources.data.auth.LoginUserResponse;
 
 import com.dradatro.android.webservice.core.ResponseCallback;
-import com.dradatro.android.webservice.core.ResponseCallback2;
+import com.dradatro.android.webservice.core.WebServiceCallback;
 
 import java.util.Hashtable;
 
@@ -13,9 +13,9 @@ import java.util.Hashtable;
  */
 final class LoginListener implements ResponseCallback {
 
-    final ResponseCallback2 callback;
+    final WebServiceCallback callback;
 
-    LoginListener(ResponseCallback2 callback) {
+    LoginListener(WebServiceCallback callback) {
         this.callback = callback;
     }
 

@@ -1,7 +1,7 @@
 package com.dradatro.android.webservice;
 
 import com.dradatro.android.webservice.core.ResponseCallback;
-import com.dradatro.android.webservice.core.ResponseCallback2;
+import com.dradatro.android.webservice.core.WebServiceCallback;
 
 import java.util.Hashtable;
 
@@ -9,11 +9,11 @@ import java.util.Hashtable;
  * Forwards the users/me reply that follows a login, parsed by the given Marshaller.
  */
 final class LoginMeListener implements ResponseCallback {
-    final ResponseCallback2 callback;
+    final WebServiceCallback callback;
 
     final Marshaller parser;
 
-    LoginMeListener(ResponseCallback2 callback2, Marshaller marshaller) {
+    LoginMeListener(WebServiceCallback callback2, Marshaller marshaller) {
         this.callback = callback2;
         this.parser = marshaller;
     }

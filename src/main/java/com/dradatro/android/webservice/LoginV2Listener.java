@@ -3,7 +3,7 @@ package com.dradatro.android.webservice;
 import at.dradatro.server.comm.resources.data.auth.v2.LoginV2Response;
 
 import com.dradatro.android.webservice.core.ResponseCallback;
-import com.dradatro.android.webservice.core.ResponseCallback2;
+import com.dradatro.android.webservice.core.WebServiceCallback;
 
 import java.util.Hashtable;
 
@@ -14,9 +14,9 @@ import java.util.Hashtable;
 final class LoginV2Listener implements ResponseCallback {
     final Marshaller parser;
 
-    final ResponseCallback2 callback;
+    final WebServiceCallback callback;
 
-    LoginV2Listener(Marshaller marshaller, ResponseCallback2 cb) {
+    LoginV2Listener(Marshaller marshaller, WebServiceCallback cb) {
         this.parser = marshaller;
         this.callback = cb;
     }

@@ -3,16 +3,16 @@ package com.dradatro.android.webservice;
 import java.util.Hashtable;
 
 import com.dradatro.android.webservice.core.ResponseCallback;
-import com.dradatro.android.webservice.core.ResponseCallback2;
+import com.dradatro.android.webservice.core.WebServiceCallback;
 
 /**
  * Logout webservice call response object
  */
 final class LogoutCallback implements ResponseCallback {
 
-    final ResponseCallback2 listener;
+    final WebServiceCallback listener;
 
-    LogoutCallback(ResponseCallback2 listener) {
+    LogoutCallback(WebServiceCallback listener) {
         this.listener = listener;
     }
 

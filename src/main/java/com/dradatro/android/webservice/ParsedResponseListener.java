@@ -1,7 +1,7 @@
 package com.dradatro.android.webservice;
 
 import com.dradatro.android.webservice.core.ResponseCallback;
-import com.dradatro.android.webservice.core.ResponseCallback2;
+import com.dradatro.android.webservice.core.WebServiceCallback;
 
 import java.util.Hashtable;
 
@@ -10,11 +10,11 @@ import java.util.Hashtable;
  */
 final class ParsedResponseListener implements ResponseCallback {
 
-	final ResponseCallback2 callback;
+	final WebServiceCallback callback;
 
 	final Marshaller parser;
 
-	ParsedResponseListener(ResponseCallback2 callback2, Marshaller marshaller) {
+	ParsedResponseListener(WebServiceCallback callback2, Marshaller marshaller) {
 		this.callback = callback2;
 		this.parser = marshaller;
 	}

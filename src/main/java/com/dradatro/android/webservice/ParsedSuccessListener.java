@@ -1,7 +1,7 @@
 package com.dradatro.android.webservice;
 
 import com.dradatro.android.webservice.core.ResponseCallback;
-import com.dradatro.android.webservice.core.ResponseCallback2;
+import com.dradatro.android.webservice.core.WebServiceCallback;
 
 import java.util.Hashtable;
 
@@ -11,11 +11,11 @@ import java.util.Hashtable;
  */
 final class ParsedSuccessListener implements ResponseCallback {
 
-	final ResponseCallback2 callback;
+	final WebServiceCallback callback;
 
 	final Marshaller parser;
 
-	ParsedSuccessListener(ResponseCallback2 callback2, Marshaller marshaller) {
+	ParsedSuccessListener(WebServiceCallback callback2, Marshaller marshaller) {
 		this.callback = callback2;
 		this.parser = marshaller;
 	}

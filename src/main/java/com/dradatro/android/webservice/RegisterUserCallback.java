@@ -3,19 +3,19 @@ package com.dradatro.android.webservice;
 import at.dradatro.server.comm.resources.data.auth.RegisterUserResponse;
 
 import com.dradatro.android.webservice.core.ResponseCallback;
-import com.dradatro.android.webservice.core.ResponseCallback2;
+import com.dradatro.android.webservice.core.WebServiceCallback;
 
 import java.util.Hashtable;
 
 /**
- * Forwards a registration result to a ResponseCallback2, unmarshalled through the original
+ * Forwards a registration result to a WebServiceCallback, unmarshalled through the original
  * request's marshaller.
  */
 final class RegisterUserCallback implements ResponseCallback {
     final Marshaller request;
-    final ResponseCallback2 listener;
+    final WebServiceCallback listener;
 
-    RegisterUserCallback(Marshaller userRequest, ResponseCallback2 listener) {
+    RegisterUserCallback(Marshaller userRequest, WebServiceCallback listener) {
 
         this.request = userRequest;
         this.listener = listener;

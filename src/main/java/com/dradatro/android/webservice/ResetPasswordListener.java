@@ -1,7 +1,7 @@
 package com.dradatro.android.webservice;
 
 import com.dradatro.android.webservice.core.ResponseCallback;
-import com.dradatro.android.webservice.core.ResponseCallback2;
+import com.dradatro.android.webservice.core.WebServiceCallback;
 
 import java.util.Hashtable;
 
@@ -11,9 +11,9 @@ import java.util.Hashtable;
  */
 final class ResetPasswordListener implements ResponseCallback {
 
-    final ResponseCallback2 callback;
+    final WebServiceCallback callback;
 
-    ResetPasswordListener(ResponseCallback2 callback) {
+    ResetPasswordListener(WebServiceCallback callback) {
         this.callback = callback;
     }
 

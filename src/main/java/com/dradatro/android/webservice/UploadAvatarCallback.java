@@ -1,7 +1,7 @@
 package com.dradatro.android.webservice;
 
 import com.dradatro.android.webservice.core.ResponseCallback;
-import com.dradatro.android.webservice.core.ResponseCallback2;
+import com.dradatro.android.webservice.core.WebServiceCallback;
 
 import java.util.Hashtable;
 
@@ -9,10 +9,10 @@ import java.util.Hashtable;
  * Forwards an avatar upload result, unmarshalled through the request's marshaller.
  */
 final class UploadAvatarCallback implements ResponseCallback {
-    final ResponseCallback2 listener;
+    final WebServiceCallback listener;
     final Marshaller request;
 
-    UploadAvatarCallback(ResponseCallback2 listener, Marshaller request) {
+    UploadAvatarCallback(WebServiceCallback listener, Marshaller request) {
         this.listener = listener;
         this.request = request;
     }

@@ -32,7 +32,7 @@ import at.dradatro.server.comm.resources.data.user.UserData;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.dradatro.android.webservice.core.ResponseCallback;
-import com.dradatro.android.webservice.core.ResponseCallback2;
+import com.dradatro.android.webservice.core.WebServiceCallback;
 import com.dradatro.android.webservice.core.SessionManager;
 import com.dradatro.android.webservice.util.HexEncoder;
 import com.dradatro.android.webservice.endpoints.ApiEndpoint;
@@ -340,7 +340,7 @@ public final class WebService {
      * @param userRequest user data to be sent to WS server
      * @param listener response listener for registration call
      */
-    public static void registerUser(Marshaller<RegisterUserRequest, RegisterUserResponse> userRequest, ResponseCallback2 listener) {
+    public static void registerUser(Marshaller<RegisterUserRequest, RegisterUserResponse> userRequest, WebServiceCallback listener) {
 
         // Missing arguments drop the call silently; no callback fires.
         if (userRequest == null || listener == null) {
@@ -370,7 +370,7 @@ public final class WebService {
      */
     public static void loginUser(Marshaller<LoginUserRequest, LoginUserResponse> rt,
                                  Marshaller<LoginFacebookUserRequest, LoginUserResponse> fb,
-                                 ResponseCallback2 listener) {
+                                 WebServiceCallback listener) {
 
         // A non-null argument replaces both stored marshallers, so passing only rt clears a stored
         // fb. With both arguments null, the stored ones are reused.
@@ -399,7 +399,7 @@ public final class WebService {
      * The provider name of loginType fills the path parameter of the loginV2 endpoint.
      */
     public static void loginV2(LoginType loginType, Marshaller<LoginV2Request, LoginV2Response> userRequest,
-                               ResponseCallback2 listener) {
+                               WebServiceCallback listener) {
 
         if (userRequest != null && listener != null) {
             Hashtable<String, String> headers = getHeaders();
@@ -414,7 +414,7 @@ public final class WebService {
     /**
      * request must be non-null; marshal is called without a check.
      */
-    public static void getMe(Marshaller<MeRequest, MeResponse> request, ResponseCallback2 listener) {
+    public static void getMe(Marshaller<MeRequest, MeResponse> request, WebServiceCallback listener) {
         Hashtable<String, String> headers = getHeaders();
         headers.put("content-type", "application/json");
         RequestQueue.enqueue(buildRequest(request.marshal(), ApiEndpoint.userMe, null, "POST", headers, new LoginMeListener(listener, request)));
@@ -460,7 +460,7 @@ public final class WebService {
 
     }
 
-    public static void resetPassword(Marshaller<ResetPasswordRequest, Void> rpRequest, ResponseCallback2 listener) {
+    public static void resetPassword(Marshaller<ResetPasswordRequest, Void> rpRequest, WebServiceCallback listener) {
 
         Hashtable<String, String> headers = getHeaders();
         headers.put("content-type", "application/json");
@@ -480,7 +480,7 @@ public final class WebService {
      * with no stored credentials either, the listener gets 402. With a session it posts directly,
      * with the user id as the path parameter.
      */
-    public static void updateUser(Marshaller<UserData, Void> userRequest, ResponseCallback2 listener) {
+    public static void updateUser(Marshaller<UserData, Void> userRequest, WebServiceCallback listener) {
 
         if (userRequest == null) {
 
@@ -525,7 +525,7 @@ public final class WebService {
 
     }
 
-    public static void logout(ResponseCallback2 listener) {
+    public static void logout(WebServiceCallback listener) {
 
         // The request has no body. Stored credentials are cleared only on success, in
         // LogoutCallback.
@@ -533,7 +533,7 @@ public final class WebService {
 
     }
 
-    public static void uploadAvatar(long userId, Marshaller<UploadAvatarRequest, UploadAvatarResponse> uploadAvatarRequest, ResponseCallback2 listener) {
+    public static void uploadAvatar(long userId, Marshaller<UploadAvatarRequest, UploadAvatarResponse> uploadAvatarRequest, WebServiceCallback listener) {
 
         // Multipart upload with no JSON content-type; userId fills the avatar path. A null request
         // sends nothing.
@@ -611,7 +611,7 @@ public final class WebService {
 
     }
 
-    public static void checkUserExists(Marshaller<CheckUserExistRequest, CheckUserExistResponse> userRequest, ResponseCallback2 listener) {
+    public static void checkUserExists(Marshaller<CheckUserExistRequest, CheckUserExistResponse> userRequest, WebServiceCallback listener) {
 
         if (userRequest != null) {
 
@@ -670,7 +670,7 @@ public final class WebService {
 
     }
 
-    public static void getAppsMe(Marshaller<Void, at.dradatro.server.comm.resources.data.apps.MeResponse> appSettingsRequest, ResponseCallback2 listener) {
+    public static void getAppsMe(Marshaller<Void, at.dradatro.server.comm.resources.data.apps.MeResponse> appSettingsRequest, WebServiceCallback listener) {
 
         if (appSettingsRequest != null) {
 
@@ -699,30 +699,30 @@ public final class WebService {
 
     }
 
-    public static void postSocialMediaWithId(String token, Marshaller<SocialMediaPostActivityRequest, SocialMediaPostResponse> request, ResponseCallback2 callback) {
+    public static void postSocialMediaWithId(String token, Marshaller<SocialMediaPostActivityRequest, SocialMediaPostResponse> request, WebServiceCallback callback) {
         // A missing or empty token sends nothing and fires no callback.
         if (request == null || token == null || token.length() == 0)
             return;
         postSocialMedia(request, callback, ApiEndpoint.socialFacebookSportSessionV2, new CreateFacebookPostListener(callback, token));
     }
 
-    public static void postSocialMediaParsed(Marshaller<SocialMediaPostActivityRequest, SocialMediaPostResponse> request, ResponseCallback2 callback) {
+    public static void postSocialMediaParsed(Marshaller<SocialMediaPostActivityRequest, SocialMediaPostResponse> request, WebServiceCallback callback) {
         postSocialMedia(request, callback, ApiEndpoint.socialSportSessionV2, new ParsedResponseListener(callback, request));
     }
 
-    public static void postSocialMediaSafeParsed(Marshaller<SocialMediaPostActivityRequest, SocialMediaPostResponse> request, ResponseCallback2 callback) {
+    public static void postSocialMediaSafeParsed(Marshaller<SocialMediaPostActivityRequest, SocialMediaPostResponse> request, WebServiceCallback callback) {
         postSocialMedia(request, callback, ApiEndpoint.socialSportSessionV2, new ParsedResponseListener(callback, request));
     }
 
-    public static void postSocialMediaTwitter(Marshaller<SocialMediaPostActivityRequest, SocialMediaPostResponse> request, ResponseCallback2 callback) {
+    public static void postSocialMediaTwitter(Marshaller<SocialMediaPostActivityRequest, SocialMediaPostResponse> request, WebServiceCallback callback) {
         postSocialMedia(request, callback, ApiEndpoint.socialTwitterSportSessionV2, new ParsedResponseListener(callback, request));
     }
 
-    public static void postSocialMediaGooglePlus(Marshaller<SocialMediaPostActivityRequest, SocialMediaPostResponse> request, ResponseCallback2 callback) {
+    public static void postSocialMediaGooglePlus(Marshaller<SocialMediaPostActivityRequest, SocialMediaPostResponse> request, WebServiceCallback callback) {
         postSocialMedia(request, callback, ApiEndpoint.socialGplusSportSessionV2, new ParsedResponseListener(callback, request));
     }
 
-    private static void postSocialMedia(Marshaller<SocialMediaPostActivityRequest, SocialMediaPostResponse> request, ResponseCallback2 callback, ApiEndpoint endpoint, ResponseCallback listener) {
+    private static void postSocialMedia(Marshaller<SocialMediaPostActivityRequest, SocialMediaPostResponse> request, WebServiceCallback callback, ApiEndpoint endpoint, ResponseCallback listener) {
         if (request == null)
             return;
         Hashtable<String, String> headers = getHeaders();
@@ -766,7 +766,7 @@ public final class WebService {
 		return fbUrl;
     }
     
-    public static void postToFacebook(String facebookEntity, String token, ResponseCallback2 callback) {
+    public static void postToFacebook(String facebookEntity, String token, WebServiceCallback callback) {
 
         String uriString;
 		try {
@@ -800,7 +800,7 @@ public final class WebService {
         RequestQueue.enqueue(requestToSend);
     }
     
-    public static void postToFacebookWithFile(String facebookEntity, String videoUri, String token, ResponseCallback2 callback) {
+    public static void postToFacebookWithFile(String facebookEntity, String videoUri, String token, WebServiceCallback callback) {
     	
     	// Falls back to a plain post when no path is given, or the path is missing or not a
     	// regular file.
@@ -857,7 +857,7 @@ public final class WebService {
      */
     public static void postCombinedSocialMedia(ApiEndpoint endpoint,
     								 Marshaller<CombinedSocialMediaRequest, CombinedSocialMediaPostResponse> combinedSocialMediaRequest,
-    								 ResponseCallback2 listener) {
+    								 WebServiceCallback listener) {
         // Both the request and the listener are required; otherwise nothing is sent.
         if (combinedSocialMediaRequest != null && listener != null) {
         	Hashtable<String, String> headers = getHeaders();
@@ -873,7 +873,7 @@ public final class WebService {
         }
     }
     
-    public static void getLeaderboardStatistics(Marshaller<LeaderboardStatisticsRequest,LeaderboardStatisticsResponse> trainingPlan, String userId, String compare, ResponseCallback2 listener) {
+    public static void getLeaderboardStatistics(Marshaller<LeaderboardStatisticsRequest,LeaderboardStatisticsResponse> trainingPlan, String userId, String compare, WebServiceCallback listener) {
         if (trainingPlan != null && listener != null) {
             Hashtable<String, String> headers = getHeaders();
             headers.put("content-type", "application/json");
@@ -890,7 +890,7 @@ public final class WebService {
         }
     }
 
-    public static void createLeaderboard(Marshaller<LeaderboardCreateRequest, Void> leaderboardRequest, String userId, ResponseCallback2 listener) {
+    public static void createLeaderboard(Marshaller<LeaderboardCreateRequest, Void> leaderboardRequest, String userId, WebServiceCallback listener) {
         if (leaderboardRequest != null && listener != null) {
             Hashtable<String, String> headers = getHeaders();
             headers.put("content-type", "application/json");

@@ -28,7 +28,7 @@ import com.dradatro.android.nutritionmyth.contentprovider.ContentDescriptor;
 import com.dradatro.android.nutritionmyth.pro.R;
 import com.dradatro.android.nutritionmyth.social.SocialPostRequests;
 import com.dradatro.android.webservice.WebService;
-import com.dradatro.android.webservice.core.ResponseCallback2;
+import com.dradatro.android.webservice.core.WebServiceCallback;
 import com.dradatro.stubserver.StubServer;
 
 import org.junit.After;
@@ -169,14 +169,14 @@ public class LeaderboardTest {
     }
 
     interface Call {
-        void run(ResponseCallback2 callback);
+        void run(WebServiceCallback callback);
     }
 
     /** {status, result} of one call. */
     private static Object[] call(Call call) throws Exception {
         Object[] answer = new Object[2];
         CountDownLatch done = new CountDownLatch(1);
-        call.run(new ResponseCallback2() {
+        call.run(new WebServiceCallback() {
             public void onSuccess(int status, Object result) { answer[0] = status; answer[1] = result; done.countDown(); }
             public void onError(int status, Exception e, String body) { answer[0] = status; done.countDown(); }
         });

@@ -18,7 +18,7 @@ import at.dradatro.server.comm.resources.data.user.UserData;
 import com.dradatro.android.common.ApplicationStatus;
 import com.dradatro.android.common.util.webservice.LoginRequests;
 import com.dradatro.android.common.webservice.WebServiceClient;
-import com.dradatro.android.webservice.core.ResponseCallback2;
+import com.dradatro.android.webservice.core.WebServiceCallback;
 import com.dradatro.stubserver.StubServer;
 
 import org.junit.Before;
@@ -39,7 +39,7 @@ import java.util.concurrent.TimeUnit;
 public class WebServiceStubServerTest {
 
     /** Waits for the one answer a call gets. */
-    static final class Answer implements ResponseCallback2 {
+    static final class Answer implements WebServiceCallback {
         final CountDownLatch done = new CountDownLatch(1);
         int status;
         Object result;

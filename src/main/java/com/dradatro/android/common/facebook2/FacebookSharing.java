@@ -13,7 +13,7 @@ import com.dradatro.android.interfaces.FacebookAppInterface;
 import com.dradatro.android.interfaces.FacebookLoginListener;
 import com.dradatro.android.webservice.Marshaller;
 import com.dradatro.android.webservice.WebService;
-import com.dradatro.android.webservice.core.ResponseCallback2;
+import com.dradatro.android.webservice.core.WebServiceCallback;
 
 /**
  * Posts to Facebook through the web service, asking for "publish_actions" first when the session
@@ -40,7 +40,7 @@ public class FacebookSharing {
 		this.facebookApp = SharingManager.getFacebookApp(context);
 	}
 	
-	final void postWithToken(Marshaller<SocialMediaPostActivityRequest, SocialMediaPostResponse> request, ResponseCallback2 callback) {
+	final void postWithToken(Marshaller<SocialMediaPostActivityRequest, SocialMediaPostResponse> request, WebServiceCallback callback) {
 		// Reads the token at call time, so permission listeners call this only after the login has
 		// succeeded.
 		WebService.postSocialMediaWithId(this.facebookApp.getToken(), request, callback);
@@ -50,7 +50,7 @@ public class FacebookSharing {
 		ViewModel.getInstance().getSettingsViewModel().getGeneralSettings().autoShareFacebook.set(true);
 	}
 	
-	public void publish(Activity activity, Marshaller<SocialMediaPostActivityRequest, SocialMediaPostResponse> request, ResponseCallback2 callback) {
+	public void publish(Activity activity, Marshaller<SocialMediaPostActivityRequest, SocialMediaPostResponse> request, WebServiceCallback callback) {
 		
 		// Without a valid session nothing is posted and no login is started. The callback gets
 		// error 1001.

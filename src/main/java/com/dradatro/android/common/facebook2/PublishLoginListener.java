@@ -4,7 +4,7 @@ import com.dradatro.android.common.viewmodel.User;
 import com.dradatro.android.common.viewmodel.ViewModel;
 import com.dradatro.android.interfaces.FacebookLoginListener;
 import com.dradatro.android.webservice.Marshaller;
-import com.dradatro.android.webservice.core.ResponseCallback2;
+import com.dradatro.android.webservice.core.WebServiceCallback;
 
 /**
  * Continues publish() after the permission request. Any failure, cancellation included, reaches
@@ -14,9 +14,9 @@ class PublishLoginListener implements FacebookLoginListener {
 
 	final FacebookSharing owner;
 	final Marshaller request;
-	final ResponseCallback2 callback;
+	final WebServiceCallback callback;
 	
-	PublishLoginListener(FacebookSharing owner, Marshaller request, ResponseCallback2 callback) {
+	PublishLoginListener(FacebookSharing owner, Marshaller request, WebServiceCallback callback) {
 		this.owner = owner;
 		this.request = request;
 		this.callback = callback;

@@ -11,7 +11,7 @@ import com.dradatro.android.common.viewmodel.ViewModel;
 import com.dradatro.android.interfaces.FacebookLoginListener;
 import com.dradatro.android.interfaces.TwDialogListener;
 import com.dradatro.android.interfaces.TwitterAppInterface;
-import com.dradatro.android.webservice.core.ResponseCallback2;
+import com.dradatro.android.webservice.core.WebServiceCallback;
 
 /**
  * The base class for facebook/twitter posts.
@@ -126,7 +126,7 @@ public abstract class BaseSharing implements ShareResultListener
 	}
 
     public abstract class SharingCallback
-            implements ResponseCallback2
+            implements WebServiceCallback
     {
         private final int network;
 

@@ -16,7 +16,7 @@ import com.dradatro.android.common.viewmodel.User;
 import com.dradatro.android.common.viewmodel.ViewModel;
 import com.dradatro.android.webservice.Marshaller;
 import com.dradatro.android.webservice.WebService;
-import com.dradatro.android.webservice.core.ResponseCallback2;
+import com.dradatro.android.webservice.core.WebServiceCallback;
 
 /**
  * Handles logout and session refresh against WebService, working on the user stored in the
@@ -66,7 +66,7 @@ public class LoginManager
      * Does nothing when no user is logged in. With a stored access token, it registers the login
      * request of the user's login type and only reloads the user. Without a token, it logs in again.
      */
-    public void refreshSession(final Context context, ResponseCallback2 callback) {
+    public void refreshSession(final Context context, WebServiceCallback callback) {
 
         User userSettings = ViewModel.getInstance().getSettingsViewModel().getUserSettings();
 
@@ -96,7 +96,7 @@ public class LoginManager
      * Any user who is not a Dradatro login is treated as a Facebook login here. Exactly one of
      * the two requests is non-null when loginUser is called.
      */
-    private void performLogin(final Context context, ResponseCallback2 callback) {
+    private void performLogin(final Context context, WebServiceCallback callback) {
 
         User userSettings = ViewModel.getInstance().getSettingsViewModel().getUserSettings();
         Long currentUserId = getCurrentUserId();
@@ -127,7 +127,7 @@ public class LoginManager
      * @param context
      * @param callback
      */
-    private void fetchMe(final Context context, final ResponseCallback2 callback) {
+    private void fetchMe(final Context context, final WebServiceCallback callback) {
         // The result goes through MeRequestCallback, which updates the user store before the
         // caller's callback runs.
         WebService.getMe(LoginRequests.createMeRequest(getCurrentUserId()), new MeRequestCallback(this, callback, context));

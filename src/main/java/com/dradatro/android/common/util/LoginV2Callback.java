@@ -7,7 +7,7 @@ import at.dradatro.server.comm.resources.data.auth.v2.LoginV2Response;
 import com.dradatro.android.common.util.login.LoginCallbackBase;
 import com.dradatro.android.common.util.webservice.LoginRequests;
 import com.dradatro.android.webservice.WebService;
-import com.dradatro.android.webservice.core.ResponseCallback2;
+import com.dradatro.android.webservice.core.WebServiceCallback;
 
 /**
  * Callback Class for Login with v2 - Endpoint
@@ -18,7 +18,7 @@ class LoginV2Callback extends LoginCallbackBase
 
     final Long userId;
 
-    final ResponseCallback2 callback;
+    final WebServiceCallback callback;
 
     final Context context;
 
@@ -26,7 +26,7 @@ class LoginV2Callback extends LoginCallbackBase
      * userId goes into the me request that follows a successful login. The callback and context
      * are used when that request completes.
      */
-    LoginV2Callback(LoginManager _outer, WebService.LoginType loginType, Long _userId, ResponseCallback2 _callback, Context _context)
+    LoginV2Callback(LoginManager _outer, WebService.LoginType loginType, Long _userId, WebServiceCallback _callback, Context _context)
     {
         super(loginType);
 

@@ -6,7 +6,7 @@ import at.dradatro.server.comm.resources.data.user.MeResponse;
 
 import com.dradatro.android.common.ApplicationStatus;
 import com.dradatro.android.common.util.webservice.RequestCallback;
-import com.dradatro.android.webservice.core.ResponseCallback2;
+import com.dradatro.android.webservice.core.WebServiceCallback;
 
 /**
  * Handles the me response for the token-only refresh path, holding the callback and context
@@ -15,11 +15,11 @@ import com.dradatro.android.webservice.core.ResponseCallback2;
 class MeRequestCallback extends RequestCallback {
     final LoginManager outer;
 
-    final ResponseCallback2 callback;
+    final WebServiceCallback callback;
 
     final Context context;
 
-    MeRequestCallback(LoginManager _outer, ResponseCallback2 _callback, Context _context) {
+    MeRequestCallback(LoginManager _outer, WebServiceCallback _callback, Context _context) {
         outer = _outer;
         callback = _callback;
         context = _context;

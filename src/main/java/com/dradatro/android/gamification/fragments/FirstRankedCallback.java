@@ -7,13 +7,13 @@ import at.dradatro.server.comm.resources.data.statistics.LeaderboardStatisticsRe
 import com.dradatro.android.common.util.webservice.WebServiceUtil;
 import com.dradatro.android.common.viewmodel.ViewModel;
 import com.dradatro.android.webservice.Marshaller;
-import com.dradatro.android.webservice.core.ResponseCallback2;
+import com.dradatro.android.webservice.core.WebServiceCallback;
 
 /**
  * Handles the rank-1 response. It keeps the top entry and then requests the user's own ranks, with
  * that entry attached for de-duplication.
  */
-class FirstRankedCallback implements ResponseCallback2 {
+class FirstRankedCallback implements WebServiceCallback {
 
     final LeaderboardTabFragment owner;
     final com.dradatro.android.gamification.controller.LeaderboardListener callback;

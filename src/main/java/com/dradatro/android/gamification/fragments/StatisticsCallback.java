@@ -3,13 +3,13 @@ package com.dradatro.android.gamification.fragments;
 import at.dradatro.server.comm.resources.data.statistics.LeaderboardStatisticsData;
 
 import com.dradatro.android.common.util.ObjectUtil;
-import com.dradatro.android.webservice.core.ResponseCallback2;
+import com.dradatro.android.webservice.core.WebServiceCallback;
 
 /**
  * Forwards a result only while the listener's badge is still on the current page and the activity
  * is alive. Everything else is dropped without a callback.
  */
-class StatisticsCallback implements ResponseCallback2 {
+class StatisticsCallback implements WebServiceCallback {
 
     final LeaderboardTabFragment owner;
     final com.dradatro.android.gamification.controller.LeaderboardListener callback;

@@ -29,7 +29,7 @@ import com.dradatro.android.nutritionmyth.pro.R;
 import com.dradatro.android.nutritionmyth.util.NetworkUtils;
 import com.dradatro.android.nutritionmyth.util.NutritionUserHelper;
 import com.dradatro.android.nutritionmyth.viewmodel.NutritionMythViewModel;
-import com.dradatro.android.webservice.core.ResponseCallback2;
+import com.dradatro.android.webservice.core.WebServiceCallback;
 
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -59,7 +59,7 @@ public class NavigatorActivity extends DradatroBaseFragmentActivity {
     private boolean userLeftApp = false;
 
     NutritionUserHelper loginHelper;
-    ResponseCallback2 loginCallback;
+    WebServiceCallback loginCallback;
 
     Dialog loadingDialog;
 

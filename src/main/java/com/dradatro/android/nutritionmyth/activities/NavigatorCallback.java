@@ -1,12 +1,12 @@
 package com.dradatro.android.nutritionmyth.activities;
 
-import com.dradatro.android.webservice.core.ResponseCallback2;
+import com.dradatro.android.webservice.core.WebServiceCallback;
 
 /**
  * Result of the session refresh on start-up. A refused login (401, 402 or 403) means the stored
  * credentials no longer hold, so the activity asks for a new login.
  */
-class NavigatorCallback implements ResponseCallback2 {
+class NavigatorCallback implements WebServiceCallback {
 
     final NavigatorActivity activity;
 

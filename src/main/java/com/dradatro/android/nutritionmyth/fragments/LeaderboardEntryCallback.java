@@ -1,13 +1,13 @@
 package com.dradatro.android.nutritionmyth.fragments;
 
 import com.dradatro.android.common.util.AppLogger;
-import com.dradatro.android.webservice.core.ResponseCallback2;
+import com.dradatro.android.webservice.core.WebServiceCallback;
 
 /**
  * Result of the leaderboard submission. Both outcomes are only logged; a failure is neither
  * retried nor shown to the user.
  */
-class LeaderboardEntryCallback implements ResponseCallback2 {
+class LeaderboardEntryCallback implements WebServiceCallback {
 
 	final QuizSummaryFragment.CreateLeaderboardEntryTask task;
 

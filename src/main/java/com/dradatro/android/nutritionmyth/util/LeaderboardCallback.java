@@ -7,9 +7,9 @@ import at.dradatro.server.comm.resources.data.statistics.LeaderboardStatisticsDa
 import at.dradatro.server.comm.resources.data.statistics.LeaderboardStatisticsResponse;
 
 import com.dradatro.android.nutritionmyth.contentprovider.NutritionMythDb;
-import com.dradatro.android.webservice.core.ResponseCallback2;
+import com.dradatro.android.webservice.core.WebServiceCallback;
 
-/* package */class LeaderboardCallback implements ResponseCallback2 {
+/* package */class LeaderboardCallback implements WebServiceCallback {
 
     final NutritionUserHelper helper;
     final long userId;

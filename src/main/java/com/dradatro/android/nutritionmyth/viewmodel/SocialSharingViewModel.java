@@ -27,7 +27,7 @@ import com.dradatro.android.nutritionmyth.pro.R;
 import com.dradatro.android.nutritionmyth.util.NetworkUtils;
 import com.dradatro.android.webservice.Marshaller;
 import com.dradatro.android.webservice.WebService;
-import com.dradatro.android.webservice.core.ResponseCallback2;
+import com.dradatro.android.webservice.core.WebServiceCallback;
 
 import gueei.binding.Command;
 import gueei.binding.DependentObservable;
@@ -246,7 +246,7 @@ public class SocialSharingViewModel {
 
 			@Override
 			public void run() {
-				WebService.postSocialMediaTwitter(wsHelper,	new ResponseCallback2() {			
+				WebService.postSocialMediaTwitter(wsHelper,	new WebServiceCallback() {			
 
 					public void onError(int statusCode, Exception e, String message) {
 						AppLogger.info(TAG, "error while posting on twitter! " + e);
@@ -316,7 +316,7 @@ public class SocialSharingViewModel {
 
 			// This reuses the Twitter message request only to get the text. It runs without a
 			// worker thread, and on error nothing is shown to the user.
-			WebService.postSocialMediaTwitter(wsHelper, new ResponseCallback2() {
+			WebService.postSocialMediaTwitter(wsHelper, new WebServiceCallback() {
 
 				public void onError(int statusCode, Exception e, String message) {
 					AppLogger.info(TAG, "error while getting message (tw msg for intent)! " + e);
@@ -372,7 +372,7 @@ public class SocialSharingViewModel {
 
 					showInProgress(activity, SharingTool.FACEBOOK, SharingState.IN_PROGRESS);
 					FacebookSharing.getInstance(activity).publish(activity, wsHelper,
-							new ResponseCallback2() {
+							new WebServiceCallback() {
 
 						public void onError(int statusCode, Exception e, String message) {
 							endReportCompuware();
@@ -518,7 +518,7 @@ public class SocialSharingViewModel {
 			} else {
 				Logger.startReport("Share.Gplus");
 				showInProgress(activity, SharingTool.GPLUS, SharingState.IN_PROGRESS);
-				WebService.postSocialMediaGooglePlus(wsHelper, new ResponseCallback2() {
+				WebService.postSocialMediaGooglePlus(wsHelper, new WebServiceCallback() {
 
 					public void onError(int statusCode, Exception e,String message) {
 						endReportCompuwareGplus();

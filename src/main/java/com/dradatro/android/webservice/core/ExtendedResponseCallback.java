@@ -1,7 +1,7 @@
 package com.dradatro.android.webservice.core;
 
 /**
- * Adds no methods, so implementers follow the ResponseCallback2 contract unchanged.
+ * Adds no methods, so implementers follow the WebServiceCallback contract unchanged.
  */
-public interface ExtendedResponseCallback extends ResponseCallback2 {
+public interface ExtendedResponseCallback extends WebServiceCallback {
 }

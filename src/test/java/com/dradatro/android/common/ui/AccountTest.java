@@ -37,7 +37,7 @@ import com.dradatro.android.nutritionmyth.LeaderboardTest;
 import com.dradatro.android.nutritionmyth.activities.NutritionQuizLoginActivity;
 import com.dradatro.android.nutritionmyth.pro.R;
 import com.dradatro.android.webservice.WebService;
-import com.dradatro.android.webservice.core.ResponseCallback2;
+import com.dradatro.android.webservice.core.WebServiceCallback;
 import com.dradatro.stubserver.StubServer;
 
 import org.junit.Before;
@@ -123,7 +123,7 @@ public class AccountTest {
         // the queue sends the update first, then this request
         final MeResponse[] me = new MeResponse[1];
         final CountDownLatch fetched = new CountDownLatch(1);
-        WebService.getMe(LoginRequests.createMeRequest(0L), new ResponseCallback2() {
+        WebService.getMe(LoginRequests.createMeRequest(0L), new WebServiceCallback() {
             public void onSuccess(int status, Object result) { me[0] = (MeResponse) result; fetched.countDown(); }
             public void onError(int status, Exception e, String body) { fetched.countDown(); }
         });
@@ -248,7 +248,7 @@ public class AccountTest {
         request.setPassword("secret1");
         request.setUserData(new UserData());
         final CountDownLatch registered = new CountDownLatch(1);
-        WebService.registerUser(LoginRequests.createRegisterUserRequest(request), new ResponseCallback2() {
+        WebService.registerUser(LoginRequests.createRegisterUserRequest(request), new WebServiceCallback() {
             public void onSuccess(int status, Object result) { registered.countDown(); }
             public void onError(int status, Exception e, String body) { }
         });

@@ -18,7 +18,7 @@ import com.dradatro.android.common.webservice.WebServiceClient;
 import com.dradatro.android.nutritionmyth.activities.NutritionQuizLoginActivity;
 import com.dradatro.android.nutritionmyth.pro.R;
 import com.dradatro.android.webservice.WebService;
-import com.dradatro.android.webservice.core.ResponseCallback2;
+import com.dradatro.android.webservice.core.WebServiceCallback;
 import com.dradatro.stubserver.StubServer;
 
 import org.junit.Test;
@@ -51,7 +51,7 @@ public class EmailLoginTest {
         request.setPassword("secret1");
         request.setUserData(new UserData());
         final CountDownLatch registered = new CountDownLatch(1);
-        WebService.registerUser(LoginRequests.createRegisterUserRequest(request), new ResponseCallback2() {
+        WebService.registerUser(LoginRequests.createRegisterUserRequest(request), new WebServiceCallback() {
             public void onSuccess(int status, Object result) { registered.countDown(); }
             public void onError(int status, Exception e, String body) { }
         });

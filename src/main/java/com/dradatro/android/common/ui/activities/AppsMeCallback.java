@@ -10,11 +10,11 @@ import at.dradatro.server.comm.resources.data.promotion.RedeemPromoCodeResponse;
 import com.dradatro.android.common.ApplicationStatus;
 import com.dradatro.android.common.util.IntentLauncher;
 import com.dradatro.android.common.util.MessageQueue;
-import com.dradatro.android.webservice.core.ResponseCallback2;
+import com.dradatro.android.webservice.core.WebServiceCallback;
 
 import java.util.List;
 
-class AppsMeCallback implements ResponseCallback2 {
+class AppsMeCallback implements WebServiceCallback {
     final BaseLoginActivity activity;
 
     AppsMeCallback(BaseLoginActivity baseLoginActivity) {

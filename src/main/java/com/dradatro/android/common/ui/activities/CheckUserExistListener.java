@@ -2,12 +2,12 @@ package com.dradatro.android.common.ui.activities;
 
 import at.dradatro.server.comm.resources.data.auth.CheckUserExistResponse;
 
-import com.dradatro.android.webservice.core.ResponseCallback2;
+import com.dradatro.android.webservice.core.WebServiceCallback;
 
 /**
  * Decides between logging in and registering from the user-exists check.
  */
-class CheckUserExistListener implements ResponseCallback2 {
+class CheckUserExistListener implements WebServiceCallback {
     final BaseLoginActivity activity;
 
     CheckUserExistListener(final BaseLoginActivity activity) {

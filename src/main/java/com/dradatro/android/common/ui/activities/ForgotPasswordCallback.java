@@ -1,9 +1,9 @@
 package com.dradatro.android.common.ui.activities;
 
 import com.dradatro.android.common.R;
-import com.dradatro.android.webservice.core.ResponseCallback2;
+import com.dradatro.android.webservice.core.WebServiceCallback;
 
-class ForgotPasswordCallback implements ResponseCallback2 {
+class ForgotPasswordCallback implements WebServiceCallback {
     final BaseLoginActivity activity;
 
     ForgotPasswordCallback(BaseLoginActivity baseLoginActivity) {

@@ -2,13 +2,13 @@ package com.dradatro.android.common.ui.activities;
 
 import com.dradatro.android.common.ApplicationStatus;
 import com.dradatro.android.common.util.AppLogger;
-import com.dradatro.android.webservice.core.ResponseCallback2;
+import com.dradatro.android.webservice.core.WebServiceCallback;
 
 /**
  * Result of uploading the registration extras. Success and failure are only logged, nothing is
  * shown, and the flow does not wait on it.
  */
-class RegistrationAdditionsUploadListener implements ResponseCallback2 {
+class RegistrationAdditionsUploadListener implements WebServiceCallback {
     final RegistrationAdditionsActivity activity;
 
     RegistrationAdditionsUploadListener(final RegistrationAdditionsActivity activity) {

@@ -2,13 +2,13 @@ package com.dradatro.android.common.ui.activities;
 
 import com.dradatro.android.common.ApplicationStatus;
 import com.dradatro.android.common.util.AppLogger;
-import com.dradatro.android.webservice.core.ResponseCallback2;
+import com.dradatro.android.webservice.core.WebServiceCallback;
 
 /**
  * Result of the user update during registration. Both outcomes are only logged, nothing is shown
  * to the user, and nothing is retried.
  */
-class RegistrationUpdateUserListener implements ResponseCallback2 {
+class RegistrationUpdateUserListener implements WebServiceCallback {
     final RegistrationActivity activity;
 
     RegistrationUpdateUserListener(final RegistrationActivity activity) {

@@ -2,9 +2,9 @@ package com.dradatro.android.common.ui.registration;
 
 import at.dradatro.server.comm.resources.data.user.UploadAvatarResponse;
 
-import com.dradatro.android.webservice.core.ResponseCallback2;
+import com.dradatro.android.webservice.core.WebServiceCallback;
 
-class AvatarUploadCallback implements ResponseCallback2 {
+class AvatarUploadCallback implements WebServiceCallback {
 	final UserRegistrator registration;
 
 	AvatarUploadCallback(UserRegistrator registration) {

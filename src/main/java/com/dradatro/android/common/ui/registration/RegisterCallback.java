@@ -5,9 +5,9 @@ import at.dradatro.server.comm.resources.data.auth.RegisterUserResponse;
 import com.dradatro.android.common.sharing.facebook.SharingManager;
 import com.dradatro.android.common.viewmodel.ViewModel;
 import com.dradatro.android.webservice.WebService;
-import com.dradatro.android.webservice.core.ResponseCallback2;
+import com.dradatro.android.webservice.core.WebServiceCallback;
 
-class RegisterCallback implements ResponseCallback2 {
+class RegisterCallback implements WebServiceCallback {
 
 	final UserRegistrator registration;
 

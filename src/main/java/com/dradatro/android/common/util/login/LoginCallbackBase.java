@@ -7,7 +7,7 @@ import com.dradatro.android.common.util.webservice.LoginRequests;
 import com.dradatro.android.common.viewmodel.User;
 import com.dradatro.android.common.viewmodel.ViewModel;
 import com.dradatro.android.webservice.WebService;
-import com.dradatro.android.webservice.core.ResponseCallback2;
+import com.dradatro.android.webservice.core.WebServiceCallback;
 
 /**
  * Takes a login reply (v1 or v2): on success it keeps the session token the server handed out,
@@ -15,7 +15,7 @@ import com.dradatro.android.webservice.core.ResponseCallback2;
  * failure it picks the title and message for the status and calls onLoginError with the reply,
  * if the server sent one.
  */
-public abstract class LoginCallbackBase implements ResponseCallback2
+public abstract class LoginCallbackBase implements WebServiceCallback
 {
     protected final WebService.LoginType loginType;
 

@@ -1,12 +1,12 @@
 package com.dradatro.android.common.util.webservice;
 
-import com.dradatro.android.webservice.core.ResponseCallback2;
+import com.dradatro.android.webservice.core.WebServiceCallback;
 
 /**
  * Base of the callbacks that follow a web service request: subclasses handle the result and call
  * super, which then runs onRequestFinished once, on success or error.
  */
-public class RequestCallback implements ResponseCallback2
+public class RequestCallback implements WebServiceCallback
 {
     public RequestCallback()
     {

@@ -3,7 +3,7 @@ package com.dradatro.android.webservice.core;
 /**
  * The listener the WebService calls take; it is handed on wherever a ResultListener is expected.
  */
-public interface ResponseCallback2 extends ResultListener {
+public interface WebServiceCallback extends ResultListener {
 
     @Override
     void onSuccess(int statusCode, Object result);
