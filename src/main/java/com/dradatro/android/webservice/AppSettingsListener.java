@@ -15,9 +15,9 @@ final class AppSettingsListener implements ResponseCallback {
 
     final WebServiceCallback callback;
 
-    AppSettingsListener(Marshaller marshaller, WebServiceCallback responseCallback2) {
+    AppSettingsListener(Marshaller marshaller, WebServiceCallback callback) {
         this.parser = marshaller;
-        this.callback = responseCallback2;
+        this.callback = callback;
     }
 
     @Override

@@ -16,9 +16,9 @@ final class CheckUserExistsListener implements ResponseCallback {
 
     final WebServiceCallback callback;
 
-    CheckUserExistsListener(Marshaller marshaller, WebServiceCallback responseCallback2) {
+    CheckUserExistsListener(Marshaller marshaller, WebServiceCallback callback) {
         this.parser = marshaller;
-        this.callback = responseCallback2;
+        this.callback = callback;
     }
 
     @Override

@@ -17,8 +17,8 @@ final class CreateFacebookPostListener implements ResponseCallback {
 
  	final String token;
 
- 	CreateFacebookPostListener(WebServiceCallback callback2, String token) {
- 		this.callback = callback2;
+ 	CreateFacebookPostListener(WebServiceCallback callback, String token) {
+ 		this.callback = callback;
  		this.token = token;
  	}
 

@@ -13,8 +13,8 @@ final class LoginMeListener implements ResponseCallback {
 
     final Marshaller parser;
 
-    LoginMeListener(WebServiceCallback callback2, Marshaller marshaller) {
-        this.callback = callback2;
+    LoginMeListener(WebServiceCallback callback, Marshaller marshaller) {
+        this.callback = callback;
         this.parser = marshaller;
     }
 

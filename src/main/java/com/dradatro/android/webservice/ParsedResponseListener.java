@@ -14,8 +14,8 @@ final class ParsedResponseListener implements ResponseCallback {
 
 	final Marshaller parser;
 
-	ParsedResponseListener(WebServiceCallback callback2, Marshaller marshaller) {
-		this.callback = callback2;
+	ParsedResponseListener(WebServiceCallback callback, Marshaller marshaller) {
+		this.callback = callback;
 		this.parser = marshaller;
 	}
 

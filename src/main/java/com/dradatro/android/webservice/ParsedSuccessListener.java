@@ -15,8 +15,8 @@ final class ParsedSuccessListener implements ResponseCallback {
 
 	final Marshaller parser;
 
-	ParsedSuccessListener(WebServiceCallback callback2, Marshaller marshaller) {
-		this.callback = callback2;
+	ParsedSuccessListener(WebServiceCallback callback, Marshaller marshaller) {
+		this.callback = callback;
 		this.parser = marshaller;
 	}
 

@@ -13,8 +13,8 @@ final class UploadUserDataListener implements ResponseCallback {
 
     final WebServiceCallback callback;
 
-    UploadUserDataListener(WebServiceCallback callback2) {
-        this.callback = callback2;
+    UploadUserDataListener(WebServiceCallback callback) {
+        this.callback = callback;
     }
 
     @Override
