@@ -405,7 +405,7 @@ public final class WebService {
             Hashtable<String, String> headers = getHeaders();
             headers.put("content-type", "application/json");
             RequestQueue.enqueue(buildRequest(userRequest.marshal(),
-                    loginType.toWebServiceType(), loginType.getProviderNames(), "POST", headers, new LoginV2Listener(userRequest, listener)));
+                    loginType.getEndpoint(), loginType.getProviderNames(), "POST", headers, new LoginV2Listener(userRequest, listener)));
 
         }
 
@@ -997,7 +997,7 @@ public final class WebService {
         Google,
         Docomo;
 
-        private ApiEndpoint toWebServiceType() {
+        private ApiEndpoint getEndpoint() {
             return ApiEndpoint.loginV2;
         }
 
