@@ -3,7 +3,7 @@ package com.dradatro.android.webservice;
 import at.dradatro.server.comm.resources.data.apps.MeResponse;
 
 import com.dradatro.android.webservice.core.ResponseCallback;
-import com.dradatro.android.webservice.core.ResponseCallback2;
+import com.dradatro.android.webservice.core.WebServiceCallback;
 
 import java.util.Hashtable;
 
@@ -13,16 +13,16 @@ import java.util.Hashtable;
 final class AppSettingsListener implements ResponseCallback {
     final Marshaller parser;
 
-    final ResponseCallback2 callback;
+    final WebServiceCallback callback;
 
-    AppSettingsListener(Marshaller marshaller, ResponseCallback2 responseCallback2) {
+    AppSettingsListener(Marshaller marshaller, WebServiceCallback callback) {
         this.parser = marshaller;
-        this.callback = responseCallback2;
+        this.callback = callback;
     }
 
     @Override
     public void onSuccess(int statusCode, String response, Hashtable<String, String> headers2) {
-        WebService.logger.debug("WebService", "getAppSettings::onSuccess");
+        WebService.Logger.debug("WebService", "getAppSettings::onSuccess");
         MeResponse meResponse = (MeResponse) this.parser.unmarshal(response);
         // Null means an empty body or a failed parse. It is reported as error -9, and the original
         // status is not forwarded.
@@ -35,7 +35,7 @@ final class AppSettingsListener implements ResponseCallback {
 
     @Override
     public void onError(int statusCode, Exception exception, String response, Hashtable<String, String> headers2) {
-        WebService.logger.error("WebService", "getAppSettings::onError", exception);
+        WebService.Logger.error("WebService", "getAppSettings::onError", exception);
         this.callback.onError(statusCode, exception, response);
     }
 }

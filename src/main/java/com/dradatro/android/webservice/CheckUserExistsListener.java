@@ -3,7 +3,7 @@ package com.dradatro.android.webservice;
 import at.dradatro.server.comm.resources.data.auth.CheckUserExistResponse;
 
 import com.dradatro.android.webservice.core.ResponseCallback;
-import com.dradatro.android.webservice.core.ResponseCallback2;
+import com.dradatro.android.webservice.core.WebServiceCallback;
 
 import java.util.Hashtable;
 
@@ -14,16 +14,16 @@ import java.util.Hashtable;
 final class CheckUserExistsListener implements ResponseCallback {
     final Marshaller parser;
 
-    final ResponseCallback2 callback;
+    final WebServiceCallback callback;
 
-    CheckUserExistsListener(Marshaller marshaller, ResponseCallback2 responseCallback2) {
+    CheckUserExistsListener(Marshaller marshaller, WebServiceCallback callback) {
         this.parser = marshaller;
-        this.callback = responseCallback2;
+        this.callback = callback;
     }
 
     @Override
     public void onSuccess(int statusCode, String response, Hashtable<String, String> responseHeaders) {
-        WebService.logger.debug("WebService", "checkUserExists::onSuccess!");
+        WebService.Logger.debug("WebService", "checkUserExists::onSuccess!");
         CheckUserExistResponse checkUserExistResponse = (CheckUserExistResponse) this.parser.unmarshal(response);
         // A null result covers both an empty body and a failed parse. Either one becomes error -9,
         // and the original status code is not forwarded.
@@ -36,7 +36,7 @@ final class CheckUserExistsListener implements ResponseCallback {
 
     @Override
     public void onError(int statusCode, Exception exception, String response, Hashtable<String, String> responseHeaders) {
-        WebService.logger.error("WebService", "checkUserExists::onError!", exception);
+        WebService.Logger.error("WebService", "checkUserExists::onError!", exception);
         this.callback.onError(statusCode, exception, response);
     }
 }

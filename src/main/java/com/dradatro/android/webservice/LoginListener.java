@@ -3,7 +3,7 @@ package com.dradatro.android.webservice;
 import at.dradatro.server.comm.resources.data.auth.LoginUserResponse;
 
 import com.dradatro.android.webservice.core.ResponseCallback;
-import com.dradatro.android.webservice.core.ResponseCallback2;
+import com.dradatro.android.webservice.core.WebServiceCallback;
 
 import java.util.Hashtable;
 
@@ -13,21 +13,21 @@ import java.util.Hashtable;
  */
 final class LoginListener implements ResponseCallback {
 
-    final ResponseCallback2 callback;
+    final WebServiceCallback callback;
 
-    LoginListener(ResponseCallback2 callback) {
+    LoginListener(WebServiceCallback callback) {
         this.callback = callback;
     }
 
     @Override
     public void onError(int statusCode, Exception exception, String response, Hashtable<String, String> responseHeaders) {
-        WebService.logger.error("WebService", "Login Failed!", exception);
+        WebService.Logger.error("WebService", "Login Failed!", exception);
         this.callback.onError(statusCode, exception, response);
     }
 
     @Override
     public void onSuccess(int statusCode, String response, Hashtable<String, String> responseHeaders) {
-        WebService.logger.debug("WebService", "Login Succeed!");
+        WebService.Logger.debug("WebService", "Login Succeed!");
         LoginUserResponse loginUserResponse;
         // Whichever login request is pending parses the response
         if (WebService.rtLoginRequest != null) {

@@ -1,7 +1,7 @@
 package com.dradatro.android.webservice;
 
 import com.dradatro.android.webservice.core.ResponseCallback;
-import com.dradatro.android.webservice.core.ResponseCallback2;
+import com.dradatro.android.webservice.core.WebServiceCallback;
 
 import java.util.Hashtable;
 
@@ -9,18 +9,18 @@ import java.util.Hashtable;
  * Forwards the users/me reply that follows a login, parsed by the given Marshaller.
  */
 final class LoginMeListener implements ResponseCallback {
-    final ResponseCallback2 callback;
+    final WebServiceCallback callback;
 
     final Marshaller parser;
 
-    LoginMeListener(ResponseCallback2 callback2, Marshaller marshaller) {
-        this.callback = callback2;
+    LoginMeListener(WebServiceCallback callback, Marshaller marshaller) {
+        this.callback = callback;
         this.parser = marshaller;
     }
 
     @Override
     public void onSuccess(int statusCode, String response, Hashtable<String, String> responseHeaders) {
-        WebService.logger.debug("WebService", "Login Succeed, get ME succeed");
+        WebService.Logger.debug("WebService", "Login Succeed, get ME succeed");
         // There is no null check here. Whatever unmarshal returns, including null, is reported as
         // success.
         this.callback.onSuccess(statusCode, this.parser.unmarshal(response));
@@ -28,7 +28,7 @@ final class LoginMeListener implements ResponseCallback {
 
     @Override
     public void onError(int statusCode, Exception exception, String response, Hashtable<String, String> responseHeaders) {
-        WebService.logger.error("WebService", "Login Succeed, get ME failed", exception);
+        WebService.Logger.error("WebService", "Login Succeed, get ME failed", exception);
         this.callback.onError(statusCode, exception, response);
     }
 }

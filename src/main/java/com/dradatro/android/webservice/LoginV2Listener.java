@@ -3,7 +3,7 @@ package com.dradatro.android.webservice;
 import at.dradatro.server.comm.resources.data.auth.v2.LoginV2Response;
 
 import com.dradatro.android.webservice.core.ResponseCallback;
-import com.dradatro.android.webservice.core.ResponseCallback2;
+import com.dradatro.android.webservice.core.WebServiceCallback;
 
 import java.util.Hashtable;
 
@@ -14,16 +14,16 @@ import java.util.Hashtable;
 final class LoginV2Listener implements ResponseCallback {
     final Marshaller parser;
 
-    final ResponseCallback2 callback;
+    final WebServiceCallback callback;
 
-    LoginV2Listener(Marshaller marshaller, ResponseCallback2 cb) {
+    LoginV2Listener(Marshaller marshaller, WebServiceCallback cb) {
         this.parser = marshaller;
         this.callback = cb;
     }
 
     @Override
     public void onSuccess(int statusCode, String response, Hashtable<String, String> responseHeaders) {
-        WebService.logger.debug("WebService", "loginV2::onSuccess");
+        WebService.Logger.debug("WebService", "loginV2::onSuccess");
         LoginV2Response loginUserResponse = (LoginV2Response) this.parser.unmarshal(response);
         // A null from the Marshaller stands for empty or unparsable input and is turned into error
         // -9.
@@ -36,7 +36,7 @@ final class LoginV2Listener implements ResponseCallback {
 
     @Override
     public void onError(int statusCode, Exception exception, String response, Hashtable<String, String> responseHeaders) {
-        WebService.logger.error("WebService", "loginV2::onError", exception);
+        WebService.Logger.error("WebService", "loginV2::onError", exception);
         this.callback.onError(statusCode, exception, response);
     }
 }

@@ -1,7 +1,7 @@
 package com.dradatro.android.webservice;
 
 import com.dradatro.android.webservice.core.ResponseCallback;
-import com.dradatro.android.webservice.core.ResponseCallback2;
+import com.dradatro.android.webservice.core.WebServiceCallback;
 
 import java.util.Hashtable;
 
@@ -11,18 +11,19 @@ import java.util.Hashtable;
  */
 final class ParsedSuccessListener implements ResponseCallback {
 
-	final ResponseCallback2 callback;
+	final WebServiceCallback callback;
 
 	final Marshaller parser;
 
-	ParsedSuccessListener(ResponseCallback2 callback2, Marshaller marshaller) {
-		this.callback = callback2;
+	ParsedSuccessListener(WebServiceCallback callback, Marshaller marshaller) {
+		this.callback = callback;
 		this.parser = marshaller;
 	}
 
 	@Override
 	public void onSuccess(int httpStatusCode, String jsonData, Hashtable<String, String> responseHeaders) {
 		if (this.callback != null) {
+            // A null parse result is forwarded as success.
             this.callback.onSuccess(httpStatusCode, this.parser.unmarshal(jsonData));
 		}
 	}

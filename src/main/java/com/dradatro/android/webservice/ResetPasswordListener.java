@@ -1,7 +1,7 @@
 package com.dradatro.android.webservice;
 
 import com.dradatro.android.webservice.core.ResponseCallback;
-import com.dradatro.android.webservice.core.ResponseCallback2;
+import com.dradatro.android.webservice.core.WebServiceCallback;
 
 import java.util.Hashtable;
 
@@ -11,21 +11,21 @@ import java.util.Hashtable;
  */
 final class ResetPasswordListener implements ResponseCallback {
 
-    final ResponseCallback2 callback;
+    final WebServiceCallback callback;
 
-    ResetPasswordListener(ResponseCallback2 callback) {
+    ResetPasswordListener(WebServiceCallback callback) {
         this.callback = callback;
     }
 
     @Override
     public void onError(int statusCode, Exception exception, String response, Hashtable<String, String> responseHeaders) {
-        WebService.logger.error("WebService", "Reset Password Failed!", exception);
+        WebService.Logger.error("WebService", "Reset Password Failed!", exception);
         this.callback.onError(statusCode, exception, response);
     }
 
     @Override
     public void onSuccess(int statusCode, String response, Hashtable<String, String> responseHeaders) {
-        WebService.logger.debug("WebService", "Reset Password Succeed!");
+        WebService.Logger.debug("WebService", "Reset Password Succeed!");
         // The response body is ignored, so callers must not expect a parsed value.
         this.callback.onSuccess(statusCode, null);
     }

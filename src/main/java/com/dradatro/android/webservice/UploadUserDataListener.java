@@ -1,7 +1,7 @@
 package com.dradatro.android.webservice;
 
 import com.dradatro.android.webservice.core.ResponseCallback;
-import com.dradatro.android.webservice.core.ResponseCallback2;
+import com.dradatro.android.webservice.core.WebServiceCallback;
 
 import java.util.Hashtable;
 
@@ -11,22 +11,22 @@ import java.util.Hashtable;
  */
 final class UploadUserDataListener implements ResponseCallback {
 
-    final ResponseCallback2 callback;
+    final WebServiceCallback callback;
 
-    UploadUserDataListener(ResponseCallback2 callback2) {
-        this.callback = callback2;
+    UploadUserDataListener(WebServiceCallback callback) {
+        this.callback = callback;
     }
 
     @Override
     public void onSuccess(int statusCode, String response, Hashtable<String, String> responseHeaders) {
-        WebService.logger.debug("WebService", "uploadUserData, userData upload successfull");
+        WebService.Logger.debug("WebService", "uploadUserData, userData upload successfull");
         // Callers get no server data back from a successful upload.
         this.callback.onSuccess(statusCode, null);
     }
 
     @Override
     public void onError(int statusCode, Exception exception, String response, Hashtable<String, String> responseHeaders) {
-        WebService.logger.error("WebService", "uploadUserData, userData upload error", exception);
+        WebService.Logger.error("WebService", "uploadUserData, userData upload error", exception);
         this.callback.onError(statusCode, exception, response);
     }
 }

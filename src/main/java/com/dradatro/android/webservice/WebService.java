@@ -32,7 +32,7 @@ import at.dradatro.server.comm.resources.data.user.UserData;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.dradatro.android.webservice.core.ResponseCallback;
-import com.dradatro.android.webservice.core.ResponseCallback2;
+import com.dradatro.android.webservice.core.WebServiceCallback;
 import com.dradatro.android.webservice.core.SessionManager;
 import com.dradatro.android.webservice.util.HexEncoder;
 import com.dradatro.android.webservice.endpoints.ApiEndpoint;
@@ -64,12 +64,10 @@ public final class WebService {
 
     static SessionManager sessionManager;
 
-    static final Logger logger = new Logger();
-
     private static final DateFormat dotDateFormat = new SimpleDateFormat("yyyy.MM.dd HH:mm:ss", Locale.US);
     private static final DateFormat dashDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
 
-    public static WebServiceLogger authListener = null;
+    public static WebServiceLogger webServiceLogger = null;
     private static boolean loggingEnabled = true;
     private static MessageDigest digest = null;
 
@@ -109,12 +107,12 @@ public final class WebService {
                                   Marshaller<LoginUserRequest, LoginUserResponse> rt,
                                   Marshaller<LoginFacebookUserRequest, LoginUserResponse> fb,
                                   String deviceVendor, String deviceName, String deviceFirmware, String[] carrierInfo,
-                                  WebServiceLogger listener, String screenPixels,
+                                  WebServiceLogger webServiceLogger, String screenPixels,
                                   String deviceToken) {
 
         // Passes a null customization token, so any token set earlier through
         // setCustomizationToken stays in place.
-        initialize(context, baseUrl, appSecret, rt, fb, deviceVendor, deviceName, deviceFirmware, carrierInfo, null, listener, screenPixels, deviceToken);
+        initialize(context, baseUrl, appSecret, rt, fb, deviceVendor, deviceName, deviceFirmware, carrierInfo, null, webServiceLogger, screenPixels, deviceToken);
 
     }
 
@@ -123,7 +121,7 @@ public final class WebService {
                                   Marshaller<LoginUserRequest, LoginUserResponse> rt,
                                   Marshaller<LoginFacebookUserRequest, LoginUserResponse> fb,
                                   String deviceVendor, String deviceName, String deviceFirmware, String[] carrierInfo,
-                                  String customizationToken, WebServiceLogger listener, String screenPixels,
+                                  String customizationToken, WebServiceLogger webServiceLogger, String screenPixels,
                                   String deviceToken) {
 
         // The queue is set up first, so it exists even if the package lookups below throw.
@@ -203,7 +201,7 @@ public final class WebService {
         WebService.rtLoginRequest = rt;
         WebService.fbLoginRequest = fb;
 
-        WebService.authListener = listener;
+        WebService.webServiceLogger = webServiceLogger;
 
         // Dates are sent in UTC. Dates formatted before this line use the default zone.
         dotDateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
@@ -342,7 +340,7 @@ public final class WebService {
      * @param userRequest user data to be sent to WS server
      * @param listener response listener for registration call
      */
-    public static void registerUser(Marshaller<RegisterUserRequest, RegisterUserResponse> userRequest, ResponseCallback2 listener) {
+    public static void registerUser(Marshaller<RegisterUserRequest, RegisterUserResponse> userRequest, WebServiceCallback listener) {
 
         // Missing arguments drop the call silently; no callback fires.
         if (userRequest == null || listener == null) {
@@ -351,14 +349,12 @@ public final class WebService {
 
         }
 
-        ApiEndpoint loginService = ApiEndpoint.register;
-
         Hashtable<String, String> headers = getHeaders();
         headers.put("content-type", "application/json");
 
         RequestQueue.enqueue(
                 buildRequest(userRequest.marshal(),
-                        loginService,
+                        ApiEndpoint.register,
                         null,
                         "POST",
                         headers,
@@ -374,7 +370,7 @@ public final class WebService {
      */
     public static void loginUser(Marshaller<LoginUserRequest, LoginUserResponse> rt,
                                  Marshaller<LoginFacebookUserRequest, LoginUserResponse> fb,
-                                 ResponseCallback2 listener) {
+                                 WebServiceCallback listener) {
 
         // A non-null argument replaces both stored marshallers, so passing only rt clears a stored
         // fb. With both arguments null, the stored ones are reused.
@@ -403,13 +399,13 @@ public final class WebService {
      * The provider name of loginType fills the path parameter of the loginV2 endpoint.
      */
     public static void loginV2(LoginType loginType, Marshaller<LoginV2Request, LoginV2Response> userRequest,
-                               ResponseCallback2 listener) {
+                               WebServiceCallback listener) {
 
         if (userRequest != null && listener != null) {
             Hashtable<String, String> headers = getHeaders();
             headers.put("content-type", "application/json");
             RequestQueue.enqueue(buildRequest(userRequest.marshal(),
-                    loginType.toWebServiceType(), loginType.getProviderNames(), "POST", headers, new LoginV2Listener(userRequest, listener)));
+                    loginType.getEndpoint(), loginType.getProviderNames(), "POST", headers, new LoginV2Listener(userRequest, listener)));
 
         }
 
@@ -418,7 +414,7 @@ public final class WebService {
     /**
      * request must be non-null; marshal is called without a check.
      */
-    public static void getMe(Marshaller<MeRequest, MeResponse> request, ResponseCallback2 listener) {
+    public static void getMe(Marshaller<MeRequest, MeResponse> request, WebServiceCallback listener) {
         Hashtable<String, String> headers = getHeaders();
         headers.put("content-type", "application/json");
         RequestQueue.enqueue(buildRequest(request.marshal(), ApiEndpoint.userMe, null, "POST", headers, new LoginMeListener(listener, request)));
@@ -464,16 +460,14 @@ public final class WebService {
 
     }
 
-    public static void resetPassword(Marshaller<ResetPasswordRequest, Void> rpRequest, ResponseCallback2 listener) {
-
-        ApiEndpoint loginService = ApiEndpoint.resetPassword;
+    public static void resetPassword(Marshaller<ResetPasswordRequest, Void> rpRequest, WebServiceCallback listener) {
 
         Hashtable<String, String> headers = getHeaders();
         headers.put("content-type", "application/json");
 
         RequestQueue.enqueue(
                 buildRequest(rpRequest.marshal(),
-                        loginService,
+                        ApiEndpoint.resetPassword,
                         null,
                         "POST",
                         headers,
@@ -486,7 +480,7 @@ public final class WebService {
      * with no stored credentials either, the listener gets 402. With a session it posts directly,
      * with the user id as the path parameter.
      */
-    public static void updateUser(Marshaller<UserData, Void> userRequest, ResponseCallback2 listener) {
+    public static void updateUser(Marshaller<UserData, Void> userRequest, WebServiceCallback listener) {
 
         if (userRequest == null) {
 
@@ -531,7 +525,7 @@ public final class WebService {
 
     }
 
-    public static void logout(ResponseCallback2 listener) {
+    public static void logout(WebServiceCallback listener) {
 
         // The request has no body. Stored credentials are cleared only on success, in
         // LogoutCallback.
@@ -539,7 +533,7 @@ public final class WebService {
 
     }
 
-    public static void uploadAvatar(long userId, Marshaller<UploadAvatarRequest, UploadAvatarResponse> uploadAvatarRequest, ResponseCallback2 listener) {
+    public static void uploadAvatar(long userId, Marshaller<UploadAvatarRequest, UploadAvatarResponse> uploadAvatarRequest, WebServiceCallback listener) {
 
         // Multipart upload with no JSON content-type; userId fills the avatar path. A null request
         // sends nothing.
@@ -558,7 +552,7 @@ public final class WebService {
 
     }
 
-    static WebServiceRequest buildRequest(Object object, ApiEndpoint what, String[] params, String method, Hashtable<String, String> headers, ResponseCallback listener) {
+    static WebServiceRequest buildRequest(Object object, ApiEndpoint endpoint, String[] params, String method, Hashtable<String, String> headers, ResponseCallback listener) {
 
         String requestBody = "";
 
@@ -567,11 +561,11 @@ public final class WebService {
             requestBody = new GsonBuilder()
                     .disableHtmlEscaping()
                     .create()
-                    .toJson(object).toString();
+                    .toJson(object);
 
         }
 
-        String url = getBaseUrl() + ApiEndpoint.buildPath(what, params);
+        String url = getBaseUrl() + ApiEndpoint.buildPath(endpoint, params);
 
         return new WebServiceRequest(url, method, headers, requestBody, listener);
 
@@ -617,7 +611,7 @@ public final class WebService {
 
     }
 
-    public static void checkUserExists(Marshaller<CheckUserExistRequest, CheckUserExistResponse> userRequest, ResponseCallback2 listener) {
+    public static void checkUserExists(Marshaller<CheckUserExistRequest, CheckUserExistResponse> userRequest, WebServiceCallback listener) {
 
         if (userRequest != null) {
 
@@ -676,7 +670,7 @@ public final class WebService {
 
     }
 
-    public static void getAppsMe(Marshaller<Void, at.dradatro.server.comm.resources.data.apps.MeResponse> appSettingsRequest, ResponseCallback2 listener) {
+    public static void getAppsMe(Marshaller<Void, at.dradatro.server.comm.resources.data.apps.MeResponse> appSettingsRequest, WebServiceCallback listener) {
 
         if (appSettingsRequest != null) {
 
@@ -705,41 +699,41 @@ public final class WebService {
 
     }
 
-    public static void postSocialMediaWithId(String type, Marshaller<SocialMediaPostActivityRequest, SocialMediaPostResponse> request, ResponseCallback2 callback) {
-        // A missing or empty type sends nothing and fires no callback.
-        if (request == null || type == null || type.length() == 0)
+    public static void postSocialMediaWithId(String token, Marshaller<SocialMediaPostActivityRequest, SocialMediaPostResponse> request, WebServiceCallback callback) {
+        // A missing or empty token sends nothing and fires no callback.
+        if (request == null || token == null || token.length() == 0)
             return;
-        postSocialMedia(request, callback, ApiEndpoint.socialFacebookSportSessionV2, new CreateFacebookPostListener(callback, type));
+        postSocialMedia(request, callback, ApiEndpoint.socialFacebookSportSessionV2, new CreateFacebookPostListener(callback, token));
     }
 
-    public static void postSocialMediaParsed(Marshaller<SocialMediaPostActivityRequest, SocialMediaPostResponse> request, ResponseCallback2 callback) {
+    public static void postSocialMediaParsed(Marshaller<SocialMediaPostActivityRequest, SocialMediaPostResponse> request, WebServiceCallback callback) {
         postSocialMedia(request, callback, ApiEndpoint.socialSportSessionV2, new ParsedResponseListener(callback, request));
     }
 
-    public static void postSocialMediaSafeParsed(Marshaller<SocialMediaPostActivityRequest, SocialMediaPostResponse> request, ResponseCallback2 callback) {
-        postSocialMedia(request, callback, ApiEndpoint.socialSportSessionV2, new SafeParsedResponseListener(callback, request));
+    public static void postSocialMediaSafeParsed(Marshaller<SocialMediaPostActivityRequest, SocialMediaPostResponse> request, WebServiceCallback callback) {
+        postSocialMedia(request, callback, ApiEndpoint.socialSportSessionV2, new ParsedResponseListener(callback, request));
     }
 
-    public static void postSocialMediaTwitter(Marshaller<SocialMediaPostActivityRequest, SocialMediaPostResponse> request, ResponseCallback2 callback) {
+    public static void postSocialMediaTwitter(Marshaller<SocialMediaPostActivityRequest, SocialMediaPostResponse> request, WebServiceCallback callback) {
         postSocialMedia(request, callback, ApiEndpoint.socialTwitterSportSessionV2, new ParsedResponseListener(callback, request));
     }
 
-    public static void postSocialMediaGooglePlus(Marshaller<SocialMediaPostActivityRequest, SocialMediaPostResponse> request, ResponseCallback2 callback) {
+    public static void postSocialMediaGooglePlus(Marshaller<SocialMediaPostActivityRequest, SocialMediaPostResponse> request, WebServiceCallback callback) {
         postSocialMedia(request, callback, ApiEndpoint.socialGplusSportSessionV2, new ParsedResponseListener(callback, request));
     }
 
-    private static void postSocialMedia(Marshaller<SocialMediaPostActivityRequest, SocialMediaPostResponse> request, ResponseCallback2 callback, ApiEndpoint facebookPostEndPoint, ResponseCallback parsedResponseListener) {
+    private static void postSocialMedia(Marshaller<SocialMediaPostActivityRequest, SocialMediaPostResponse> request, WebServiceCallback callback, ApiEndpoint endpoint, ResponseCallback listener) {
         if (request == null)
             return;
         Hashtable<String, String> headers = getHeaders();
         headers.put("content-type", "application/json");
         WebServiceRequest requestToSend = buildRequest(
                 request.marshal(),
-                facebookPostEndPoint,
+                endpoint,
                 null,
                 "POST",
                 headers,
-                parsedResponseListener
+                listener
         );
         RequestQueue.enqueue(requestToSend);
     }
@@ -761,10 +755,10 @@ public final class WebService {
 	    	JSONObject postObject = json.getJSONObject("post");
 	    	Iterator<String> iterator = postObject.keys();
 	    	while(iterator.hasNext()){
-	    		String key = (String)iterator.next();
+	    		String key = iterator.next();
 	    		uriString.append("&"+key+"="+URLEncoder.encode(postObject.get(key).toString(), "UTF-8"));
 	    	}
-	    	uriString.append("&"+"format="+"json");
+	    	uriString.append("&format=json");
 	    	fbUrl = uriString.toString();
 				
 		} catch (JSONException | UnsupportedEncodingException ignored) {}
@@ -772,7 +766,7 @@ public final class WebService {
 		return fbUrl;
     }
     
-    public static void postToFacebook(String facebookEntity, String token, ResponseCallback2 callback) {
+    public static void postToFacebook(String facebookEntity, String token, WebServiceCallback callback) {
 
         String uriString;
 		try {
@@ -806,7 +800,7 @@ public final class WebService {
         RequestQueue.enqueue(requestToSend);
     }
     
-    public static void postToFacebookWithFile(String facebookEntity, String videoUri, String token, ResponseCallback2 callback) {
+    public static void postToFacebookWithFile(String facebookEntity, String videoUri, String token, WebServiceCallback callback) {
     	
     	// Falls back to a plain post when no path is given, or the path is missing or not a
     	// regular file.
@@ -837,7 +831,7 @@ public final class WebService {
             
         }
     	
-    	FacebookPostV2Handler handler = new FacebookPostV2Handler(callback);
+    	FacebookPostV2Callback handler = new FacebookPostV2Callback(callback);
     	
     	Hashtable<String, String> headers = new Hashtable<>();
         headers.put("User-Agent","FBAndroidSDK.3.7.0");
@@ -863,7 +857,7 @@ public final class WebService {
      */
     public static void postCombinedSocialMedia(ApiEndpoint endpoint,
     								 Marshaller<CombinedSocialMediaRequest, CombinedSocialMediaPostResponse> combinedSocialMediaRequest,
-    								 ResponseCallback2 listener) {
+    								 WebServiceCallback listener) {
         // Both the request and the listener are required; otherwise nothing is sent.
         if (combinedSocialMediaRequest != null && listener != null) {
         	Hashtable<String, String> headers = getHeaders();
@@ -879,7 +873,7 @@ public final class WebService {
         }
     }
     
-    public static void getLeaderboardStatistics(Marshaller<LeaderboardStatisticsRequest,LeaderboardStatisticsResponse> trainingPlan, String userId, String compare, ResponseCallback2 listener) {
+    public static void getLeaderboardStatistics(Marshaller<LeaderboardStatisticsRequest,LeaderboardStatisticsResponse> trainingPlan, String userId, String compare, WebServiceCallback listener) {
         if (trainingPlan != null && listener != null) {
             Hashtable<String, String> headers = getHeaders();
             headers.put("content-type", "application/json");
@@ -896,7 +890,7 @@ public final class WebService {
         }
     }
 
-    public static void createLeaderboard(Marshaller<LeaderboardCreateRequest, Void> leaderboardRequest, String userId, ResponseCallback2 listener) {
+    public static void createLeaderboard(Marshaller<LeaderboardCreateRequest, Void> leaderboardRequest, String userId, WebServiceCallback listener) {
         if (leaderboardRequest != null && listener != null) {
             Hashtable<String, String> headers = getHeaders();
             headers.put("content-type", "application/json");
@@ -906,7 +900,7 @@ public final class WebService {
                     new String[]{userId},
                     "POST",
                     headers,
-                    new ParsedSuccessNotifier(listener, leaderboardRequest));
+                    new ParsedSuccessListener(listener, leaderboardRequest));
 
             RequestQueue.enqueue(request);
         }
@@ -1003,7 +997,7 @@ public final class WebService {
         Google,
         Docomo;
 
-        private ApiEndpoint toWebServiceType() {
+        private ApiEndpoint getEndpoint() {
             return ApiEndpoint.loginV2;
         }
 

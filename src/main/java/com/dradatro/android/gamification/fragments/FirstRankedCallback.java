@@ -9,13 +9,13 @@ import com.dradatro.android.common.viewmodel.ViewModel;
 import com.dradatro.android.gamification.controller.LeaderboardListener;
 import com.dradatro.android.gamification.model.Badge;
 import com.dradatro.android.webservice.Marshaller;
-import com.dradatro.android.webservice.core.ResponseCallback2;
+import com.dradatro.android.webservice.core.WebServiceCallback;
 
 /**
  * Handles the rank-1 response. It keeps the top entry and then requests the user's own ranks, with
  * that entry attached for de-duplication.
  */
-class FirstRankedCallback implements ResponseCallback2 {
+class FirstRankedCallback implements WebServiceCallback {
 
     final LeaderboardTabFragment owner;
     final LeaderboardListener listener;
