@@ -82,7 +82,7 @@ public class QuizDetailFragment extends BaseNutritionFragment implements LoaderM
     View descriptionSolutionTipView;
 
     /**
-     * Flipped by FavoriteClickListener2 before the save runs, then read by updateFavoriteButton to
+     * Flipped by QuizFavoriteClickListener before the save runs, then read by updateFavoriteButton to
      * pick the red or grey drawable.
      */
     boolean isFavorite = false;
@@ -216,7 +216,7 @@ public class QuizDetailFragment extends BaseNutritionFragment implements LoaderM
         hintText = (TextView)view.findViewById(R.id.tvHint);
 
         favoriteButton = (Button)view.findViewById(R.id.btnFavorite);
-        favoriteButton.setOnClickListener(new FavoriteClickListener2(QuizDetailFragment.this));
+        favoriteButton.setOnClickListener(new QuizFavoriteClickListener(QuizDetailFragment.this));
 
         stopWatchContainer = view.findViewById(R.id.vwStopWatch);
         stopWatchView = (QuizStopWatchView)view.findViewById(R.id.vwStopWatchView);

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Flips the flag first, then saves 1 or 0 in the background. Each tap starts its own task.
  */
-class FavoriteClickListener2 implements View.OnClickListener {
+class QuizFavoriteClickListener implements View.OnClickListener {
     final QuizDetailFragment fragment;
 
-    FavoriteClickListener2(QuizDetailFragment fragment) {
+    QuizFavoriteClickListener(QuizDetailFragment fragment) {
         this.fragment = fragment;
     }
 
