@@ -153,7 +153,7 @@ public class StatisticsFragment extends BaseNutritionFragment implements LoaderM
      */
     private void animateStatistics() {
         final ValueAnimator highscoreAnimator = ValueAnimator.ofInt(0, highscore);
-        highscoreAnimator.addUpdateListener(new StatisticsValueUpdateListenerG(this));
+        highscoreAnimator.addUpdateListener(new HighscoreValueUpdateListener(this));
         int duration = 2500;
         if (orientationChanged) {
             duration = 0;
@@ -163,7 +163,7 @@ public class StatisticsFragment extends BaseNutritionFragment implements LoaderM
         highscoreAnimator.start();
 
         final ValueAnimator averagePointsAnimator = ValueAnimator.ofInt(0, averagePoints);
-        averagePointsAnimator.addUpdateListener(new StatisticsValueUpdateListenerH(this));
+        averagePointsAnimator.addUpdateListener(new AveragePointsValueUpdateListener(this));
         duration = 2500;
         if (orientationChanged) {
             duration = 0;
@@ -173,7 +173,7 @@ public class StatisticsFragment extends BaseNutritionFragment implements LoaderM
         averagePointsAnimator.start();
 
         final ValueAnimator quizFinishedAnimator = ValueAnimator.ofInt(0, quizFinishedCount);
-        quizFinishedAnimator.addUpdateListener(new StatisticsValueUpdateListenerI(this));
+        quizFinishedAnimator.addUpdateListener(new QuizFinishedValueUpdateListener(this));
         duration = 2500;
         if (orientationChanged) {
             duration = 0;
