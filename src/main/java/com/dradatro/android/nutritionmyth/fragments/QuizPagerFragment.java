@@ -282,7 +282,7 @@ public class QuizPagerFragment extends BaseNutritionFragment
             FragmentManager fm = getFragmentManager();
             // The lookup tag ends in the page position, so it must match the tag under which the
             // pager adapter added that page. The next page must already be instantiated.
-            QuizDetailFragment detailFragment = (QuizDetailFragment)fm.findFragmentByTag("android:switcher:2131427488:" + nextStatement);
+            QuizDetailFragment detailFragment = (QuizDetailFragment)fm.findFragmentByTag("android:switcher:" + R.id.pager + ":" + nextStatement);
             detailFragment.startProgressAnimation();
         }
         else {
@@ -333,7 +333,7 @@ public class QuizPagerFragment extends BaseNutritionFragment
      */
     private QuizDetailFragment getCurrentStatementFragment() {
         FragmentManager fm = getFragmentManager();
-        return (QuizDetailFragment)fm.findFragmentByTag("android:switcher:2131427488:" + viewPager.getCurrentItem());
+        return (QuizDetailFragment)fm.findFragmentByTag("android:switcher:" + R.id.pager + ":" + viewPager.getCurrentItem());
     }
 
     @Override
