@@ -40,22 +40,22 @@ public class QuizPagerActivity extends DradatroBaseFragmentActivity
 	 */
 	public void shareOnFacebook(View view)
 	{
-		getQuizPager().showStatementHint();
+		getQuizPager().shareOnFacebook();
 	}
 
 	public void shareOnTwitter(View view)
 	{
-		getQuizPager().showStatementResult();
+		getQuizPager().shareOnTwitter();
 	}
 
 	public void shareOnGplus(View view)
 	{
-		getQuizPager().startStatementAnimation();
+		getQuizPager().shareOnGplus();
 	}
 
 	public void shareByIntent(View view)
 	{
-		getQuizPager().revealStatement();
+		getQuizPager().shareByIntent();
 	}
 
 	private QuizPagerFragment getQuizPager()

@@ -298,7 +298,7 @@ public class QuizPagerFragment extends BaseNutritionFragment
      * Like the three methods below, this forwards to a share call on the current page's fragment.
      * That page must exist.
      */
-    public void showStatementHint() {
+    public void shareOnFacebook() {
         // Get current fragment
         QuizDetailFragment detailFragment = getCurrentStatementFragment();
 
@@ -306,21 +306,21 @@ public class QuizPagerFragment extends BaseNutritionFragment
 
     }
 
-    public void showStatementResult() {
+    public void shareOnTwitter() {
         // Get current fragment
         QuizDetailFragment detailFragment = getCurrentStatementFragment();
 
         detailFragment.shareOnTwitter();
     }
 
-    public void startStatementAnimation() {
+    public void shareOnGplus() {
         // Get current fragment
         QuizDetailFragment detailFragment = getCurrentStatementFragment();
 
         detailFragment.shareOnGplus();
     }
 
-    public void revealStatement() {
+    public void shareByIntent() {
         // Get current fragment
         QuizDetailFragment detailFragment = getCurrentStatementFragment();
 
