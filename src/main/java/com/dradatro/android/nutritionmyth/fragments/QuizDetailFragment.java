@@ -161,8 +161,8 @@ public class QuizDetailFragment extends BaseNutritionFragment implements LoaderM
     		if (getArguments().containsKey("pagePosition"))
             	pagePosition = getArguments().getInt("pagePosition", 0);
 
-    		// Statements enabled in the lite build get the layout with room for ads.
-    		if (quizStatus.isEnabledInLite())
+    		// The lite build gets the layout with room for ads.
+    		if (quizStatus.isLiteMode())
     		{
     			layoutId = R.layout.fragment_quiz_detail_for_small_screen_with_ads;
     		}
@@ -701,14 +701,14 @@ public class QuizDetailFragment extends BaseNutritionFragment implements LoaderM
             isFavorite = !cursor.isNull(columnIndex) && cursor.getInt(columnIndex) > 0;
 
             //-- restore the state of the statement
-            if (quizStatus.getCorrectCount() == 10) {
+            if (quizStatus.getStartQuizAction() == 10) {
                 // Status 10 means the timer was running: it restarts from the stored timestamp.
                 this.startProgressAnimation();
-            } else if (quizStatus.getCorrectCount() == 11) {
+            } else if (quizStatus.getStartQuizAction() == 11) {
                 // 11 and 12 replay a finished answer as myth or fact. restoring is true, so the
                 // full bonus is used.
                 showAnswer(isFact, true, true);
-            } else if (quizStatus.getCorrectCount() == 12) {
+            } else if (quizStatus.getStartQuizAction() == 12) {
                 showAnswer(isFact, false, true);
             } else if (quizStatus.isPro() == true) {
                 // Answered pro pages show the badge at once without fading.

@@ -200,7 +200,7 @@ public class QuizPagerFragment extends BaseNutritionFragment
     /**
      * Called when the statement has been answered and keeps track of progress
      */
-    public void onAnswered(boolean isCorrectAnswer, long timeFactor1000, long remainingTime) {
+    public void onAnswered(boolean isCorrectAnswer, long points, long bonusPoints) {
         // Play sound when statement has been answered
         if (NutritionMythViewModel.getInstance().getSettingsViewModel().getAppSettings().enableSound.get()) {
             if (isCorrectAnswer) {
@@ -220,7 +220,7 @@ public class QuizPagerFragment extends BaseNutritionFragment
         }
 
         // Keep track on user's progress
-        quizStatus.updateStatement(position, timeFactor1000, remainingTime, true, isCorrectAnswer);
+        quizStatus.updateStatement(position, points, bonusPoints, true, isCorrectAnswer);
 
         circlesView.setQuizStatus(quizStatus);
 
@@ -505,8 +505,8 @@ public class QuizPagerFragment extends BaseNutritionFragment
             Intent intent = new Intent(getActivity(), QuizSummaryActivity.class);
             intent.putExtra("answersCorrect", quizStatus.getFullyCorrectCount());
             intent.putExtra("answersWrong", quizStatus.getAnsweredIncorrectCount());
-            intent.putExtra("points", quizStatus.getTotalCountSeen());
-            intent.putExtra("pointsBonus", quizStatus.getTotalLastTimeSeen());
+            intent.putExtra("points", quizStatus.getTotalPoints());
+            intent.putExtra("pointsBonus", quizStatus.getTotalBonusPoints());
             getActivity().startActivity(intent);
 
             // Quiz has been finished: Close it

@@ -17,16 +17,16 @@ public class QuizStatusDs implements Parcelable {
     private int fullyCorrectCount;
     private int answeredIncorrectCount;
 
-    private int totalCountSeen;
-    private int totalLastTimeSeen;
+    private int totalPoints;
+    private int totalBonusPoints;
 
     /**
      * The first statement added is marked seen at once, and later ones start unseen. context is
      * not used.
      */
-    public void addStatement (Context context, long statementId, int correctIds, boolean enabledInLite) {
+    public void addStatement (Context context, long statementId, int startQuizAction, boolean liteMode) {
 
-        QuizStatusStmtDs quizStatusStmtDs = new QuizStatusStmtDs(statementId, correctIds, enabledInLite);
+        QuizStatusStmtDs quizStatusStmtDs = new QuizStatusStmtDs(statementId, startQuizAction, liteMode);
 
         if (this.statements.size() == 0) {
             quizStatusStmtDs.setSeen(true);
@@ -39,10 +39,10 @@ public class QuizStatusDs implements Parcelable {
      * Positions follow insertion order, and an out-of-range position throws
      * IndexOutOfBoundsException. Each update also zeroes the statement's correct count.
      */
-    public void updateStatement (int position, long timesSeen, long lastTimeSeen, boolean isAnswered, boolean isCorrect) {
-        this.statements.get(position).resetCorrectCount();
-        this.statements.get(position).setCountSeen(timesSeen);
-        this.statements.get(position).setLastTimeSeen(lastTimeSeen);
+    public void updateStatement (int position, long points, long bonusPoints, boolean isAnswered, boolean isCorrect) {
+        this.statements.get(position).clearStartQuizAction();
+        this.statements.get(position).setPoints(points);
+        this.statements.get(position).setBonusPoints(bonusPoints);
         this.statements.get(position).setAnswered(isAnswered);
         this.statements.get(position).setCorrect(isCorrect);
     }
@@ -52,7 +52,7 @@ public class QuizStatusDs implements Parcelable {
     }
 
     public void setStatementTimestamp (int position, long timestamp) {
-        this.statements.get(position).resetCorrectCount();
+        this.statements.get(position).clearStartQuizAction();
         this.statements.get(position).setTimestamp(timestamp);
     }
 
@@ -73,8 +73,8 @@ public class QuizStatusDs implements Parcelable {
         this.fullyCorrectCount = 0;
         this.answeredIncorrectCount = 0;
 
-        this.totalCountSeen = 0;
-        this.totalLastTimeSeen = 0;
+        this.totalPoints = 0;
+        this.totalBonusPoints = 0;
 
         for (int i = 0; i < this.statements.size(); i++) {
             QuizStatusStmtDs quizStatusStmtDs = this.statements.get(i);
@@ -87,8 +87,8 @@ public class QuizStatusDs implements Parcelable {
             }
 
             // The long values are narrowed to int before they are summed.
-            this.totalCountSeen += (int)quizStatusStmtDs.getCountSeen();
-            this.totalLastTimeSeen += (int)quizStatusStmtDs.getLastTimeSeen();
+            this.totalPoints += (int)quizStatusStmtDs.getPoints();
+            this.totalBonusPoints += (int)quizStatusStmtDs.getBonusPoints();
         }
     }
 
@@ -100,12 +100,12 @@ public class QuizStatusDs implements Parcelable {
         return this.answeredIncorrectCount;
     }
 
-    public int getTotalCountSeen () {
-        return this.totalCountSeen;
+    public int getTotalPoints () {
+        return this.totalPoints;
     }
 
-    public int getTotalLastTimeSeen () {
-        return this.totalLastTimeSeen;
+    public int getTotalBonusPoints () {
+        return this.totalBonusPoints;
     }
 
     /* - CONSTRUCTORS - */
@@ -129,8 +129,8 @@ public class QuizStatusDs implements Parcelable {
         dest.writeInt(this.fullyCorrectCount);
         dest.writeInt(this.answeredIncorrectCount);
 
-        dest.writeInt(this.totalCountSeen);
-        dest.writeInt(this.totalLastTimeSeen);
+        dest.writeInt(this.totalPoints);
+        dest.writeInt(this.totalBonusPoints);
     }
 
     public static final Creator<QuizStatusDs> CREATOR = new QuizStatusDsCreator();
@@ -142,7 +142,7 @@ public class QuizStatusDs implements Parcelable {
         this.fullyCorrectCount = in.readInt();
         this.answeredIncorrectCount = in.readInt();
 
-        this.totalCountSeen = in.readInt();
-        this.totalLastTimeSeen = in.readInt();
+        this.totalPoints = in.readInt();
+        this.totalBonusPoints = in.readInt();
     }
 }

@@ -10,28 +10,28 @@ import android.os.Parcelable;
 public class QuizStatusStmtDs implements Parcelable {
     private long statementId;
 
-    private int correctCount;
+    private int startQuizAction;
     private boolean seen;
     private boolean answered;
     private boolean correct;
 
-    private long countSeen;
-    private long lastTimeSeen;
+    private long points;
+    private long bonusPoints;
     private boolean pro;
 
-    private boolean enabledInLite;
+    private boolean liteMode;
     private long timestamp;
 
     public long getStatementId () {
         return this.statementId;
     }
 
-    public void resetCorrectCount () {
-        this.correctCount = 0;
+    public void clearStartQuizAction () {
+        this.startQuizAction = 0;
     }
 
-    public int getCorrectCount () {
-        return this.correctCount;
+    public int getStartQuizAction () {
+        return this.startQuizAction;
     }
 
     public boolean isSeen () {
@@ -58,20 +58,20 @@ public class QuizStatusStmtDs implements Parcelable {
         this.correct = correct;
     }
 
-    public long getCountSeen () {
-        return this.countSeen;
+    public long getPoints () {
+        return this.points;
     }
 
-    public void setCountSeen (long countSeen) {
-        this.countSeen = countSeen;
+    public void setPoints (long points) {
+        this.points = points;
     }
 
-    public long getLastTimeSeen () {
-        return this.lastTimeSeen;
+    public long getBonusPoints () {
+        return this.bonusPoints;
     }
 
-    public void setLastTimeSeen (long lastTimeSeen) {
-        this.lastTimeSeen = lastTimeSeen;
+    public void setBonusPoints (long bonusPoints) {
+        this.bonusPoints = bonusPoints;
     }
 
     public boolean isPro () {
@@ -82,8 +82,8 @@ public class QuizStatusStmtDs implements Parcelable {
         this.pro = pro;
     }
 
-    public boolean isEnabledInLite () {
-        return this.enabledInLite;
+    public boolean isLiteMode () {
+        return this.liteMode;
     }
 
     public long getTimestamp () {
@@ -96,10 +96,10 @@ public class QuizStatusStmtDs implements Parcelable {
 
     /* - CONSTRUCTORS - */
 
-    public QuizStatusStmtDs (long statementId, int correctIds, boolean enabledInLite) {
+    public QuizStatusStmtDs (long statementId, int startQuizAction, boolean liteMode) {
         this.statementId = statementId;
-        this.correctCount = correctIds;
-        this.enabledInLite = enabledInLite;
+        this.startQuizAction = startQuizAction;
+        this.liteMode = liteMode;
     }
 
     /* - PARCELABLE IMPLEMENTATION - */
@@ -113,17 +113,17 @@ public class QuizStatusStmtDs implements Parcelable {
     public void writeToParcel (Parcel dest, int flags) {
         dest.writeLong(this.statementId);
 
-        dest.writeInt(this.correctCount);
+        dest.writeInt(this.startQuizAction);
         // Booleans are written as 1 or 0, and reading treats only 1 as true.
         dest.writeInt(this.seen ? 1 : 0);
         dest.writeInt(this.answered ? 1 : 0);
         dest.writeInt(this.correct ? 1 : 0);
 
-        dest.writeLong(this.countSeen);
-        dest.writeLong(this.lastTimeSeen);
-        // enabledInLite comes before pro here and in the parcel constructor, and the read order
+        dest.writeLong(this.points);
+        dest.writeLong(this.bonusPoints);
+        // liteMode comes before pro here and in the parcel constructor, and the read order
         // must follow this write order.
-        dest.writeInt(this.enabledInLite ? 1 : 0);
+        dest.writeInt(this.liteMode ? 1 : 0);
         dest.writeInt(this.pro ? 1 : 0);
 
         dest.writeLong(this.timestamp);
@@ -134,15 +134,15 @@ public class QuizStatusStmtDs implements Parcelable {
     QuizStatusStmtDs (Parcel in) {
         this.statementId = in.readLong();
 
-        this.correctCount = in.readInt();
+        this.startQuizAction = in.readInt();
         this.seen = in.readInt() == 1;
         this.answered = in.readInt() == 1;
         this.correct = in.readInt() == 1;
 
-        this.countSeen = in.readLong();
-        this.lastTimeSeen = in.readLong();
+        this.points = in.readLong();
+        this.bonusPoints = in.readLong();
 
-        this.enabledInLite = in.readInt() == 1;
+        this.liteMode = in.readInt() == 1;
         this.pro = in.readInt() == 1;
 
         this.timestamp = in.readLong();
