@@ -45,7 +45,7 @@ public class NavigatorFragment extends BaseNutritionFragment implements LoaderMa
         View view = inflater.inflate(R.layout.fragment_navigator, container, false);
 
         startQuizButton = (Button) view.findViewById(R.id.btnStartQuiz);
-        startQuizButton.setOnClickListener(new NavigatorRefreshClickListener(this));
+        startQuizButton.setOnClickListener(new NavigatorStartQuizClickListener(this));
 
         categoriesButton = (Button) view.findViewById(R.id.btnCategories);
         categoriesButton.setOnClickListener(new NavigatorActivityClickListener(this));

@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Starts a quiz through onStartQuizClicked.
  */
-class NavigatorRefreshClickListener implements View.OnClickListener {
+class NavigatorStartQuizClickListener implements View.OnClickListener {
 
 	final NavigatorFragment fragment;
 
-	NavigatorRefreshClickListener(NavigatorFragment navigatorFragment) {
+	NavigatorStartQuizClickListener(NavigatorFragment navigatorFragment) {
 		this.fragment = navigatorFragment;
 	}
 
