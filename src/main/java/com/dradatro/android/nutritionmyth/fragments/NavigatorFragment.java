@@ -169,8 +169,8 @@ public class NavigatorFragment extends BaseNutritionFragment implements LoaderMa
             if (countQuizFinished == 1 && isNotificationOff && (notificationDialog == null || !notificationDialog.isShowing())) {
                 saveNotificationSetting(false, "1");
                 AlertDialog alertDialog = DialogUtils.createDialog(getActivity(), R.string.alert_notification_period_head, R.string.alert_notification_period_message,
-                        R.string.settings_notification_period_weekly,  new NavigatorQuizLimitPositiveListener(this), R.string.settings_notification_period_daily,
-                        new NavigatorQuizLimitNegativeListener(this));
+                        R.string.settings_notification_period_weekly,  new NavigatorNotificationWeeklyListener(this), R.string.settings_notification_period_daily,
+                        new NavigatorNotificationDailyListener(this));
                 alertDialog.show();
             }
         }

@@ -2,10 +2,10 @@ package com.dradatro.android.nutritionmyth.fragments;
 
 import com.dradatro.android.common.ui.layout.CustomDialog;
 
-class NavigatorQuizLimitPositiveListener implements CustomDialog.OnPositiveClickListener {
+class NavigatorNotificationWeeklyListener implements CustomDialog.OnPositiveClickListener {
 	final NavigatorFragment fragment;
 
-	NavigatorQuizLimitPositiveListener(NavigatorFragment paramNavigatorFragment) {
+	NavigatorNotificationWeeklyListener(NavigatorFragment paramNavigatorFragment) {
 		this.fragment = paramNavigatorFragment;
 	}
 

@@ -2,10 +2,10 @@ package com.dradatro.android.nutritionmyth.fragments;
 
 import com.dradatro.android.common.ui.layout.CustomDialog;
 
-class NavigatorQuizLimitNegativeListener implements CustomDialog.OnNegativeClickListener {
+class NavigatorNotificationDailyListener implements CustomDialog.OnNegativeClickListener {
 	final NavigatorFragment fragment;
 
-	NavigatorQuizLimitNegativeListener(NavigatorFragment paramNavigatorFragment) {
+	NavigatorNotificationDailyListener(NavigatorFragment paramNavigatorFragment) {
 		this.fragment = paramNavigatorFragment;
 	}
 
