@@ -275,7 +275,7 @@ public class NavigatorActivity extends DradatroBaseFragmentActivity {
     /**
      * The categories button of the navigator fragment.
      */
-    public void onNavigatorItemClicked() {
+    public void onCategoriesClicked() {
         showCategoryGrid();
     }
 

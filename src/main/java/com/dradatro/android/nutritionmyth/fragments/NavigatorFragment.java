@@ -48,7 +48,7 @@ public class NavigatorFragment extends BaseNutritionFragment implements LoaderMa
         startQuizButton.setOnClickListener(new NavigatorStartQuizClickListener(this));
 
         categoriesButton = (Button) view.findViewById(R.id.btnCategories);
-        categoriesButton.setOnClickListener(new NavigatorActivityClickListener(this));
+        categoriesButton.setOnClickListener(new NavigatorCategoriesClickListener(this));
 
         leaderboardButton = (Button) view.findViewById(R.id.btnLeaderboard);
         leaderboardButton.setOnClickListener(new NavigatorLeaderboardClickListener(this));

@@ -7,15 +7,15 @@ import com.dradatro.android.nutritionmyth.activities.NavigatorActivity;
 /**
  * Passes the click to the host, which must be a NavigatorActivity.
  */
-class NavigatorActivityClickListener implements View.OnClickListener {
+class NavigatorCategoriesClickListener implements View.OnClickListener {
 	final NavigatorFragment fragment;
 
-	NavigatorActivityClickListener(NavigatorFragment paramNavigatorFragment) {
+	NavigatorCategoriesClickListener(NavigatorFragment paramNavigatorFragment) {
 		this.fragment = paramNavigatorFragment;
 	}
 
 	@Override
 	public void onClick(View paramView) {
-		((NavigatorActivity) this.fragment.getActivity()).onNavigatorItemClicked();
+		((NavigatorActivity) this.fragment.getActivity()).onCategoriesClicked();
 	}
 }
