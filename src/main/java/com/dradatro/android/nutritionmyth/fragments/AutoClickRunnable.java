@@ -6,8 +6,8 @@ package com.dradatro.android.nutritionmyth.fragments;
 class AutoClickRunnable implements Runnable {
 	final AutoClickThread owner;
 
-	AutoClickRunnable(AutoClickThread paramAutoClickThread) {
-		this.owner = paramAutoClickThread;
+	AutoClickRunnable(AutoClickThread owner) {
+		this.owner = owner;
 	}
 
 	@Override

@@ -8,8 +8,8 @@ import com.dradatro.android.common.ui.layout.CustomDialog;
 class LoginDialogNegativeListener implements CustomDialog.OnNegativeClickListener {
 	final StatementListFragment fragment;
 
-	LoginDialogNegativeListener(StatementListFragment paramStatementListFragment) {
-		this.fragment = paramStatementListFragment;
+	LoginDialogNegativeListener(StatementListFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	@Override

@@ -12,14 +12,14 @@ import com.dradatro.android.nutritionmyth.activities.NutritionQuizLoginActivity;
 class LoginDialogPositiveListener implements CustomDialog.OnPositiveClickListener {
 	final StatementListFragment fragment;
 
-	LoginDialogPositiveListener(StatementListFragment paramStatementListFragment) {
-		this.fragment = paramStatementListFragment;
+	LoginDialogPositiveListener(StatementListFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	@Override
 	public void onClick(CustomDialog dialog) {
-		Intent localIntent = new Intent(this.fragment.getActivity(), NutritionQuizLoginActivity.class);
-		this.fragment.getActivity().startActivity(localIntent);
+		Intent intent = new Intent(this.fragment.getActivity(), NutritionQuizLoginActivity.class);
+		this.fragment.getActivity().startActivity(intent);
 		dialog.close();
 	}
 }

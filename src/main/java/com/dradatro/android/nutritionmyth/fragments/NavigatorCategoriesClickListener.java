@@ -10,12 +10,12 @@ import com.dradatro.android.nutritionmyth.activities.NavigatorActivity;
 class NavigatorCategoriesClickListener implements View.OnClickListener {
 	final NavigatorFragment fragment;
 
-	NavigatorCategoriesClickListener(NavigatorFragment paramNavigatorFragment) {
-		this.fragment = paramNavigatorFragment;
+	NavigatorCategoriesClickListener(NavigatorFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	@Override
-	public void onClick(View paramView) {
+	public void onClick(View view) {
 		((NavigatorActivity) this.fragment.getActivity()).onCategoriesClicked();
 	}
 }

@@ -8,8 +8,8 @@ import com.dradatro.android.common.ui.layout.CustomDialog;
 class NavigatorLoginDialogNegativeListener implements CustomDialog.OnNegativeClickListener {
 	final NavigatorFragment fragment;
 
-	NavigatorLoginDialogNegativeListener(NavigatorFragment paramNavigatorFragment) {
-		this.fragment = paramNavigatorFragment;
+	NavigatorLoginDialogNegativeListener(NavigatorFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	@Override

@@ -8,15 +8,15 @@ import com.dradatro.android.nutritionmyth.activities.NutritionQuizLoginActivity;
 class NavigatorLoginDialogPositiveListener implements CustomDialog.OnPositiveClickListener {
 	final NavigatorFragment fragment;
 
-	NavigatorLoginDialogPositiveListener(NavigatorFragment paramNavigatorFragment) {
-		this.fragment = paramNavigatorFragment;
+	NavigatorLoginDialogPositiveListener(NavigatorFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	@Override
 	public void onClick(CustomDialog dialog) {
 		// Closes the dialog first, then starts the login screen from the fragment's activity.
 		dialog.close();
-		Intent localIntent = new Intent(this.fragment.getActivity(), NutritionQuizLoginActivity.class);
-		this.fragment.getActivity().startActivity(localIntent);
+		Intent intent = new Intent(this.fragment.getActivity(), NutritionQuizLoginActivity.class);
+		this.fragment.getActivity().startActivity(intent);
 	}
 }

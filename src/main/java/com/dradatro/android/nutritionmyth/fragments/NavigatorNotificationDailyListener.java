@@ -5,8 +5,8 @@ import com.dradatro.android.common.ui.layout.CustomDialog;
 class NavigatorNotificationDailyListener implements CustomDialog.OnNegativeClickListener {
 	final NavigatorFragment fragment;
 
-	NavigatorNotificationDailyListener(NavigatorFragment paramNavigatorFragment) {
-		this.fragment = paramNavigatorFragment;
+	NavigatorNotificationDailyListener(NavigatorFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	@Override

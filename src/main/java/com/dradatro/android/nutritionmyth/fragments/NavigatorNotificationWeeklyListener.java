@@ -5,8 +5,8 @@ import com.dradatro.android.common.ui.layout.CustomDialog;
 class NavigatorNotificationWeeklyListener implements CustomDialog.OnPositiveClickListener {
 	final NavigatorFragment fragment;
 
-	NavigatorNotificationWeeklyListener(NavigatorFragment paramNavigatorFragment) {
-		this.fragment = paramNavigatorFragment;
+	NavigatorNotificationWeeklyListener(NavigatorFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	@Override

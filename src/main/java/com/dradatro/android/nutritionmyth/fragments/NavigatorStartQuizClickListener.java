@@ -14,7 +14,7 @@ class NavigatorStartQuizClickListener implements View.OnClickListener {
 	}
 
 	@Override
-	public void onClick(View paramView) {
+	public void onClick(View view) {
 		this.fragment.onStartQuizClicked();
 	}
 }

@@ -11,14 +11,14 @@ import com.dradatro.android.nutritionmyth.activities.StatisticsActivity;
 class NavigatorStatisticsClickListener implements View.OnClickListener {
 	final NavigatorFragment fragment;
 
-	NavigatorStatisticsClickListener(NavigatorFragment paramNavigatorFragment) {
-		this.fragment = paramNavigatorFragment;
+	NavigatorStatisticsClickListener(NavigatorFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	@Override
-	public void onClick(View paramView) {
-		Intent localIntent = new Intent(this.fragment.getActivity(),
+	public void onClick(View view) {
+		Intent intent = new Intent(this.fragment.getActivity(),
 				StatisticsActivity.class);
-		this.fragment.getActivity().startActivity(localIntent);
+		this.fragment.getActivity().startActivity(intent);
 	}
 }
