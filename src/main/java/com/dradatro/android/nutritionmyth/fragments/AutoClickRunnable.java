@@ -12,6 +12,6 @@ class AutoClickRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		this.owner.fragment.listView.performItemClick(null, 0, ( (Long) this.owner.fragment.statementIds.get(0)).longValue());
+		this.owner.fragment.listView.performItemClick(null, 0, this.owner.fragment.statementIds.get(0));
 	}
 }
