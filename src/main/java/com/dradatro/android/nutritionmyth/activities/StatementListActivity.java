@@ -71,22 +71,22 @@ public class StatementListActivity extends DradatroBaseFragmentActivity
 	 */
 	public void shareOnFacebook(View view)
 	{
-		getStatementPager().pausePage();
+		getStatementPager().shareOnFacebook();
 	}
 
 	public void shareOnTwitter(View view)
 	{
-		getStatementPager().resumePage();
+		getStatementPager().shareOnTwitter();
 	}
 
 	public void shareOnGplus(View view)
 	{
-		getStatementPager().stopPage();
+		getStatementPager().shareOnGplus();
 	}
 
 	public void shareByIntent(View view)
 	{
-		getStatementPager().startPage();
+		getStatementPager().shareByIntent();
 	}
 
 	private StatementPagerFragment getStatementPager()

@@ -84,22 +84,22 @@ public class StatementPagerFragment extends BaseNutritionFragment implements Vie
      * This and the three methods below each call a share method on the current page. They throw
      * NullPointerException if that page is not found.
      */
-    public void pausePage() {
+    public void shareOnFacebook() {
     	StatementDetailFragment page = getCurrentPageFragment();
     	page.shareOnFacebook();
     }
     
-    public void resumePage() {
+    public void shareOnTwitter() {
     	StatementDetailFragment page = getCurrentPageFragment();
     	page.shareOnTwitter();
     }
 
-    public void stopPage() {
+    public void shareOnGplus() {
     	StatementDetailFragment page = getCurrentPageFragment();
     	page.shareOnGplus();
     }
     
-    public void startPage() {
+    public void shareByIntent() {
     	StatementDetailFragment page = getCurrentPageFragment();
     	page.shareByIntent();
     }
