@@ -30,7 +30,7 @@ public class StatementPagerFragment extends BaseNutritionFragment implements Vie
      * True means the next onPageSelected is posted. setPage clears it when it changes the page, so
      * that page changes made in code are not echoed back.
      */
-    private boolean ignorePageEvent;
+    private boolean postPageEvent;
     
     public static StatementPagerFragment newInstance(long[] statementIds, int selectedPosition) {
         StatementPagerFragment fragment = new StatementPagerFragment();
@@ -61,7 +61,7 @@ public class StatementPagerFragment extends BaseNutritionFragment implements Vie
 		// The first page is set before the indicator's listener is attached. The flag is then set
 		// so later swipes are posted.
 		setPage(selectedPosition, false);
-		ignorePageEvent = true;
+		postPageEvent = true;
 
         pagerIndicator = (IndicatorLineView)rootView.findViewById(R.id.pager_indicator);
 		pagerIndicator.setViewPager(pager);
@@ -115,7 +115,7 @@ public class StatementPagerFragment extends BaseNutritionFragment implements Vie
      * afterwards.
      */
     public void setPage(int position, boolean smoothScroll) {
-    	ignorePageEvent = position == pager.getCurrentItem();
+    	postPageEvent = position == pager.getCurrentItem();
     	pager.setCurrentItem(position, smoothScroll);
     }
 
@@ -126,11 +126,11 @@ public class StatementPagerFragment extends BaseNutritionFragment implements Vie
 
 	@Override
 	public void onPageSelected(int position) {
-        if(ignorePageEvent) {
+        if(postPageEvent) {
         	// Sticky, so a list that registers later still receives the latest position.
         	EventBus.getDefault().postSticky(new PageSelectedEvent(position));
         }
-        ignorePageEvent = true;
+        postPageEvent = true;
     }
 
 	@Override
