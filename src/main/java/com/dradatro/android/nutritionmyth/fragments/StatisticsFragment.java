@@ -123,7 +123,7 @@ public class StatisticsFragment extends BaseNutritionFragment implements LoaderM
         quizCanceledChart = (PieChartView) view.findViewById(R.id.vwQuizFinishedCanceled);
         answersChart = (PieChartView) view.findViewById(R.id.vwAnswersCorrectWrong);
         statementsSeenText = (TextView) view.findViewById(R.id.tvStatementsSeenUnseen);
-        statementsSeenLine = (View) view.findViewById(R.id.vwLineStatementsSeenUnseen);
+        statementsSeenLine = view.findViewById(R.id.vwLineStatementsSeenUnseen);
         statementsSeenChart = (PieChartView) view.findViewById(R.id.vwStatementsSeenUnseen);
         detailView = (TextView) view.findViewById(R.id.tvDetail);
 
