@@ -2,6 +2,8 @@ package com.dradatro.android.nutritionmyth.activities;
 
 import com.dradatro.android.webservice.core.ResponseCallback2;
 
+import org.apache.http.HttpStatus;
+
 /**
  * Result of the session refresh on start-up. A refused login (401, 402 or 403) means the stored
  * credentials no longer hold, so the activity asks for a new login.
@@ -22,7 +24,7 @@ class NavigatorCallback implements ResponseCallback2 {
 
     @Override
     public void onError(int statusCode, Exception exception, String body) {
-        if (statusCode == 401 || statusCode == 402 || statusCode == 403) {
+        if (statusCode == HttpStatus.SC_UNAUTHORIZED || statusCode == HttpStatus.SC_PAYMENT_REQUIRED || statusCode == HttpStatus.SC_FORBIDDEN) {
             activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
