@@ -113,28 +113,28 @@ public class NutritionLeaderboardActivity extends DradatroBaseFragmentActivity i
 	}
 
 	@Override
-	public void loadFirstRanked(int type, Badge widget, LeaderboardListener swipeRefreshLayout)
+	public void loadFirstRanked(int requestId, Badge badge, LeaderboardListener listener)
 	{
 		if(leaderboardFragment != null)
 		{
-			leaderboardFragment.loadFirstRanked(type, widget, swipeRefreshLayout);
+			leaderboardFragment.loadFirstRanked(requestId, badge, listener);
 		}
 	}
 
 	@Override
-	public void loadStatisticsPage(int type, Badge widget, LeaderboardListener swipeRefreshLayout, int rankTop, int pageSize)
+	public void loadStatisticsPage(int requestId, Badge badge, LeaderboardListener listener, int rankFrom, int rankTo)
 	{
 		if(leaderboardFragment != null)
 		{
-			leaderboardFragment.loadStatisticsPage(type, widget, swipeRefreshLayout, rankTop, pageSize);
+			leaderboardFragment.loadStatisticsPage(requestId, badge, listener, rankFrom, rankTo);
 		}
 	}
 
 	@Override
-	public String getTabTitle(Badge widget)
+	public String getTabTitle(Badge badge)
 	{
 		// Empty title until the leaderboard fragment exists.
-		return leaderboardFragment != null ? leaderboardFragment.getTabTitle(widget) : "";
+		return leaderboardFragment != null ? leaderboardFragment.getTabTitle(badge) : "";
 	}
 
 	@Override
@@ -156,11 +156,11 @@ public class NutritionLeaderboardActivity extends DradatroBaseFragmentActivity i
 	}
 
 	@Override
-	public void onLoadingStateChanged(Badge widget, boolean state)
+	public void onLoadingStateChanged(Badge badge, boolean loading)
 	{
 		if(leaderboardFragment != null)
 		{
-			leaderboardFragment.onLoadingStateChanged(widget, state);
+			leaderboardFragment.onLoadingStateChanged(badge, loading);
 		}
 	}
 
