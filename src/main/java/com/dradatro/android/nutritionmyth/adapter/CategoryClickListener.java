@@ -3,22 +3,22 @@ package com.dradatro.android.nutritionmyth.adapter;
 import android.view.View;
 
 /**
- * The field named position holds the category id that bindView passes in.
+ * Opens the statement list of the category id that bindView passes in.
  */
 class CategoryClickListener implements View.OnClickListener
 {
-	final int position;
+	final int categoryId;
 	final CategoryGridAdapter adapter;
 	
-	CategoryClickListener(CategoryGridAdapter adapter, int position)
+	CategoryClickListener(CategoryGridAdapter adapter, int categoryId)
 	{
 		this.adapter = adapter;
-		this.position = position;
+		this.categoryId = categoryId;
 	}
 	
 	@Override
 	public void onClick(View v)
 	{
-		adapter.fragment.openStatementList(position);
+		adapter.fragment.openStatementList(categoryId);
 	}
 }
