@@ -27,7 +27,7 @@ public class StatementListAdapter extends CursorAdapter
 	private LayoutInflater inflater;
 	private DisplayImageOptions roundedOptions;
 	private DisplayImageOptions circleOptions;
-	private boolean enabledFlag;
+	private boolean isTablet;
 
 	static class ViewHolder
 	{
@@ -41,7 +41,7 @@ public class StatementListAdapter extends CursorAdapter
 		View lineItemBottom;
 	}
 	
-	public StatementListAdapter(Context context, Cursor cursor, boolean enabledFlag)
+	public StatementListAdapter(Context context, Cursor cursor, boolean isTablet)
 	{
 		super(context, cursor, true);
 		inflater = LayoutInflater.from(context);
@@ -51,7 +51,7 @@ public class StatementListAdapter extends CursorAdapter
 		roundedOptions = new DisplayImageOptions.Builder().cacheInMemory().cacheOnDisc().displayer(new RoundedBitmapDisplayer(imageBorderRadiusPixels)).imageScaleType(ImageScaleType.IN_SAMPLE_INT).build();
 		// Same rounding, drawn in greyscale, for rows locked while logged out.
 		circleOptions = new DisplayImageOptions.Builder().cacheInMemory().cacheOnDisc().displayer(new GreyscaleRoundedDisplayer(imageBorderRadiusPixels)).imageScaleType(ImageScaleType.IN_SAMPLE_INT).build();
-		this.enabledFlag = enabledFlag;
+		this.isTablet = isTablet;
 	}
 
 	@Override
