@@ -26,7 +26,7 @@ public class StatementListAdapter extends CursorAdapter
 {
 	private LayoutInflater inflater;
 	private DisplayImageOptions roundedOptions;
-	private DisplayImageOptions circleOptions;
+	private DisplayImageOptions greyscaleOptions;
 	private boolean isTablet;
 
 	static class ViewHolder
@@ -50,7 +50,7 @@ public class StatementListAdapter extends CursorAdapter
 		int imageBorderRadiusPixels = Math.round(context.getResources().getDimension(R.dimen.list_item_statement_image_size) / 2f);
 		roundedOptions = new DisplayImageOptions.Builder().cacheInMemory().cacheOnDisc().displayer(new RoundedBitmapDisplayer(imageBorderRadiusPixels)).imageScaleType(ImageScaleType.IN_SAMPLE_INT).build();
 		// Same rounding, drawn in greyscale, for rows locked while logged out.
-		circleOptions = new DisplayImageOptions.Builder().cacheInMemory().cacheOnDisc().displayer(new GreyscaleRoundedDisplayer(imageBorderRadiusPixels)).imageScaleType(ImageScaleType.IN_SAMPLE_INT).build();
+		greyscaleOptions = new DisplayImageOptions.Builder().cacheInMemory().cacheOnDisc().displayer(new GreyscaleRoundedDisplayer(imageBorderRadiusPixels)).imageScaleType(ImageScaleType.IN_SAMPLE_INT).build();
 		this.isTablet = isTablet;
 	}
 
@@ -136,7 +136,7 @@ public class StatementListAdapter extends CursorAdapter
 			holder.lineCircleBottom.setBackgroundResource(R.color.background_dgrey);
 			holder.lineItemTop.setBackgroundResource(R.color.background_dgrey);
 			holder.lineItemBottom.setBackgroundResource(R.color.background_dgrey);
-			options = circleOptions;
+			options = greyscaleOptions;
 		}
 		else
 		{
