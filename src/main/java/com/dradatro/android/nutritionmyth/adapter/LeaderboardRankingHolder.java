@@ -65,9 +65,8 @@ public class LeaderboardRankingHolder extends BaseLeaderboardHolder
 		this.accentColor = context.getResources().getColor(R.color.accent);
 		this.unsetColor = Color.WHITE;
 		this.textColor = context.getResources().getColor(R.color.text_color_primary);
-		// -1 is opaque white as an int (same as Color.WHITE), so the user's own avatar gets a
-		// white border.
-		ownBorderColor = -1;
+		// The user's own avatar gets a white border.
+		ownBorderColor = Color.WHITE;
 		borderColor = accentColor;
 	}
 
