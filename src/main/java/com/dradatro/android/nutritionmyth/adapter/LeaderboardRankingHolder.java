@@ -35,7 +35,7 @@ public class LeaderboardRankingHolder extends BaseLeaderboardHolder
 	private int ownBorderColor;
 	private int textColor;
 	private int accentColor;
-	private int unsetColor;
+	private int invertedColor;
 
 	/**
 	 * This is static, built by the first holder created and then reused by every later one.
@@ -63,7 +63,7 @@ public class LeaderboardRankingHolder extends BaseLeaderboardHolder
 		avatarView.setBorderWidth(1.0f);
 		avatarView.setDrawBorder(true);
 		this.accentColor = context.getResources().getColor(R.color.accent);
-		this.unsetColor = Color.WHITE;
+		this.invertedColor = Color.WHITE;
 		this.textColor = context.getResources().getColor(R.color.text_color_primary);
 		// The user's own avatar gets a white border.
 		ownBorderColor = Color.WHITE;
@@ -120,13 +120,13 @@ public class LeaderboardRankingHolder extends BaseLeaderboardHolder
 		}
 		if (leaderboardStatisticsData.getUserId().intValue() == userId)
 		{
-			this.scoreView.setTextColor(unsetColor); // score Farbe
-			rankView.setTextColor(unsetColor); 
-			secondaryRankView.setTextColor(unsetColor);
-			nameView.setTextColor(unsetColor);
+			this.scoreView.setTextColor(invertedColor); // score Farbe
+			rankView.setTextColor(invertedColor); 
+			secondaryRankView.setTextColor(invertedColor);
+			nameView.setTextColor(invertedColor);
 			itemView.setBackgroundColor(accentColor); // ganze Zeile
-			topLineView.setBackgroundColor(unsetColor);
-			bottomLineView.setBackgroundColor(unsetColor);
+			topLineView.setBackgroundColor(invertedColor);
+			bottomLineView.setBackgroundColor(invertedColor);
 		}
 		else
 		{
