@@ -65,7 +65,6 @@ public class ScriptExecutor {
             // The stream is closed even when reading fails.
             is.close();
         }
-        String text = writer.toString();
-        return text;
+        return writer.toString();
     }
 }
