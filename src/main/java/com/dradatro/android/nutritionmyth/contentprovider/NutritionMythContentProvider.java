@@ -43,19 +43,19 @@ public class NutritionMythContentProvider extends ContentProvider {
         // acts on them; query() returns null for them.
         int type = ContentDescriptor.URI_MATCHER.match(uri);
         switch (type) {
-            case 110: // all statements
+            case ContentDescriptor.Statement.PATH_DISTINCT_TOKEN: // all statements
                 return ContentDescriptor.Statement.CONTENT_TYPE_DIR;
-            case 120: // all statements for a user id
+            case ContentDescriptor.Statement.PATH_JOINED_BY_USER_ID_TOKEN: // all statements for a user id
                 return ContentDescriptor.Statement.CONTENT_TYPE_DIR;
-            case 200: // all statement statistics
+            case ContentDescriptor.StatisticsStatement.PATH_TOKEN: // all statement statistics
                 return ContentDescriptor.StatisticsStatement.CONTENT_TYPE_DIR;
-            case 210: // statement statistics for increment
+            case ContentDescriptor.StatisticsStatement.PATH_FOR_INCREMENT_TOKEN: // statement statistics for increment
                 return ContentDescriptor.StatisticsStatement.CONTENT_TYPE_ITEM;
-            case 300: // all user statistics
+            case ContentDescriptor.StatisticsUser.PATH_TOKEN: // all user statistics
                 return ContentDescriptor.StatisticsUser.CONTENT_TYPE_DIR;
-            case 310: // user statistics for a user id
+            case ContentDescriptor.StatisticsUser.PATH_FOR_USER_ID_TOKEN: // user statistics for a user id
                 return ContentDescriptor.StatisticsUser.CONTENT_TYPE_ITEM;
-            case 320: // user statistics for a user id for increment
+            case ContentDescriptor.StatisticsUser.PATH_FOR_INCREMENT_TOKEN: // user statistics for a user id for increment
                 return ContentDescriptor.StatisticsUser.CONTENT_TYPE_ITEM;
             default:
                 throw new UnsupportedOperationException("URI " + uri + " is not supported.");
@@ -87,12 +87,12 @@ public class NutritionMythContentProvider extends ContentProvider {
         // query specific table or perform a single query for a specific statement of a specific user
         int type = ContentDescriptor.URI_MATCHER.match(uri);
         switch (type) {
-            case 110:
+            case ContentDescriptor.Statement.PATH_DISTINCT_TOKEN:
                 table = "statements";
                 qb.setTables(table);
                 qb.setDistinct(true);
                 break;
-            case 120:
+            case ContentDescriptor.Statement.PATH_JOINED_BY_USER_ID_TOKEN:
                 // join the statement statistics of the user given as last path segment
                 final String userId = uri.getLastPathSegment();
                 // The user id is escaped and placed in the ON clause, not in WHERE, so statements
@@ -105,18 +105,18 @@ public class NutritionMythContentProvider extends ContentProvider {
                 // notification URI after the request URI.
                 notifyUri2 = ContentDescriptor.getBaseUri().buildUpon().appendPath("statisticsStatement").build();
                 break;
-            case 200:
+            case ContentDescriptor.StatisticsStatement.PATH_TOKEN:
                 table = "statisticsStatement";
                 qb.setTables(table);
                 break;
-            case 300:
+            case ContentDescriptor.StatisticsUser.PATH_TOKEN:
                 table = "statisticsUser";
                 qb.setTables(table);
                 // User statistics cursors never get a notification URI, so they do not requery
                 // when update() notifies.
                 sendNotification = false;
                 break;
-            case 310:
+            case ContentDescriptor.StatisticsUser.PATH_FOR_USER_ID_TOKEN:
                 sendNotification = false;
                 table = "statisticsUser";
                 qb.setTables(table);
@@ -165,7 +165,7 @@ public class NutritionMythContentProvider extends ContentProvider {
         int type = ContentDescriptor.URI_MATCHER.match(uri);
         final SQLiteDatabase db = dbOpenHelper.getWritableDatabase();
         switch (type) {
-            case 200:
+            case ContentDescriptor.StatisticsStatement.PATH_TOKEN:
                 db.beginTransaction();
                 try {
                     countInserted = 0;
@@ -202,12 +202,12 @@ public class NutritionMythContentProvider extends ContentProvider {
         long row = -1;
         final SQLiteDatabase db = dbOpenHelper.getWritableDatabase();
         switch (type) {
-            case 200:
+            case ContentDescriptor.StatisticsStatement.PATH_TOKEN:
                 // SQLiteDatabase.insert returns -1 on failure. The URI is still built and returned
                 // with -1 appended, but no change is notified.
                 row = db.insert("statisticsStatement", null, values);
                 break;
-            case 300:
+            case ContentDescriptor.StatisticsUser.PATH_TOKEN:
                 row = db.insert("statisticsUser", null, values);
                 break;
             default:
@@ -237,10 +237,10 @@ public class NutritionMythContentProvider extends ContentProvider {
             AppLogger.debug(TAG, LOG_METHOD + "(): " + uri + " type: " + type);
         }
         switch (type) {
-            case 200:
+            case ContentDescriptor.StatisticsStatement.PATH_TOKEN:
                 rows = db.update("statisticsStatement", values, selection, selectionArgs);
                 break;
-            case 210:
+            case ContentDescriptor.StatisticsStatement.PATH_FOR_INCREMENT_TOKEN:
                 // start with count of 0 for this element
                 rows = 0;
 
@@ -299,10 +299,10 @@ public class NutritionMythContentProvider extends ContentProvider {
                 }
                 cursorSelect.close();
                 break;
-            case 300:
+            case ContentDescriptor.StatisticsUser.PATH_TOKEN:
                 rows = db.update("statisticsUser", values, selection, selectionArgs);
                 break;
-            case 310:
+            case ContentDescriptor.StatisticsUser.PATH_FOR_USER_ID_TOKEN:
                 // The user id from the path is always placed in front of any caller selection.
                 // Example: segment 42 with "highscore < ?" gives "userId='42' and highscore < ?".
                 String userIdLocal = "userId=" + DatabaseUtils.sqlEscapeString(uri.getLastPathSegment());
@@ -310,7 +310,7 @@ public class NutritionMythContentProvider extends ContentProvider {
 
                 rows = db.update("statisticsUser", values, userIdLocal + selectionForInsert, selectionArgs);
                 break;
-            case 320:
+            case ContentDescriptor.StatisticsUser.PATH_FOR_INCREMENT_TOKEN:
                 // start with count of 0 for this element
                 rows = 0;
 
