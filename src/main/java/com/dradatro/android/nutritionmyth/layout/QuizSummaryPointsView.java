@@ -208,11 +208,11 @@ public class QuizSummaryPointsView extends View {
 		super.onDraw(canvas);
 
 		// calculate positions
-		float pointsWidth = Double.valueOf((viewWidth / max) * points).floatValue();
+		float pointsWidth = (viewWidth / max) * points;
 		// Points, bonus and highscore all scale by viewWidth / max, so max must be above zero
 		// before drawing. Example: width 300, max 150, points 60, bonus 30 give 120 and 60 pixels.
-		float bonusWidth = Double.valueOf((viewWidth / max) * bonus).floatValue();
-		float highscorePosition = Double.valueOf((viewWidth / max) * highscore).floatValue();
+		float bonusWidth = (viewWidth / max) * bonus;
+		float highscorePosition = (viewWidth / max) * highscore;
 
 		// draw points
 		if (pointsWidth > 0) {
