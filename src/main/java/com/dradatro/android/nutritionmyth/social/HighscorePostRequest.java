@@ -29,7 +29,7 @@ final class HighscorePostRequest implements Marshaller {
 
     public SocialMediaPostResponse parseResponse(String response)
     {
-        return (SocialMediaPostResponse) SocialPostRequests.fromJson(response, SocialMediaPostResponse.class);
+        return SocialPostRequests.fromJson(response, SocialMediaPostResponse.class);
     }
 
     public SocialMediaPostActivityRequest buildRequest(Object... values)

@@ -35,7 +35,7 @@ final class QuizPostRequest implements Marshaller {
 
     public SocialMediaPostResponse parseResponse(String response)
     {
-        return (SocialMediaPostResponse) SocialPostRequests.fromJson(response, SocialMediaPostResponse.class);
+        return SocialPostRequests.fromJson(response, SocialMediaPostResponse.class);
     }
 
     public SocialMediaPostActivityRequest buildRequest(Object... values)

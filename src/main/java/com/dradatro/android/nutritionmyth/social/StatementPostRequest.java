@@ -33,7 +33,7 @@ final class StatementPostRequest implements Marshaller {
     public SocialMediaPostResponse parseResponse(String response)
     {
         // The response JSON is parsed into SocialMediaPostResponse.
-        return (SocialMediaPostResponse) SocialPostRequests.fromJson(response, SocialMediaPostResponse.class);
+        return SocialPostRequests.fromJson(response, SocialMediaPostResponse.class);
     }
 
     public SocialMediaPostActivityRequest buildRequest(Object... values)
