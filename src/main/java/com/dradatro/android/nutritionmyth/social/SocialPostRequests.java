@@ -61,7 +61,7 @@ public final class SocialPostRequests extends LoginRequests
      * @param enabled Ignored.
      * 
      * @param points Points earned in quiz.
-     * @param scoreNote Id sent with the score.
+     * @param scoreId Id sent with the score.
      * @param correct Number of correct answers.
      * @param incorrect Number of incorrect answers.
      * @param quizzesCanceled Number of canceled quizzes.
@@ -71,13 +71,13 @@ public final class SocialPostRequests extends LoginRequests
      * 
      * @return The request instance, or null if points are outside 0..10000.
      */
-    public static Marshaller<LeaderboardCreateRequest, Void> createLeaderboardPost(boolean enabled, int points, long scoreNote, int correct, int incorrect, int quizzesCanceled, int amountQuizzesPlayed, int overallPoints, boolean forceMemberDataUpdate)
+    public static Marshaller<LeaderboardCreateRequest, Void> createLeaderboardPost(boolean enabled, int points, long scoreId, int correct, int incorrect, int quizzesCanceled, int amountQuizzesPlayed, int overallPoints, boolean forceMemberDataUpdate)
     {
         // Accepts 0 to 10000 inclusive. For example, 10000 builds a request, while 10001 or -1
         // returns null, so callers must check for null. The enabled flag is never read.
         if(points >= 0 && points <= 10000)
         {
-    		return new LeaderboardRequest(points, scoreNote, correct, incorrect, quizzesCanceled, amountQuizzesPlayed, overallPoints, forceMemberDataUpdate);
+    		return new LeaderboardRequest(points, scoreId, correct, incorrect, quizzesCanceled, amountQuizzesPlayed, overallPoints, forceMemberDataUpdate);
         }
         
         return null;
