@@ -21,10 +21,10 @@ public class NutritionUserHelper extends LoginManager {
         // just load leaderboard data for the current user and store it in the db afterwards
         long userId = NutritionMythViewModel.getInstance().getSettingsViewModel().getUserSettings().id.get();
 
-        String session = ApplicationStatus.getInstance().getProjectConfiguration().getLeaderboardAppKey();
+        String appKey = ApplicationStatus.getInstance().getProjectConfiguration().getLeaderboardAppKey();
         WebService.getLeaderboardStatistics(LoginRequests.getLeaderboardRequest((int) userId, null, null,
                                             Integer.valueOf(1), null, null, null, null, null, null, null),
-                                            session, "score", new LeaderboardCallback(this, userId,
+                                            appKey, "score", new LeaderboardCallback(this, userId,
                                             applicationContext));
     }
 
