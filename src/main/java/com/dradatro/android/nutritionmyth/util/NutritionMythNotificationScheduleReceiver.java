@@ -42,7 +42,7 @@ public class NutritionMythNotificationScheduleReceiver extends BroadcastReceiver
             }
 
             // starts alarmservice at 19:00 every 24 hours
-            alarmMgr.setRepeating(AlarmManager.RTC_WAKEUP, calendarAlarm.getTimeInMillis(), 24 * 60 * 60 * 1000, pintent);
+            alarmMgr.setRepeating(AlarmManager.RTC_WAKEUP, calendarAlarm.getTimeInMillis(), AlarmManager.INTERVAL_DAY, pintent);
         } else {
             alarmMgr.cancel(pintent);
         }
