@@ -76,7 +76,7 @@ public class SocialSharingViewModel {
 				Boolean.class, 
 				NutritionMythViewModel.getInstance().getSettingsViewModel().getUserSettings().loginType) {
 			@Override
-			public Boolean calculateValue(Object... arg0) throws Exception {
+			public Boolean calculateValue(Object... args) throws Exception {
 				return NutritionMythViewModel.getInstance().getSettingsViewModel().getUserSettings().isFacebookLogin();
 			}
 		};
