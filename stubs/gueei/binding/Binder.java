@@ -16,7 +16,7 @@ import java.util.WeakHashMap;
 
 /**
  * A layout names view-model members in attributes of any namespace whose URI contains "binding",
- * e.g. xmlns:binding="http://schemas.dradatro.example/binding" and
+ * e.g. xmlns:binding="http://www.gueei.com/android-binding/" and
  * binding:onClick="shareOnFacebook", binding:text="facebookButtonString",
  * binding:visibility="isContainerVisible", binding:enabled="isFbUploadEnabled". An IBindableView
  * also takes its own attribute ids. inflateView records these attributes; bindView connects them.
