@@ -240,15 +240,15 @@ public class StatementListFragment extends BaseNutritionFragment implements Load
      * Returns null, not an empty array, when there are no ids. Example: [5, 9] becomes {5, 9}.
      */
     private long[] getStatementIds(){
-    	long[] statementIds2 = null;
+    	long[] idArray = null;
         if (statementIds != null && statementIds.size() > 0) {
         	// convert ArrayList<Long> to long[]
-        	statementIds2 = new long[statementIds.size()];
+        	idArray = new long[statementIds.size()];
         	for(int i = 0; i < statementIds.size(); i++) {
-        		statementIds2[i] = statementIds.get(i).longValue();
+        		idArray[i] = statementIds.get(i).longValue();
         	}
         }
-        return statementIds2;
+        return idArray;
     }
     
     @Override
