@@ -77,7 +77,7 @@ public class NutritionMythContentProvider extends ContentProvider {
         SQLiteQueryBuilder qb = new SQLiteQueryBuilder();
         boolean performQuery = true;
         boolean sendNotification = true;
-        Uri notifyUri2 = null;
+        Uri statisticsStatementUri = null;
         String table = null;
 
         // The writable handle is also used for reads. The first access through the open helper
@@ -103,7 +103,7 @@ public class NutritionMythContentProvider extends ContentProvider {
                 qb.setTables(table + join);
                 // This is the statisticsStatement base URI. For this match it is set as
                 // notification URI after the request URI.
-                notifyUri2 = ContentDescriptor.getBaseUri().buildUpon().appendPath("statisticsStatement").build();
+                statisticsStatementUri = ContentDescriptor.getBaseUri().buildUpon().appendPath("statisticsStatement").build();
                 break;
             case ContentDescriptor.StatisticsStatement.PATH_TOKEN:
                 table = "statisticsStatement";
@@ -142,10 +142,10 @@ public class NutritionMythContentProvider extends ContentProvider {
                     AppLogger.debug(TAG, "NutritionMythContentProvider.setNotificationUri():    " + uri);
                 }
             }
-            if (sendNotification && notifyUri2 != null) {
-                cursor.setNotificationUri(getContext().getContentResolver(), notifyUri2);
+            if (sendNotification && statisticsStatementUri != null) {
+                cursor.setNotificationUri(getContext().getContentResolver(), statisticsStatementUri);
                 if (showLog) {
-                    AppLogger.debug(TAG, "NutritionMythContentProvider.setNotificationUri2nd(): " + notifyUri2);
+                    AppLogger.debug(TAG, "NutritionMythContentProvider.setNotificationUri2nd(): " + statisticsStatementUri);
                 }
             }
         }
