@@ -6,12 +6,12 @@ package com.dradatro.android.nutritionmyth.fragments;
 class AutoClickRunnable implements Runnable {
 	final AutoClickThread owner;
 
-	AutoClickRunnable(AutoClickThread paramAutoClickThread) {
-		this.owner = paramAutoClickThread;
+	AutoClickRunnable(AutoClickThread owner) {
+		this.owner = owner;
 	}
 
 	@Override
 	public void run() {
-		this.owner.fragment.listView.performItemClick(null, 0, ( (Long) this.owner.fragment.statementIds.get(0)).longValue());
+		this.owner.fragment.listView.performItemClick(null, 0, this.owner.fragment.statementIds.get(0));
 	}
 }

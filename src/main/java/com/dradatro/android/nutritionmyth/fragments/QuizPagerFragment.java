@@ -200,7 +200,7 @@ public class QuizPagerFragment extends BaseNutritionFragment
     /**
      * Called when the statement has been answered and keeps track of progress
      */
-    public void onAnswered(boolean isCorrectAnswer, long timeFactor1000, long remainingTime) {
+    public void onAnswered(boolean isCorrectAnswer, long points, long bonusPoints) {
         // Play sound when statement has been answered
         if (NutritionMythViewModel.getInstance().getSettingsViewModel().getAppSettings().enableSound.get()) {
             if (isCorrectAnswer) {
@@ -220,7 +220,7 @@ public class QuizPagerFragment extends BaseNutritionFragment
         }
 
         // Keep track on user's progress
-        quizStatus.updateStatement(position, timeFactor1000, remainingTime, true, isCorrectAnswer);
+        quizStatus.updateStatement(position, points, bonusPoints, true, isCorrectAnswer);
 
         circlesView.setQuizStatus(quizStatus);
 
@@ -282,7 +282,7 @@ public class QuizPagerFragment extends BaseNutritionFragment
             FragmentManager fm = getFragmentManager();
             // The lookup tag ends in the page position, so it must match the tag under which the
             // pager adapter added that page. The next page must already be instantiated.
-            QuizDetailFragment detailFragment = (QuizDetailFragment)fm.findFragmentByTag("android:switcher:2131427488:" + nextStatement);
+            QuizDetailFragment detailFragment = (QuizDetailFragment)fm.findFragmentByTag("android:switcher:" + R.id.pager + ":" + nextStatement);
             detailFragment.startProgressAnimation();
         }
         else {
@@ -298,7 +298,7 @@ public class QuizPagerFragment extends BaseNutritionFragment
      * Like the three methods below, this forwards to a share call on the current page's fragment.
      * That page must exist.
      */
-    public void showStatementHint() {
+    public void shareOnFacebook() {
         // Get current fragment
         QuizDetailFragment detailFragment = getCurrentStatementFragment();
 
@@ -306,21 +306,21 @@ public class QuizPagerFragment extends BaseNutritionFragment
 
     }
 
-    public void showStatementResult() {
+    public void shareOnTwitter() {
         // Get current fragment
         QuizDetailFragment detailFragment = getCurrentStatementFragment();
 
         detailFragment.shareOnTwitter();
     }
 
-    public void startStatementAnimation() {
+    public void shareOnGplus() {
         // Get current fragment
         QuizDetailFragment detailFragment = getCurrentStatementFragment();
 
         detailFragment.shareOnGplus();
     }
 
-    public void revealStatement() {
+    public void shareByIntent() {
         // Get current fragment
         QuizDetailFragment detailFragment = getCurrentStatementFragment();
 
@@ -333,7 +333,7 @@ public class QuizPagerFragment extends BaseNutritionFragment
      */
     private QuizDetailFragment getCurrentStatementFragment() {
         FragmentManager fm = getFragmentManager();
-        return (QuizDetailFragment)fm.findFragmentByTag("android:switcher:2131427488:" + viewPager.getCurrentItem());
+        return (QuizDetailFragment)fm.findFragmentByTag("android:switcher:" + R.id.pager + ":" + viewPager.getCurrentItem());
     }
 
     @Override
@@ -505,8 +505,8 @@ public class QuizPagerFragment extends BaseNutritionFragment
             Intent intent = new Intent(getActivity(), QuizSummaryActivity.class);
             intent.putExtra("answersCorrect", quizStatus.getFullyCorrectCount());
             intent.putExtra("answersWrong", quizStatus.getAnsweredIncorrectCount());
-            intent.putExtra("points", quizStatus.getTotalCountSeen());
-            intent.putExtra("pointsBonus", quizStatus.getTotalLastTimeSeen());
+            intent.putExtra("points", quizStatus.getTotalPoints());
+            intent.putExtra("pointsBonus", quizStatus.getTotalBonusPoints());
             getActivity().startActivity(intent);
 
             // Quiz has been finished: Close it

@@ -5,16 +5,16 @@ import android.view.View;
 /**
  * Starts a quiz through onStartQuizClicked.
  */
-class NavigatorRefreshClickListener implements View.OnClickListener {
+class NavigatorStartQuizClickListener implements View.OnClickListener {
 
 	final NavigatorFragment fragment;
 
-	NavigatorRefreshClickListener(NavigatorFragment navigatorFragment) {
+	NavigatorStartQuizClickListener(NavigatorFragment navigatorFragment) {
 		this.fragment = navigatorFragment;
 	}
 
 	@Override
-	public void onClick(View paramView) {
+	public void onClick(View view) {
 		this.fragment.onStartQuizClicked();
 	}
 }

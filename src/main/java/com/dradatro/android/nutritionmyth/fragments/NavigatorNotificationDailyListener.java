@@ -2,11 +2,11 @@ package com.dradatro.android.nutritionmyth.fragments;
 
 import com.dradatro.android.common.ui.layout.CustomDialog;
 
-class NavigatorQuizLimitNegativeListener implements CustomDialog.OnNegativeClickListener {
+class NavigatorNotificationDailyListener implements CustomDialog.OnNegativeClickListener {
 	final NavigatorFragment fragment;
 
-	NavigatorQuizLimitNegativeListener(NavigatorFragment paramNavigatorFragment) {
-		this.fragment = paramNavigatorFragment;
+	NavigatorNotificationDailyListener(NavigatorFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	@Override

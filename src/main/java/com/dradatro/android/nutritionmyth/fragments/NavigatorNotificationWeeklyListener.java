@@ -2,11 +2,11 @@ package com.dradatro.android.nutritionmyth.fragments;
 
 import com.dradatro.android.common.ui.layout.CustomDialog;
 
-class NavigatorQuizLimitPositiveListener implements CustomDialog.OnPositiveClickListener {
+class NavigatorNotificationWeeklyListener implements CustomDialog.OnPositiveClickListener {
 	final NavigatorFragment fragment;
 
-	NavigatorQuizLimitPositiveListener(NavigatorFragment paramNavigatorFragment) {
-		this.fragment = paramNavigatorFragment;
+	NavigatorNotificationWeeklyListener(NavigatorFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	@Override
