@@ -12,7 +12,7 @@ public class MessageQueue
      * Lazily created single instance, shared by all callers.
      */
     private static MessageQueue instance;
-    private final List<Message2> messages = new LinkedList<>();
+    private final List<Message> messages = new LinkedList<>();
     private MessageListener listener;
 
     public static MessageQueue getInstance()
@@ -36,7 +36,7 @@ public class MessageQueue
     /**
      * Takes the oldest message off the queue, or returns null when it is empty.
      */
-    public Message2 poll()
+    public Message poll()
     {
         return messages.isEmpty() ? null : messages.remove(0);
     }
@@ -67,7 +67,7 @@ public class MessageQueue
         }
     }
 
-    public void enqueue(Message2 message)
+    public void enqueue(Message message)
     {
         // The listener runs synchronously on the caller's thread after every add.
         messages.add(message);
@@ -78,7 +78,7 @@ public class MessageQueue
         }
     }
 
-    public class TextMessage extends Message2
+    public class TextMessage extends Message
     {
         public String text;
 
@@ -90,7 +90,7 @@ public class MessageQueue
         }
     }
 
-    public class IconMessage extends Message2
+    public class IconMessage extends Message
     {
         public String text;
         public String title;
@@ -112,11 +112,11 @@ public class MessageQueue
         }
     }
 
-    public abstract class Message2
+    public abstract class Message
     {
         public String message;
 
-        public Message2(String message)
+        public Message(String message)
         {
             // Normalises null to "", so readers never see a null status.
             this.message = message == null ? "" : message;
