@@ -9,11 +9,11 @@ final class TwitterErrorRunnable implements Runnable {
     /**
      * Holds the userLoggedIn flag that was passed to onError.
      */
-    final boolean showError;
+    final boolean userLoggedIn;
 
-    TwitterErrorRunnable(final TwitterDialogAdapter dialogListener, final boolean show) {
+    TwitterErrorRunnable(final TwitterDialogAdapter dialogListener, final boolean userLoggedIn) {
         this.owner = dialogListener;
-        this.showError = show;
+        this.userLoggedIn = userLoggedIn;
     }
 
     @Override
@@ -21,7 +21,7 @@ final class TwitterErrorRunnable implements Runnable {
 		// The error dialog appears only when the user was not logged in. If the user was logged
 		// in, nothing is shown. The message uses the general share error text with Twitter filled
 		// in.
-		if (!showError)
+		if (!userLoggedIn)
 		{
 			final String errorMsg = owner.owner.activity.getString(CommonResources.ResourceIds.error_share_social_networks_general,
 					owner.owner.activity.getString(CommonResources.ResourceIds.twitter));
