@@ -22,8 +22,8 @@ public abstract class BehaviourRule {
 	public boolean isSatisfied(LongSparseArray<Behaviour> behaviours) {
 		// When the configuration disables behaviour reporting, isSatisfied is always false and
 		// checkBehaviours is never called.
-		boolean tracking = ApplicationStatus.getInstance().getProjectConfiguration().isBehaviourReportingDisabled();
-		if (tracking) {
+		boolean reportingDisabled = ApplicationStatus.getInstance().getProjectConfiguration().isBehaviourReportingDisabled();
+		if (reportingDisabled) {
 			// tracking disabled, never run a rule
 			return false;
 		} else {
