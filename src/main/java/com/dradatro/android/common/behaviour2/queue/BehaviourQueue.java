@@ -35,8 +35,8 @@ abstract class BehaviourQueue implements BehaviourCallback {
 	/**
 	 * Losing focus cancels nothing already posted. It only stops processNext from posting more.
 	 */
-	public void setFocused(boolean start) {
-		this.focused = start;
+	public void setFocused(boolean focused) {
+		this.focused = focused;
 		if (focused) {
 			startProcessing();
 		}
@@ -81,25 +81,25 @@ abstract class BehaviourQueue implements BehaviourCallback {
 		}
 	}
 
-	final void scheduleWrite(long request) {
-		focusHandler.post(new BehaviourWriter(this, request));
+	final void scheduleWrite(long behaviourId) {
+		focusHandler.post(new BehaviourWriter(this, behaviourId));
 	}
 	
 	/**
 	 * Adds one to the stored count and stamps the current wall-clock time.
 	 */
-	final void writeBehaviour(long request) {
-		Behaviour behave = BehaviourContentProviderManager.getInstance().getBehaviour(request);
-		behave.incrementCount();
-		behave.setLastTimestamp(System.currentTimeMillis());
-		BehaviourContentProviderManager.getInstance().saveBehaviour(behave);
+	final void writeBehaviour(long behaviourId) {
+		Behaviour behaviour = BehaviourContentProviderManager.getInstance().getBehaviour(behaviourId);
+		behaviour.incrementCount();
+		behaviour.setLastTimestamp(System.currentTimeMillis());
+		BehaviourContentProviderManager.getInstance().saveBehaviour(behaviour);
 	}
 
 	/**
 	 * Schedules the given behaviour to be recorded on the focus handler.
 	 */
-	public void enqueue(long rule) {
-		scheduleWrite(rule);
+	public void enqueue(long behaviourId) {
+		scheduleWrite(behaviourId);
 	}
 
 	/**

@@ -30,9 +30,9 @@ public class BehaviourReporter {
 	/** 
 	 * Schedules the given behaviour to be recorded.
 	 */
-	public void enqueue(long rule) {
+	public void enqueue(long behaviourId) {
 		// The id is written as a behaviour right away, not queued as a rule.
-		behaviourQueue.enqueue(rule);
+		behaviourQueue.enqueue(behaviourId);
 	}
 
 	public void enqueue(Rule rule) {
