@@ -79,7 +79,7 @@ public class BehaviourContentProviderManager extends BaseContentProviderManager
                     // Only the first matching row is used.
                     if (cursor != null && cursor.moveToNext())
                     {
-                        Behaviour behaviour = getWorkoutFromCursor(cursor);
+                        Behaviour behaviour = getBehaviourFromCursor(cursor);
                         closeCursor(cursor);
                         setResult(behaviour);
                         return;
@@ -150,7 +150,7 @@ public class BehaviourContentProviderManager extends BaseContentProviderManager
                     {
                         while (cursor.moveToNext())
                         {
-                            behaviour = getWorkoutFromCursor(cursor);
+                            behaviour = getBehaviourFromCursor(cursor);
                             result.put(behaviour.getId(), behaviour);
                         }
 
@@ -210,7 +210,7 @@ public class BehaviourContentProviderManager extends BaseContentProviderManager
     }
 
     /**
-     * These column names must match those read in getWorkoutFromCursor.
+     * These column names must match those read in getBehaviourFromCursor.
      */
     final ContentValues getContentValuesFromBehaviour(Behaviour behaviour)
     {
@@ -224,7 +224,7 @@ public class BehaviourContentProviderManager extends BaseContentProviderManager
     /**
      * getColumnIndexOrThrow throws IllegalArgumentException if a column is absent from the cursor.
      */
-    final Behaviour getWorkoutFromCursor(Cursor cursor)
+    final Behaviour getBehaviourFromCursor(Cursor cursor)
     {
         Behaviour behaviour = new Behaviour();
         behaviour.setId(cursor.getLong(cursor.getColumnIndexOrThrow("_id")));
