@@ -4,6 +4,7 @@ import android.content.ContentProvider;
 import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Context;
+import android.content.UriMatcher;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
@@ -55,7 +56,7 @@ public class SQLiteContentProvider extends ContentProvider
         for (ContentProviderFacade facade : facades)
         {
             int code = facade.matchesUri(uri);
-            if (code != -1)
+            if (code != UriMatcher.NO_MATCH)
             {
                 return facade.getTable(code);
             }
@@ -68,7 +69,7 @@ public class SQLiteContentProvider extends ContentProvider
     {
         for (ContentProviderFacade facade : facades)
         {
-            if (facade.matchesUri(uri) != -1)
+            if (facade.matchesUri(uri) != UriMatcher.NO_MATCH)
             {
                 return facade.getType(uri);
             }

@@ -55,7 +55,7 @@ public class VersioningContentProviderManager extends BaseContentProviderManager
         ContentProviderManagerOperation<Integer> operation = new ContentProviderManagerOperation<Integer>() {
             @Override
             public void execute() {
-                int result = -1;
+                int result = FACADE_NOT_INSTALLED;
                 Cursor cursor = context.getContentResolver().query(VersioningFacade.CONTENT_URI_FACADE_VERSION, null, "facadeName=?", new String[]{facadeName}, null);
                 if (cursor != null) {
                     if (cursor.moveToNext()) {
