@@ -109,7 +109,7 @@ public class VersioningContentProviderManager extends BaseContentProviderManager
                 try {
                     int rowsChanged = database.update(FacadeVersionTable.TABLE_NAME, values, "facadeName=?", new String[]{facadeName});
                     if (rowsChanged == 0) {
-                        values.put("facadeName", facadeName);
+                        values.put(FacadeVersionTable.FACADE_NAME, facadeName);
                         database.insert(FacadeVersionTable.TABLE_NAME, null, values);
                     }
 
@@ -146,7 +146,7 @@ public class VersioningContentProviderManager extends BaseContentProviderManager
 
                 ContentResolver contentResolver = context.getContentResolver();
                 if (oldVersion == FACADE_NOT_INSTALLED) {
-                    values.put("facadeName", facadeName);
+                    values.put(FacadeVersionTable.FACADE_NAME, facadeName);
                     contentResolver.insert(VersioningFacade.CONTENT_URI_FACADE_VERSION, values);
                     result = true;
                 } else {
