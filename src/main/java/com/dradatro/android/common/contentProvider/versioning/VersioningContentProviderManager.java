@@ -103,7 +103,7 @@ public class VersioningContentProviderManager extends BaseContentProviderManager
             public void execute() {
                 final ContentValues values = new ContentValues();
                 values.put(FacadeVersionTable.FACADE_VERSION, version);
-                values.put(FacadeVersionTable.FACADE_UPADATED_AT, System.currentTimeMillis());
+                values.put(FacadeVersionTable.FACADE_UPDATED_AT, System.currentTimeMillis());
                 boolean result = false;
                 database.beginTransaction();
                 try {
@@ -142,7 +142,7 @@ public class VersioningContentProviderManager extends BaseContentProviderManager
 
                 final ContentValues values = new ContentValues();
                 values.put(FacadeVersionTable.FACADE_VERSION, version);
-                values.put(FacadeVersionTable.FACADE_UPADATED_AT, System.currentTimeMillis());
+                values.put(FacadeVersionTable.FACADE_UPDATED_AT, System.currentTimeMillis());
 
                 ContentResolver contentResolver = context.getContentResolver();
                 if (oldVersion == FACADE_NOT_INSTALLED) {

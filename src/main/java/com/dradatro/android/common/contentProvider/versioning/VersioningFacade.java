@@ -30,19 +30,19 @@ public class VersioningFacade extends ContentProviderFacade {
         public static final String ID = "_ID";
         public static final String FACADE_NAME = "facadeName";
         public static final String FACADE_VERSION = "facadeVersion";
-        public static final String FACADE_UPADATED_AT = "facadeUpdatedAt";
+        public static final String FACADE_UPDATED_AT = "facadeUpdatedAt";
 
         /**
          * Same columns, in the same order, as the create statement below.
          */
-        public static final String[] COLUMNS = new String[]{ID, FACADE_NAME, FACADE_VERSION, FACADE_UPADATED_AT};
+        public static final String[] COLUMNS = new String[]{ID, FACADE_NAME, FACADE_VERSION, FACADE_UPDATED_AT};
 
         public static String getCreateStatement() {
             return new TableBuilder(TABLE_NAME)
                     /* 1 */ .addColumn(ID, "integer", true, true, null)
                     /* 2 */ .addColumn(FACADE_NAME, "text")
                     /* 3 */ .addNumericColumn(FACADE_VERSION, "integer")
-                    /* 4 */ .addColumn(FACADE_UPADATED_AT, "long")
+                    /* 4 */ .addColumn(FACADE_UPDATED_AT, "long")
                     .build();
         }
     }
@@ -52,7 +52,7 @@ public class VersioningFacade extends ContentProviderFacade {
      * package a.b it is "a.b.contentProvider.SQLite".
      */
     private static String AUTHORITY;
-    boolean authoriyCreated = false;
+    boolean authorityCreated = false;
 
     public VersioningFacade(Context context) {
         super(context);
@@ -64,9 +64,9 @@ public class VersioningFacade extends ContentProviderFacade {
 
     @Override
     public String getAuthority(Context context) {
-        if (!(authoriyCreated)) {
+        if (!(authorityCreated)) {
             AUTHORITY = context.getPackageName() + ".contentProvider.SQLite";
-            authoriyCreated = true;
+            authorityCreated = true;
         }
 
         return AUTHORITY;
