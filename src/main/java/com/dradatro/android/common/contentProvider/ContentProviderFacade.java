@@ -43,7 +43,7 @@ public abstract class ContentProviderFacade {
 
     public abstract String getType(Uri uri);
 
-    public abstract String getTable(int uri);
+    public abstract String getTable(int code);
 
     public abstract List<String> onUpgrade(int fromVersion, int toVersion);
 

@@ -63,8 +63,8 @@ public class BehaviourFacade extends ContentProviderFacade {
     }
 
     @Override
-    public String getTable(int uri) {
-        return uri == CODE_BEHAVIOUR ? TABLE_NAME : null;
+    public String getTable(int code) {
+        return code == CODE_BEHAVIOUR ? TABLE_NAME : null;
     }
 
     @Override

@@ -103,9 +103,9 @@ public class VersioningFacade extends ContentProviderFacade {
     }
 
     @Override
-    public String getTable(int uri) {
+    public String getTable(int code) {
         String table = null;
-        switch (uri) {
+        switch (code) {
             case CODE_FACADE_VERSION:
                 table = FacadeVersionTable.TABLE_NAME;
                 break;
