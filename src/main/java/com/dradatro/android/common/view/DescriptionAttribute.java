@@ -10,8 +10,8 @@ class DescriptionAttribute extends ViewAttribute<UnitTextView, Object> {
 
     final UnitTextView unitTextView;
 
-    DescriptionAttribute(UnitTextView unitTextView, Class clazz, UnitTextView uiTextView, String str) {
-        super(clazz, uiTextView, str);
+    DescriptionAttribute(UnitTextView unitTextView, Class type, UnitTextView view, String attributeName) {
+        super(type, view, attributeName);
         this.unitTextView = unitTextView;
     }
 

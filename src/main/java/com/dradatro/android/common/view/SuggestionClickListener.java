@@ -13,7 +13,7 @@ class SuggestionClickListener implements AdapterView.OnItemClickListener {
 
     @SuppressWarnings("rawtypes")
 	@Override
-    public void onItemClick(AdapterView<?> parent, View view, int position, long l) {
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // Passes the adapter's item at the clicked position to the listener. Clicks are ignored
         // while no listener is set.
         if (searchView.suggestionListener != null) {

@@ -9,8 +9,8 @@ class UnitAttribute extends ViewAttribute<UnitTextView, Object> {
 
     final UnitTextView unitTextView;
 
-    UnitAttribute(UnitTextView unitTextView, Class clazz, UnitTextView uiTextView, String str) {
-        super(clazz, uiTextView, str);
+    UnitAttribute(UnitTextView unitTextView, Class type, UnitTextView view, String attributeName) {
+        super(type, view, attributeName);
         this.unitTextView = unitTextView;
     }
 

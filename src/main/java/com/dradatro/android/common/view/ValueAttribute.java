@@ -9,8 +9,8 @@ class ValueAttribute extends ViewAttribute<UnitTextView, Object> {
 
     final UnitTextView unitTextView;
 
-    ValueAttribute(UnitTextView unitTextView, Class clazz, UnitTextView uiTextView, String str) {
-        super(clazz, uiTextView, str);
+    ValueAttribute(UnitTextView unitTextView, Class type, UnitTextView view, String attributeName) {
+        super(type, view, attributeName);
         this.unitTextView = unitTextView;
     }
 
