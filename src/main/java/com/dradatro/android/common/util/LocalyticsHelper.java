@@ -64,7 +64,7 @@ public class LocalyticsHelper
     }
 
     private LocalyticsSession session;
-    public static boolean debug = false;
+    public static boolean logExceptions = false;
     /**
      * Static, so screen history is shared by every helper instance.
      */
@@ -83,9 +83,9 @@ public class LocalyticsHelper
      */
     public LocalyticsHelper()
     {
-        // debug is true on non-development builds. There, exceptions are logged. Development
-        // builds rethrow them as RuntimeException.
-        debug = !ApplicationStatus.getInstance().getProjectConfiguration().isDevelopmentBuild();
+        // logExceptions is true on non-development builds. There, exceptions are logged.
+        // Development builds rethrow them as RuntimeException.
+        logExceptions = !ApplicationStatus.getInstance().getProjectConfiguration().isDevelopmentBuild();
     }
 
     /**
@@ -110,7 +110,7 @@ public class LocalyticsHelper
             }
             catch (Exception e)
             {
-                if (!debug)
+                if (!logExceptions)
                 {
                     throw new RuntimeException(e);
                 }
@@ -135,7 +135,7 @@ public class LocalyticsHelper
             }
             catch (Exception e)
             {
-                if (!debug)
+                if (!logExceptions)
                 {
                     throw new RuntimeException(e);
                 }
@@ -166,7 +166,7 @@ public class LocalyticsHelper
             }
             catch (Exception e)
             {
-                if (!debug)
+                if (!logExceptions)
                 {
                     throw new RuntimeException(e);
                 }
@@ -255,7 +255,7 @@ public class LocalyticsHelper
             }
             catch (Exception e)
             {
-                if (!debug)
+                if (!logExceptions)
                 {
                     throw new RuntimeException(e);
                 }
@@ -283,7 +283,7 @@ public class LocalyticsHelper
             }
             catch (Exception e)
             {
-                if (!debug)
+                if (!logExceptions)
                 {
                     throw new RuntimeException(e);
                 }
@@ -343,7 +343,7 @@ public class LocalyticsHelper
             }
             catch (Exception e)
             {
-                if (!debug)
+                if (!logExceptions)
                 {
                     throw new RuntimeException(e);
                 }
@@ -388,7 +388,7 @@ public class LocalyticsHelper
                 }
             } catch (Exception e)
             {
-                if (!debug)
+                if (!logExceptions)
                 {
                     throw new RuntimeException(e);
                 }
@@ -434,7 +434,7 @@ public class LocalyticsHelper
             objRetVal = ApplicationStatus.getInstance().getProjectConfiguration().getLocalyticsDelegate().getTags(p_objContext);
         } catch (Exception e)
         {
-            if (!debug)
+            if (!logExceptions)
             {
                 throw new RuntimeException(e);
             }
@@ -488,7 +488,7 @@ public class LocalyticsHelper
             }
             catch (Exception e)
             {
-                if (!debug)
+                if (!logExceptions)
                 {
                     throw new RuntimeException(e);
                 }

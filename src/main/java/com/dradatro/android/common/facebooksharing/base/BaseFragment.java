@@ -24,7 +24,7 @@ public class BaseFragment extends Fragment {
         if (baseActivity == null) {
             RuntimeException runtimeException = new RuntimeException("BaseActivity was null");
             runtimeException.setStackTrace(Thread.currentThread().getStackTrace());
-            if (LocalyticsHelper.debug) {
+            if (LocalyticsHelper.logExceptions) {
                 Logger.logException("Localytics", runtimeException);
                 localyticsHelper = new LocalyticsHelper();
             } else {
