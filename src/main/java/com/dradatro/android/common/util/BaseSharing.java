@@ -72,7 +72,7 @@ public abstract class BaseSharing implements ShareResultListener
 
 	protected void showLoginFailed()
 	{
-		activity.runOnUiThread(new ShowShareDialogRunnable(this));
+		activity.runOnUiThread(new LoginFailedDialogRunnable(this));
 	}
 	/**
 	 * @param listener the listener to set

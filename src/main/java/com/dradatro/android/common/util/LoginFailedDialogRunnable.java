@@ -5,11 +5,11 @@ import com.dradatro.android.common.ui.layout.DialogUtils;
 /**
  * Shows the generic error dialog on the host's activity.
  */
-class ShowShareDialogRunnable implements Runnable
+class LoginFailedDialogRunnable implements Runnable
 {
     final BaseSharing host;
 
-    ShowShareDialogRunnable(BaseSharing _host)
+    LoginFailedDialogRunnable(BaseSharing _host)
     {
         host = _host;
     }
