@@ -8,22 +8,22 @@ class ExceptionCallbackRunnable implements Runnable
 {
     final BaseSharing.SharingCallback callback;
 
-    final int id;
+    final int code;
 
     final Exception exception;
 
     final String message;
 
-    ExceptionCallbackRunnable(BaseSharing.SharingCallback _callback, int _id, Exception _exception, String _message)
+    ExceptionCallbackRunnable(BaseSharing.SharingCallback _callback, int _code, Exception _exception, String _message)
     {
         callback = _callback;
-        id = _id;
+        code = _code;
         exception = _exception;
         message = _message;
     }
 
     public void run()
     {
-        callback.handleShareResult(id, exception, message);
+        callback.handleShareResult(code, exception, message);
     }
 }
