@@ -28,7 +28,7 @@ public class LoginManager
      * Returns true after logging out a logged-in user. Otherwise it only reports an app resume to
      * the configuration and returns false.
      */
-    public boolean logout2(Context context) {
+    public boolean logout(Context context) {
         boolean userRefreshed = true;
         User userSettings = ViewModel.getInstance().getSettingsViewModel().getUserSettings();
         if(userSettings.isUserLoggedIn()) {

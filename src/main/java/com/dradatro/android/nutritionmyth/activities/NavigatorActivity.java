@@ -109,7 +109,7 @@ public class NavigatorActivity extends DradatroBaseFragmentActivity {
                 this.showFacebookLogin();
 
                 LoginManager acm = new LoginManager();
-                acm.logout2(this);
+                acm.logout(this);
             } else {
                 u.fbAccessToken.set(null);
             }
@@ -351,7 +351,7 @@ public class NavigatorActivity extends DradatroBaseFragmentActivity {
     private void showLoginError()
     {
         // The logout happens before the message is posted, so it does not wait for the dialog.
-        loginHelper.logout2(this);
+        loginHelper.logout(this);
         this.runOnUiThread(new CredentialsChangedRunnable(this));
     }
 }
