@@ -35,7 +35,7 @@ public abstract class ProjectConfiguration
 
     public abstract boolean isLoginEnabled();
 
-    public abstract String getBaseUrl();
+    public abstract String getAppLogTag();
 
     public abstract boolean isDebugMode();
 
@@ -146,7 +146,7 @@ public abstract class ProjectConfiguration
 
     public String getLogTag()
     {
-        return getBaseUrl();
+        return getAppLogTag();
     }
 
     public String getUpgradeUrl()

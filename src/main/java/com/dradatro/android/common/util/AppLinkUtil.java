@@ -46,7 +46,7 @@ public class AppLinkUtil
         {
             link = ApplicationStatus.getInstance().getProjectConfiguration().getFlavor();
         }
-        Log.d(ApplicationStatus.getInstance().getProjectConfiguration().getBaseUrl(), "AppLinkUtil::generateProAppStoreLink, url: " + link);
+        Log.d(ApplicationStatus.getInstance().getProjectConfiguration().getAppLogTag(), "AppLinkUtil::generateProAppStoreLink, url: " + link);
         return link;
     }
 

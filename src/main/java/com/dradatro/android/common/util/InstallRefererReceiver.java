@@ -27,8 +27,7 @@ public class InstallRefererReceiver extends BroadcastReceiver
 
     private void trackAdX(ProjectConfiguration configuration, Context context, Intent intent)
     {
-        // The configuration's base URL is used as the log tag.
-        String tag = configuration.getBaseUrl();
+        String tag = configuration.getAppLogTag();
         if (configuration.isTrackingEnabled())
         {
             try
@@ -45,7 +44,7 @@ public class InstallRefererReceiver extends BroadcastReceiver
 
     private void trackGoogleAnalytics(ProjectConfiguration configuration, Context context, Intent intent)
     {
-        String tag = configuration.getBaseUrl();
+        String tag = configuration.getAppLogTag();
         // Google Analytics campaign tracking runs only when crash reporting is enabled in the
         // configuration.
         if (configuration.isCrashReportingEnabled())

@@ -89,7 +89,7 @@ public class NutritionMythConfiguration extends ProjectConfiguration
     }
 
     @Override
-    public String getBaseUrl()
+    public String getAppLogTag()
     {
         return "dradatro";
     }
