@@ -47,7 +47,7 @@ public abstract class ProjectConfiguration
 
     public abstract String getPlayStoreUrl();
 
-    public abstract String getFlavor();
+    public abstract String getProStoreUrl();
 
     public abstract Typeface getTypeface();
 
@@ -151,7 +151,7 @@ public abstract class ProjectConfiguration
 
     public String getUpgradeUrl()
     {
-        return getFlavor();
+        return getProStoreUrl();
     }
 
     public Typeface getTitleTypeface()

@@ -22,7 +22,7 @@ public class AppLinkUtil
             content = "";
         }
         // When wear is enabled, the link is built from a store URL template. Otherwise the
-        // configured flavor string is returned as the link.
+        // configured pro store URL is returned as the link.
         if (ApplicationStatus.getInstance().getProjectConfiguration().isWearEnabled())
         {
             String appStore = ApplicationStatus.getInstance().getMarketName();
@@ -44,7 +44,7 @@ public class AppLinkUtil
         }
         else
         {
-            link = ApplicationStatus.getInstance().getProjectConfiguration().getFlavor();
+            link = ApplicationStatus.getInstance().getProjectConfiguration().getProStoreUrl();
         }
         Log.d(ApplicationStatus.getInstance().getProjectConfiguration().getAppLogTag(), "AppLinkUtil::generateProAppStoreLink, url: " + link);
         return link;

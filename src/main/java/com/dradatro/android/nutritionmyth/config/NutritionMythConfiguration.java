@@ -131,7 +131,7 @@ public class NutritionMythConfiguration extends ProjectConfiguration
     }
 
     @Override
-    public String getFlavor()
+    public String getProStoreUrl()
     {
         // Stays null when the market name matches none of the three vendors.
         String playUrl = null;
