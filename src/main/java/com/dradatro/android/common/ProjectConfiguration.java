@@ -69,7 +69,7 @@ public abstract class ProjectConfiguration
 
     public abstract String getLocalizedString(String id);
 
-    public abstract String getPrivacyUrl();
+    public abstract String getEditionAppKey();
 
     public abstract UnitSettings getUnitSettings();
 
@@ -113,7 +113,7 @@ public abstract class ProjectConfiguration
 
     public String getAppKey()
     {
-        return getPrivacyUrl();
+        return getEditionAppKey();
     }
 
     /**

@@ -283,7 +283,7 @@ public class NutritionMythConfiguration extends ProjectConfiguration
     }
 
     @Override
-    public String getPrivacyUrl()
+    public String getEditionAppKey()
     {
         // Follows isLoginEnabled(), so a premium lite install also gets the pro id.
         return isLoginEnabled() ? "com_dradatro_nutritionmyth_pro" : "com_dradatro_nutritionmyth_lite";
