@@ -45,7 +45,7 @@ public abstract class ProjectConfiguration
 
     public abstract WebServiceLogger getWebserviceConfig();
 
-    public abstract String getPlayStoreUrl();
+    public abstract String getTermsUrl();
 
     public abstract String getProStoreUrl();
 

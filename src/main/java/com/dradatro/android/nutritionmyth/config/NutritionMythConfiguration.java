@@ -119,7 +119,7 @@ public class NutritionMythConfiguration extends ProjectConfiguration
     }
 
     @Override
-    public String getPlayStoreUrl()
+    public String getTermsUrl()
     {
         String euLanguage = Locale.getDefault().getLanguage();
         if (euLanguage == null || euLanguage == "" || (!euLanguage.equals("en") && !euLanguage.equals("de")))
