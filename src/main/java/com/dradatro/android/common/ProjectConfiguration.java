@@ -61,7 +61,7 @@ public abstract class ProjectConfiguration
 
     public abstract boolean isTrackingEnabled();
 
-    public abstract String getDeviceId(Context context);
+    public abstract String getFlavorName(Context context);
 
     public abstract String getPreferencesName();
 

@@ -251,7 +251,7 @@ public class NutritionMythConfiguration extends ProjectConfiguration
     }
 
     @Override
-    public String getDeviceId(final Context context)
+    public String getFlavorName(final Context context)
     {
         if (context.getPackageName().equals("com.dradatro.android.nutritionmyth.pro"))
         {
