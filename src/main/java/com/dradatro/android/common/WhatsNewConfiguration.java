@@ -7,12 +7,12 @@ import com.dradatro.android.common.viewmodel.WhatsNewViewModel;
 import java.util.ArrayList;
 
 /**
- * What an app shows around sign-in and after an update: the main screen's class name (title),
+ * What an app shows around sign-in and after an update: the main screen's class name,
  * the benefit pairs, texts, tabs and the "what's new" pages.
  */
 public interface WhatsNewConfiguration
 {
-    String getWhatsNewTitle();
+    String getMainActivityClassName();
 
     ArrayList<IntPair> getWhatsNewFeatures();
 

@@ -26,7 +26,7 @@ public class SignInConfig implements WhatsNewConfiguration
     }
 
     @Override
-    public String getWhatsNewTitle()
+    public String getMainActivityClassName()
     {
         return NavigatorActivity.class.getName();
     }

@@ -117,9 +117,9 @@ public abstract class BaseLoginActivity extends DradatroBaseFragmentActivity imp
             Class<?> mainActivityClass = null;
             WhatsNewConfiguration whatsNewConfiguration = ApplicationStatus.getInstance().getProjectConfiguration().getWhatsNewConfiguration();
             try {
-                mainActivityClass = Class.forName(whatsNewConfiguration.getWhatsNewTitle());
+                mainActivityClass = Class.forName(whatsNewConfiguration.getMainActivityClassName());
             } catch (ClassNotFoundException e) {
-                Log.e(ApplicationStatus.getInstance().getProjectConfiguration().getLogTag(), "BaseLoginActivity::onCreate, cannot find main activity class " + whatsNewConfiguration.getWhatsNewTitle());
+                Log.e(ApplicationStatus.getInstance().getProjectConfiguration().getLogTag(), "BaseLoginActivity::onCreate, cannot find main activity class " + whatsNewConfiguration.getMainActivityClassName());
             }
             if (mainActivityClass != null) {
                 startActivity(new Intent(this, mainActivityClass));

@@ -80,9 +80,9 @@ public class PostLoginFlowHelper {
 		boolean showRegistrationAdditionsScreen = (userLoggedIn && whatsNewConfiguration.isWhatsNewEnabled() && !whatsNewConfiguration.getWhatsNewTexts().isEmpty());
 		Class<?> mainActivity;
 		try {
-			mainActivity = Class.forName(whatsNewConfiguration.getWhatsNewTitle());
+			mainActivity = Class.forName(whatsNewConfiguration.getMainActivityClassName());
 		} catch (ClassNotFoundException e) {
-			Log.e(ApplicationStatus.getInstance().getProjectConfiguration().getLogTag(), "PostLoginFlowHelper::start, cannot find main activity class " + whatsNewConfiguration.getWhatsNewTitle());
+			Log.e(ApplicationStatus.getInstance().getProjectConfiguration().getLogTag(), "PostLoginFlowHelper::start, cannot find main activity class " + whatsNewConfiguration.getMainActivityClassName());
 			mainActivity = null;
 		}
 
