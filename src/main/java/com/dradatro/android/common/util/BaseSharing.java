@@ -103,7 +103,7 @@ public abstract class BaseSharing implements ShareResultListener
 		// set.
 		if (listener != null)
 		{
-			activity.runOnUiThread(new IntCallbackRunnable(this, shareTarget));
+			activity.runOnUiThread(new StartedCallbackRunnable(this, shareTarget));
 		}
 	}
 
@@ -121,7 +121,7 @@ public abstract class BaseSharing implements ShareResultListener
 	{
 		if (listener != null)
 		{
-			activity.runOnUiThread(new StringCallbackRunnable(this, shareTarget, message));
+			activity.runOnUiThread(new SuccessCallbackRunnable(this, shareTarget, message));
 		}
 	}
 

@@ -3,7 +3,7 @@ package com.dradatro.android.common.util;
 /**
  * Carries one notifySuccess call, with its result string, to the host's listener.
  */
-class StringCallbackRunnable implements Runnable
+class SuccessCallbackRunnable implements Runnable
 {
     final BaseSharing host;
 
@@ -11,7 +11,7 @@ class StringCallbackRunnable implements Runnable
 
     final String data;
 
-    StringCallbackRunnable(BaseSharing _host, int _index, String _data)
+    SuccessCallbackRunnable(BaseSharing _host, int _index, String _data)
     {
         host = _host;
         index = _index;
