@@ -8,23 +8,23 @@ class ResultCallbackRunnable implements Runnable
 {
     final BaseSharing host;
 
-    final int index;
+    final int shareTarget;
 
     final boolean result;
 
     final String message;
 
-    ResultCallbackRunnable(BaseSharing _host, int _index, boolean _result,
+    ResultCallbackRunnable(BaseSharing _host, int _shareTarget, boolean _result,
             String _message)
     {
         host = _host;
-        index = _index;
+        shareTarget = _shareTarget;
         result = _result;
         message = _message;
     }
 
     public void run()
     {
-        host.listener.notifyResult(index, result, message);
+        host.listener.notifyResult(shareTarget, result, message);
     }
 }

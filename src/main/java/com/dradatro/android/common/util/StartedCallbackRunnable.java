@@ -7,16 +7,16 @@ class StartedCallbackRunnable implements Runnable
 {
     final BaseSharing host;
 
-    final int index;
+    final int shareTarget;
 
-    StartedCallbackRunnable(BaseSharing _host, int _index)
+    StartedCallbackRunnable(BaseSharing _host, int _shareTarget)
     {
         host = _host;
-        index = _index;
+        shareTarget = _shareTarget;
     }
 
     public void run()
     {
-        host.listener.notifyStarted(index);
+        host.listener.notifyStarted(shareTarget);
     }
 }

@@ -7,19 +7,19 @@ class SuccessCallbackRunnable implements Runnable
 {
     final BaseSharing host;
 
-    final int index;
+    final int shareTarget;
 
     final String data;
 
-    SuccessCallbackRunnable(BaseSharing _host, int _index, String _data)
+    SuccessCallbackRunnable(BaseSharing _host, int _shareTarget, String _data)
     {
         host = _host;
-        index = _index;
+        shareTarget = _shareTarget;
         data = _data;
     }
 
     public void run()
     {
-        host.listener.notifySuccess(index, data);
+        host.listener.notifySuccess(shareTarget, data);
     }
 }
