@@ -14,7 +14,7 @@ import com.dradatro.android.webservice.core.ResponseCallback2;
  */
 class LoginV2Callback extends LoginCallbackBase
 {
-    final LoginManager outer;
+    final LoginManager loginManager;
 
     final Long userId;
 
@@ -26,11 +26,11 @@ class LoginV2Callback extends LoginCallbackBase
      * userId goes into the me request that follows a successful login. The callback and context
      * are used when that request completes.
      */
-    LoginV2Callback(LoginManager _outer, WebService.LoginType loginType, Long _userId, ResponseCallback2 _callback, Context _context)
+    LoginV2Callback(LoginManager _loginManager, WebService.LoginType loginType, Long _userId, ResponseCallback2 _callback, Context _context)
     {
         super(loginType);
 
-        outer = _outer;
+        loginManager = _loginManager;
         userId = _userId;
         callback = _callback;
         context = _context;

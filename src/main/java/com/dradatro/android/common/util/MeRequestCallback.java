@@ -13,14 +13,14 @@ import com.dradatro.android.webservice.core.ResponseCallback2;
  * directly.
  */
 class MeRequestCallback extends RequestCallback {
-    final LoginManager outer;
+    final LoginManager loginManager;
 
     final ResponseCallback2 callback;
 
     final Context context;
 
-    MeRequestCallback(LoginManager _outer, ResponseCallback2 _callback, Context _context) {
-        outer = _outer;
+    MeRequestCallback(LoginManager _loginManager, ResponseCallback2 _callback, Context _context) {
+        loginManager = _loginManager;
         callback = _callback;
         context = _context;
     }
