@@ -2,6 +2,7 @@ package com.dradatro.android.common.view;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
@@ -25,7 +26,7 @@ public class IndicatorLineView extends View implements ViewPager.OnPageChangeLis
 
     public IndicatorLineView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        paint.setColor(0xffffffff);
+        paint.setColor(Color.WHITE);
     }
 
     public void setViewPager(ViewPager pager) {
