@@ -31,21 +31,21 @@ class QueueProcessor implements Runnable {
 
         // A copy, so adding the put id does not change the rule's own list.
         List<Long> usedBehaviourIds = new ArrayList<Long>(rule.getRequiredBehaviourIds());
-        Long putRuleId = rule.getPutBehaviourId();
+        Long putBehaviourId = rule.getPutBehaviourId();
 
-        if (putRuleId != null)
-            usedBehaviourIds.add(putRuleId);
+        if (putBehaviourId != null)
+            usedBehaviourIds.add(putBehaviourId);
 
         LongSparseArray<Behaviour> usedBehaviours = BehaviourContentProviderManager.getInstance().getBehaviours(usedBehaviourIds);
 
         // The head stays queued until the delayed runner polls it, so processNext is not called on
         // this path.
         if (rule.isSatisfied(
-                putRuleId != null ? usedBehaviours.get(putRuleId): null
+                putBehaviourId != null ? usedBehaviours.get(putBehaviourId): null
                 , usedBehaviours
         )) {
             // run a rule
-            this.queue.handler.postDelayed(new DelayedRuleRunner(this, rule, putRuleId), rule.getDelay());
+            this.queue.handler.postDelayed(new DelayedRuleRunner(this, rule, putBehaviourId), rule.getDelay());
         } else {
             // don't run a rule, just check the next one
             queue.rules.poll();
