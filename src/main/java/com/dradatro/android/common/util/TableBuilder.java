@@ -39,13 +39,13 @@ public class TableBuilder
         return addColumn(columnName, "NUMERIC", false, false, defaultValue);
     }
 
-    public TableBuilder addColumn(String columnName, String dataType, boolean isIndex, boolean isAutoIncrement, String defaultValue)
+    public TableBuilder addColumn(String columnName, String dataType, boolean isPrimaryKey, boolean isAutoIncrement, String defaultValue)
     {
-        return addColumn(columnName,dataType,isIndex,isAutoIncrement,defaultValue,null);
+        return addColumn(columnName,dataType,isPrimaryKey,isAutoIncrement,defaultValue,null);
     }
 
     public TableBuilder addColumn(String columnName, String dataType,
-                                  boolean isIndex, boolean isAutoIncrement, String defaultValue,String foreignKey)
+                                  boolean isPrimaryKey, boolean isAutoIncrement, String defaultValue,String foreignKey)
     {
         // The comma goes before every column except the first. For example, columns a TEXT and b
         // NUMERIC give "CREATE TABLE IF NOT EXISTS t (  a TEXT, b NUMERIC)".
@@ -59,7 +59,7 @@ public class TableBuilder
         sql.append(" ");
         sql.append(dataType);
 
-        if (isIndex)
+        if (isPrimaryKey)
         {
             sql.append(" ");
             sql.append("PRIMARY KEY");
