@@ -125,7 +125,7 @@ public class BehaviourContentProviderManager extends BaseContentProviderManager
                     boolean first = true;
 
                     // one "?" placeholder per requested id
-                    String sidArr[] = new String[ids.size()];
+                    String selectionArgs[] = new String[ids.size()];
                     // For ids [4, 7, 9] this builds "_id IN(?, ?, ?)" with the arguments "4", "7",
                     // "9".
                     String where = "_id IN(?";
@@ -139,11 +139,11 @@ public class BehaviourContentProviderManager extends BaseContentProviderManager
                         {
                             where = where.concat(", ?");
                         }
-                        sidArr[i] = Long.toString(ids.get(i));
+                        selectionArgs[i] = Long.toString(ids.get(i));
                     }
                     where = where.concat(")");
 
-                    Cursor cursor = context.getContentResolver().query(BehaviourFacade.CONTENT_URI_BEHAVIOUR, null, where, sidArr, null);
+                    Cursor cursor = context.getContentResolver().query(BehaviourFacade.CONTENT_URI_BEHAVIOUR, null, where, selectionArgs, null);
 
                     Behaviour behaviour;
                     if (cursor != null)
