@@ -108,11 +108,11 @@ public abstract class BaseSharing implements ShareResultListener
 	}
 
 	@Override
-	public void notifyResult(int shareTarget, boolean loginSuccess, String message)
+	public void notifyResult(int shareTarget, boolean success, String message)
 	{
 		if (listener != null)
 		{
-			activity.runOnUiThread(new ResultCallbackRunnable(this, shareTarget, loginSuccess, message));
+			activity.runOnUiThread(new ResultCallbackRunnable(this, shareTarget, success, message));
 		}
 	}
 
