@@ -9,6 +9,8 @@ import com.dradatro.android.common.viewmodel.ViewModel;
 import com.dradatro.android.webservice.WebService;
 import com.dradatro.android.webservice.core.ResponseCallback2;
 
+import org.apache.http.HttpStatus;
+
 /**
  * Takes a login reply (v1 or v2): on success it keeps the session token the server handed out,
  * stores the login type and the user data on the device's user and calls onLoginSuccess; on
@@ -50,7 +52,7 @@ public abstract class LoginCallbackBase implements ResponseCallback2
             case 402:
                 messageResId = R.string.login_failed_message;
                 break;
-            case 403:
+            case HttpStatus.SC_FORBIDDEN:
                 messageResId = R.string.user_already_exists;
                 break;
             case -500:
