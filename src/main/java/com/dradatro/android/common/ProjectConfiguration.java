@@ -35,7 +35,7 @@ public abstract class ProjectConfiguration
 
     public abstract boolean isLoginEnabled();
 
-    public abstract String getBaseUrl();
+    public abstract String getAppLogTag();
 
     public abstract boolean isDebugMode();
 
@@ -45,9 +45,9 @@ public abstract class ProjectConfiguration
 
     public abstract WebServiceLogger getWebserviceConfig();
 
-    public abstract String getPlayStoreUrl();
+    public abstract String getTermsUrl();
 
-    public abstract String getFlavor();
+    public abstract String getProStoreUrl();
 
     public abstract Typeface getTypeface();
 
@@ -61,7 +61,7 @@ public abstract class ProjectConfiguration
 
     public abstract boolean isTrackingEnabled();
 
-    public abstract String getDeviceId(Context context);
+    public abstract String getFlavorName(Context context);
 
     public abstract String getPreferencesName();
 
@@ -69,7 +69,7 @@ public abstract class ProjectConfiguration
 
     public abstract String getLocalizedString(String id);
 
-    public abstract String getPrivacyUrl();
+    public abstract String getEditionAppKey();
 
     public abstract UnitSettings getUnitSettings();
 
@@ -113,7 +113,7 @@ public abstract class ProjectConfiguration
 
     public String getAppKey()
     {
-        return getPrivacyUrl();
+        return getEditionAppKey();
     }
 
     /**
@@ -146,12 +146,12 @@ public abstract class ProjectConfiguration
 
     public String getLogTag()
     {
-        return getBaseUrl();
+        return getAppLogTag();
     }
 
     public String getUpgradeUrl()
     {
-        return getFlavor();
+        return getProStoreUrl();
     }
 
     public Typeface getTitleTypeface()

@@ -72,7 +72,7 @@ public abstract class BaseSharing implements ShareResultListener
 
 	protected void showLoginFailed()
 	{
-		activity.runOnUiThread(new ShowShareDialogRunnable(this));
+		activity.runOnUiThread(new LoginFailedDialogRunnable(this));
 	}
 	/**
 	 * @param listener the listener to set
@@ -103,16 +103,16 @@ public abstract class BaseSharing implements ShareResultListener
 		// set.
 		if (listener != null)
 		{
-			activity.runOnUiThread(new IntCallbackRunnable(this, shareTarget));
+			activity.runOnUiThread(new StartedCallbackRunnable(this, shareTarget));
 		}
 	}
 
 	@Override
-	public void notifyResult(int shareTarget, boolean loginSuccess, String message)
+	public void notifyResult(int shareTarget, boolean success, String message)
 	{
 		if (listener != null)
 		{
-			activity.runOnUiThread(new ResultCallbackRunnable(this, shareTarget, loginSuccess, message));
+			activity.runOnUiThread(new ResultCallbackRunnable(this, shareTarget, success, message));
 		}
 	}
 
@@ -121,7 +121,7 @@ public abstract class BaseSharing implements ShareResultListener
 	{
 		if (listener != null)
 		{
-			activity.runOnUiThread(new StringCallbackRunnable(this, shareTarget, message));
+			activity.runOnUiThread(new SuccessCallbackRunnable(this, shareTarget, message));
 		}
 	}
 

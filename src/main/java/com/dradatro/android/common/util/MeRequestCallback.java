@@ -13,14 +13,14 @@ import com.dradatro.android.webservice.core.WebServiceCallback;
  * directly.
  */
 class MeRequestCallback extends RequestCallback {
-    final LoginManager outer;
+    final LoginManager loginManager;
 
     final WebServiceCallback callback;
 
     final Context context;
 
-    MeRequestCallback(LoginManager _outer, WebServiceCallback _callback, Context _context) {
-        outer = _outer;
+    MeRequestCallback(LoginManager _loginManager, WebServiceCallback _callback, Context _context) {
+        loginManager = _loginManager;
         callback = _callback;
         context = _context;
     }

@@ -89,7 +89,7 @@ public class NutritionMythConfiguration extends ProjectConfiguration
     }
 
     @Override
-    public String getBaseUrl()
+    public String getAppLogTag()
     {
         return "dradatro";
     }
@@ -119,7 +119,7 @@ public class NutritionMythConfiguration extends ProjectConfiguration
     }
 
     @Override
-    public String getPlayStoreUrl()
+    public String getTermsUrl()
     {
         String euLanguage = Locale.getDefault().getLanguage();
         if (euLanguage == null || euLanguage == "" || (!euLanguage.equals("en") && !euLanguage.equals("de")))
@@ -131,7 +131,7 @@ public class NutritionMythConfiguration extends ProjectConfiguration
     }
 
     @Override
-    public String getFlavor()
+    public String getProStoreUrl()
     {
         // Stays null when the market name matches none of the three vendors.
         String playUrl = null;
@@ -251,7 +251,7 @@ public class NutritionMythConfiguration extends ProjectConfiguration
     }
 
     @Override
-    public String getDeviceId(final Context context)
+    public String getFlavorName(final Context context)
     {
         if (context.getPackageName().equals("com.dradatro.android.nutritionmyth.pro"))
         {
@@ -283,7 +283,7 @@ public class NutritionMythConfiguration extends ProjectConfiguration
     }
 
     @Override
-    public String getPrivacyUrl()
+    public String getEditionAppKey()
     {
         // Follows isLoginEnabled(), so a premium lite install also gets the pro id.
         return isLoginEnabled() ? "com_dradatro_nutritionmyth_pro" : "com_dradatro_nutritionmyth_lite";

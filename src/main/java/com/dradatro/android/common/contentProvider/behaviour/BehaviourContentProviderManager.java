@@ -79,7 +79,7 @@ public class BehaviourContentProviderManager extends BaseContentProviderManager
                     // Only the first matching row is used.
                     if (cursor != null && cursor.moveToNext())
                     {
-                        Behaviour behaviour = getWorkoutFromCursor(cursor);
+                        Behaviour behaviour = getBehaviourFromCursor(cursor);
                         closeCursor(cursor);
                         setResult(behaviour);
                         return;
@@ -125,7 +125,7 @@ public class BehaviourContentProviderManager extends BaseContentProviderManager
                     boolean first = true;
 
                     // one "?" placeholder per requested id
-                    String sidArr[] = new String[ids.size()];
+                    String selectionArgs[] = new String[ids.size()];
                     // For ids [4, 7, 9] this builds "_id IN(?, ?, ?)" with the arguments "4", "7",
                     // "9".
                     String where = "_id IN(?";
@@ -139,18 +139,18 @@ public class BehaviourContentProviderManager extends BaseContentProviderManager
                         {
                             where = where.concat(", ?");
                         }
-                        sidArr[i] = Long.toString(ids.get(i));
+                        selectionArgs[i] = Long.toString(ids.get(i));
                     }
                     where = where.concat(")");
 
-                    Cursor cursor = context.getContentResolver().query(BehaviourFacade.CONTENT_URI_BEHAVIOUR, null, where, sidArr, null);
+                    Cursor cursor = context.getContentResolver().query(BehaviourFacade.CONTENT_URI_BEHAVIOUR, null, where, selectionArgs, null);
 
                     Behaviour behaviour;
                     if (cursor != null)
                     {
                         while (cursor.moveToNext())
                         {
-                            behaviour = getWorkoutFromCursor(cursor);
+                            behaviour = getBehaviourFromCursor(cursor);
                             result.put(behaviour.getId(), behaviour);
                         }
 
@@ -210,7 +210,7 @@ public class BehaviourContentProviderManager extends BaseContentProviderManager
     }
 
     /**
-     * These column names must match those read in getWorkoutFromCursor.
+     * These column names must match those read in getBehaviourFromCursor.
      */
     final ContentValues getContentValuesFromBehaviour(Behaviour behaviour)
     {
@@ -224,7 +224,7 @@ public class BehaviourContentProviderManager extends BaseContentProviderManager
     /**
      * getColumnIndexOrThrow throws IllegalArgumentException if a column is absent from the cursor.
      */
-    final Behaviour getWorkoutFromCursor(Cursor cursor)
+    final Behaviour getBehaviourFromCursor(Cursor cursor)
     {
         Behaviour behaviour = new Behaviour();
         behaviour.setId(cursor.getLong(cursor.getColumnIndexOrThrow("_id")));

@@ -55,7 +55,7 @@ public class VersioningContentProviderManager extends BaseContentProviderManager
         ContentProviderManagerOperation<Integer> operation = new ContentProviderManagerOperation<Integer>() {
             @Override
             public void execute() {
-                int result = -1;
+                int result = FACADE_NOT_INSTALLED;
                 Cursor cursor = context.getContentResolver().query(VersioningFacade.CONTENT_URI_FACADE_VERSION, null, "facadeName=?", new String[]{facadeName}, null);
                 if (cursor != null) {
                     if (cursor.moveToNext()) {
@@ -103,13 +103,13 @@ public class VersioningContentProviderManager extends BaseContentProviderManager
             public void execute() {
                 final ContentValues values = new ContentValues();
                 values.put(FacadeVersionTable.FACADE_VERSION, version);
-                values.put(FacadeVersionTable.FACADE_UPADATED_AT, System.currentTimeMillis());
+                values.put(FacadeVersionTable.FACADE_UPDATED_AT, System.currentTimeMillis());
                 boolean result = false;
                 database.beginTransaction();
                 try {
                     int rowsChanged = database.update(FacadeVersionTable.TABLE_NAME, values, "facadeName=?", new String[]{facadeName});
                     if (rowsChanged == 0) {
-                        values.put("facadeName", facadeName);
+                        values.put(FacadeVersionTable.FACADE_NAME, facadeName);
                         database.insert(FacadeVersionTable.TABLE_NAME, null, values);
                     }
 
@@ -142,11 +142,11 @@ public class VersioningContentProviderManager extends BaseContentProviderManager
 
                 final ContentValues values = new ContentValues();
                 values.put(FacadeVersionTable.FACADE_VERSION, version);
-                values.put(FacadeVersionTable.FACADE_UPADATED_AT, System.currentTimeMillis());
+                values.put(FacadeVersionTable.FACADE_UPDATED_AT, System.currentTimeMillis());
 
                 ContentResolver contentResolver = context.getContentResolver();
                 if (oldVersion == FACADE_NOT_INSTALLED) {
-                    values.put("facadeName", facadeName);
+                    values.put(FacadeVersionTable.FACADE_NAME, facadeName);
                     contentResolver.insert(VersioningFacade.CONTENT_URI_FACADE_VERSION, values);
                     result = true;
                 } else {

@@ -3,23 +3,23 @@ package com.dradatro.android.common.util;
 /**
  * Carries one notifySuccess call, with its result string, to the host's listener.
  */
-class StringCallbackRunnable implements Runnable
+class SuccessCallbackRunnable implements Runnable
 {
     final BaseSharing host;
 
-    final int index;
+    final int shareTarget;
 
     final String data;
 
-    StringCallbackRunnable(BaseSharing _host, int _index, String _data)
+    SuccessCallbackRunnable(BaseSharing _host, int _shareTarget, String _data)
     {
         host = _host;
-        index = _index;
+        shareTarget = _shareTarget;
         data = _data;
     }
 
     public void run()
     {
-        host.listener.notifySuccess(index, data);
+        host.listener.notifySuccess(shareTarget, data);
     }
 }

@@ -3,20 +3,20 @@ package com.dradatro.android.common.util;
 /**
  * Carries one notifyStarted call for the given share id to the host's listener.
  */
-class IntCallbackRunnable implements Runnable
+class StartedCallbackRunnable implements Runnable
 {
     final BaseSharing host;
 
-    final int index;
+    final int shareTarget;
 
-    IntCallbackRunnable(BaseSharing _host, int _index)
+    StartedCallbackRunnable(BaseSharing _host, int _shareTarget)
     {
         host = _host;
-        index = _index;
+        shareTarget = _shareTarget;
     }
 
     public void run()
     {
-        host.listener.notifyStarted(index);
+        host.listener.notifyStarted(shareTarget);
     }
 }
