@@ -409,8 +409,7 @@ public abstract class BaseLoginActivity extends DradatroBaseFragmentActivity imp
         request.setUserData(data);
 
         UserRegistrator registrator = new UserRegistrator(this);
-        FacebookLoginListener2 listener2 = new FacebookLoginListener2(this);
-        registrator.setListener(listener2);
+        registrator.setListener(new FacebookRegistrationListener(this));
         // Registration continues on the UI handler through ProfilePictureLoader, which receives
         // the request and the registrator.
         uiHandler.post(new ProfilePictureLoader(this, request, registrator));

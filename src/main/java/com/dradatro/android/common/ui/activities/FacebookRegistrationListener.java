@@ -3,10 +3,10 @@ package com.dradatro.android.common.ui.activities;
 import com.dradatro.android.common.tracking.Analytics.Events.SignInSummaryEvent;
 import com.dradatro.android.common.ui.registration.UserRegistrator;
 
-class FacebookLoginListener2 implements UserRegistrator.RegistrationListener {
+class FacebookRegistrationListener implements UserRegistrator.RegistrationListener {
     final BaseLoginActivity activity;
 
-    FacebookLoginListener2(BaseLoginActivity baseLoginActivity) {
+    FacebookRegistrationListener(BaseLoginActivity baseLoginActivity) {
         this.activity = baseLoginActivity;
     }
 
