@@ -1,11 +1,11 @@
 package com.dradatro.android.common.ui.activities;
 
-import com.dradatro.android.common.ui.layout.Dialog2;
+import com.dradatro.android.common.ui.layout.SingleButtonDialog;
 
 /**
  * OK handler for the share-friends error dialog. Clicking it ends the friends activity.
  */
-class ErrorDialogClickListener implements Dialog2.DialogClickListener {
+class ErrorDialogClickListener implements SingleButtonDialog.DialogClickListener {
     final ShareFriendsErrorRunnable parent;
 
     ErrorDialogClickListener(final ShareFriendsErrorRunnable parent) {
@@ -13,7 +13,7 @@ class ErrorDialogClickListener implements Dialog2.DialogClickListener {
     }
 
     @Override
-    public void onClick(final Dialog2 dialog) {
+    public void onClick(final SingleButtonDialog dialog) {
         dialog.close();
         parent.activity.finish();
     }

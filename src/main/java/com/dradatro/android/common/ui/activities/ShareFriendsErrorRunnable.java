@@ -1,7 +1,7 @@
 package com.dradatro.android.common.ui.activities;
 
 import com.dradatro.android.common.CommonResources;
-import com.dradatro.android.common.ui.layout.Dialog2;
+import com.dradatro.android.common.ui.layout.SingleButtonDialog;
 import com.dradatro.android.common.ui.layout.DialogUtils;
 
 /**
@@ -16,7 +16,7 @@ class ShareFriendsErrorRunnable implements Runnable {
 
     public void run() {
         // The OK listener finishes the activity, so closing this dialog leaves the friends screen.
-        final Dialog2 dialog = DialogUtils
+        final SingleButtonDialog dialog = DialogUtils
                 .createDialog(activity, activity.getString(CommonResources.ResourceIds.share_friends_error_title),
                         activity.getString(CommonResources.ResourceIds.share_friends_error_msg),
                         activity.getString(CommonResources.ResourceIds.ok), new ErrorDialogClickListener(this));

@@ -36,8 +36,8 @@ public class DialogUtils {
 		return dialog;
 	}
 
-	public static Dialog2 createDialog(Activity activity, String title, String message, String buttonText, Dialog2.DialogClickListener listener) {
-		return new Dialog2(activity, title, message, buttonText, listener);
+	public static SingleButtonDialog createDialog(Activity activity, String title, String message, String buttonText, SingleButtonDialog.DialogClickListener listener) {
+		return new SingleButtonDialog(activity, title, message, buttonText, listener);
 	}
 
 	public static void showDialog(Activity activity, Dialog dialog) {

@@ -5,17 +5,17 @@ import android.content.Context;
 /**
  * A one-button dialog whose button listener gets the dialog.
  */
-public class Dialog2 extends CustomDialog {
+public class SingleButtonDialog extends CustomDialog {
 
 	public interface DialogClickListener {
-		void onClick(Dialog2 dialog);
+		void onClick(SingleButtonDialog dialog);
 	}
 
-	public Dialog2(Context context, CharSequence title, CharSequence message, CharSequence buttonText, final DialogClickListener listener) {
+	public SingleButtonDialog(Context context, CharSequence title, CharSequence message, CharSequence buttonText, final DialogClickListener listener) {
 		super(context, title, message);
 		setPositiveButton(buttonText, new OnPositiveClickListener() {
 			public void onClick(CustomDialog dialog) {
-				if (listener != null) listener.onClick(Dialog2.this);
+				if (listener != null) listener.onClick(SingleButtonDialog.this);
 			}
 		});
 	}
