@@ -26,9 +26,9 @@ public class DocomoAuthActivity extends Activity {
     }
 
     public interface DocomoAuthListener {
-        void onCancelled();
+        void onAuthFailed();
 
-        void onFailed();
+        void onAuthenticated();
     }
 
     public static class Profile implements DocomoUser, Serializable {

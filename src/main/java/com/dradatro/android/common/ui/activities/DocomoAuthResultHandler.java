@@ -11,14 +11,14 @@ class DocomoAuthResultHandler implements DocomoAuthActivity.DocomoAuthListener {
         this.webClient = webClient;
     }
 
-    public void onCancelled() {
+    public void onAuthFailed() {
         webClient.activity.loading.set(false);
         DocomoAuthActivity.setResultCode(webClient.activity, 2);
         DocomoAuthActivity.setProgressVisible(webClient.activity, false);
         webClient.activity.finish();
     }
 
-    public void onFailed() {
+    public void onAuthenticated() {
         webClient.activity.loading.set(false);
         DocomoAuthActivity.setResultCode(webClient.activity, 1);
         DocomoAuthActivity.setProgressVisible(webClient.activity, false);

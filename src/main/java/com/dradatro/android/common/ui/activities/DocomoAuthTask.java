@@ -64,11 +64,11 @@ class DocomoAuthTask extends AsyncTask<Void, Void, Boolean> {
 
         if (callback != null) {
             // A null result counts as false.
-            final boolean failed = loaded != null ? loaded : false;
-            if (!failed)
-                callback.onCancelled();
+            final boolean authenticated = loaded != null ? loaded : false;
+            if (!authenticated)
+                callback.onAuthFailed();
             else
-                callback.onFailed();
+                callback.onAuthenticated();
         }
     }
 }
