@@ -318,7 +318,7 @@ public abstract class BaseLoginActivity extends DradatroBaseFragmentActivity imp
     }
 
     @Override
-    public void loginWithEmail() {
+    public void loginWithGoogle() {
         if (!IntentLauncher.isNetworkAvailable(BaseLoginActivity.this)) {
             showErrorMessage(getString(CommonResources.string.no_network));
         } else {

@@ -63,10 +63,10 @@ class LoginV2Listener extends LoginCallbackBase {
         // Every error path tracks the same failure event, whatever the status.
         holder.activity.getTracker().trackEvent(new Analytics.Events.SignInSummaryEvent("Google+", holder.activity.getApplicationContext(), "Login Unknown Failure"));
         // dialogType is compared with HTTP status codes. On 401 the stored login data is cleared
-        // and the user falls back to email login.
+        // and the Google sign-in starts again.
         if (dialogType == HttpStatus.SC_UNAUTHORIZED) {
             holder.activity.loginHelper.revokeToken();
-            holder.activity.loginWithEmail();
+            holder.activity.loginWithGoogle();
         } else if (dialogType == HttpStatus.SC_FORBIDDEN) {
             holder.activity.hideProgress();
             AnalyticsTracker.getInstance().trackLoginError(holder.activity, 3);

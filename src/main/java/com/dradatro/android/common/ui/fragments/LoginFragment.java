@@ -16,7 +16,7 @@ import com.dradatro.android.common.facebooksharing.base.BaseFragment;
 public class LoginFragment extends BaseFragment implements View.OnClickListener {
 
     public interface Callbacks {
-        void loginWithEmail();
+        void loginWithGoogle();
 
         void loginWithFacebook();
 
@@ -63,7 +63,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
     public void onClick(View view) {
         int id = view.getId();
         if (id == CommonResources.id.fragment_login_google) {
-            callbacks.loginWithEmail();
+            callbacks.loginWithGoogle();
         } else if (id == CommonResources.id.fragment_login_facebook) {
             callbacks.loginWithFacebook();
         } else if (id == CommonResources.id.fragment_login_docomo) {
