@@ -29,7 +29,7 @@ class WelcomePageChangeListener implements ViewPager.OnPageChangeListener {
         }
         Fragment fragment = this.activity.pagerAdapter.findPageFragment(this.activity.getSupportFragmentManager(), position);
         if (fragment instanceof WelcomePageCallbacks) {
-            ((WelcomePageCallbacks) fragment).onActionClicked();
+            ((WelcomePageCallbacks) fragment).onPageSelected();
         }
         this.activity.onFragmentShown(fragment, position);
     }

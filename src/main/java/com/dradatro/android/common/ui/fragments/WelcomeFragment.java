@@ -48,7 +48,7 @@ public class WelcomeFragment extends BaseFragment implements WelcomePageCallback
     }
 
     @Override
-    public void onActionClicked() {
+    public void onPageSelected() {
         getSettings().trackScreen(this.welcomeItem.tag);
         if (!this.hasAdvanced) {
             this.hasAdvanced = true;

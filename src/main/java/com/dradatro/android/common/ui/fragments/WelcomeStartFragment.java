@@ -70,7 +70,7 @@ public class WelcomeStartFragment extends BaseFragment implements WelcomePageCal
     }
 
     @Override
-    public void onActionClicked() {
+    public void onPageSelected() {
         getSettings().trackScreen(this.welcomeItem.tag);
         if (!this.hasAdvanced) {
             this.hasAdvanced = true;
