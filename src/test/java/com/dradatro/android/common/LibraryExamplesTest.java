@@ -214,7 +214,7 @@ public class LibraryExamplesTest {
 		DradatroBaseFragmentActivity activity = Robolectric.buildActivity(DradatroBaseFragmentActivity.class).setup().get();
 		BaseFragment fragment = new BaseFragment();
 		activity.getSupportFragmentManager().beginTransaction().add(fragment, "example").commitNow();
-		LocalyticsHelper helper = fragment.getSettings();
+		LocalyticsHelper helper = fragment.getTracker();
 
 		helper.trackScreen("before_session");
 		helper.resumeSession(activity);

@@ -18,7 +18,7 @@ public class BaseFragment extends Fragment {
      * Returns the hosting activity's LocalyticsHelper. When detached, debug builds log and return
      * a new helper, and other builds throw.
      */
-    public LocalyticsHelper getSettings() {
+    public LocalyticsHelper getTracker() {
         LocalyticsHelper localyticsHelper = null;
         BaseActivity baseActivity = getBaseActivity();
         if (baseActivity == null) {

@@ -25,8 +25,8 @@ class PromoItemClickListener implements AdapterView.OnItemClickListener {
         // the external-link target.
         String openUrl = AppLinkUtil.generateProAppStoreLink(fragment.getActivity(), "cross_promo", fragment.origin, app.getAppKey(), app.getTrackingLabel());
         AnalyticsTracker.getInstance().trackEvent(fragment.getActivity(), "cross_promo", (new StringBuilder()).append("click.").append(app.getAppKey()).append(".").append(app.getTrackingLabel()).toString(), fragment.origin, null);
-        fragment.getSettings().trackScreen("Cross Promo");
-        fragment.getSettings().trackEvent(new com.dradatro.android.common.tracking.Analytics.Events.ExternalLinkEvent("Cross-Promo Screen", openUrl));
+        fragment.getTracker().trackScreen("Cross Promo");
+        fragment.getTracker().trackEvent(new com.dradatro.android.common.tracking.Analytics.Events.ExternalLinkEvent("Cross-Promo Screen", openUrl));
         // All tracking is sent before the URL is opened.
         IntentLauncher.openUrl(fragment.getActivity(), openUrl);
     }

@@ -49,7 +49,7 @@ public class WelcomeFragment extends BaseFragment implements WelcomePageCallback
 
     @Override
     public void onPageSelected() {
-        getSettings().trackScreen(this.welcomeItem.tag);
+        getTracker().trackScreen(this.welcomeItem.tag);
         if (!this.hasAdvanced) {
             this.hasAdvanced = true;
         }

@@ -71,7 +71,7 @@ public class WelcomeStartFragment extends BaseFragment implements WelcomePageCal
 
     @Override
     public void onPageSelected() {
-        getSettings().trackScreen(this.welcomeItem.tag);
+        getTracker().trackScreen(this.welcomeItem.tag);
         if (!this.hasAdvanced) {
             this.hasAdvanced = true;
         }
