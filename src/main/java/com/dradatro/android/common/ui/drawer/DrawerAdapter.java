@@ -14,10 +14,10 @@ import java.util.List;
 public class DrawerAdapter extends BaseAdapter {
 
 	private List<DrawerItem> items = new ArrayList<DrawerItem>();
-	private int iconResId;
-	private int itemLayoutResId;
-	private int sectionLayoutResId;
-	private int selectedBackgroundResId;
+	private int separatorColor;
+	private int itemColor;
+	private int selectedItemColor;
+	private int separatorHeight;
 	private int selectedPosition;
 
 	/**
@@ -25,10 +25,10 @@ public class DrawerAdapter extends BaseAdapter {
 	 * pixels.
 	 */
 	public DrawerAdapter(int separatorColor, int itemColor, int selectedItemColor, int separatorHeight) {
-		this.iconResId = separatorColor;
-		this.itemLayoutResId = itemColor;
-		this.sectionLayoutResId = selectedItemColor;
-		this.selectedBackgroundResId = separatorHeight;
+		this.separatorColor = separatorColor;
+		this.itemColor = itemColor;
+		this.selectedItemColor = selectedItemColor;
+		this.separatorHeight = separatorHeight;
 	}
 
 	@Override
@@ -89,20 +89,20 @@ public class DrawerAdapter extends BaseAdapter {
 		notifyDataSetChanged();
 	}
 
-	public int getItemLayoutResId() {
-		return itemLayoutResId;
+	public int getItemColor() {
+		return itemColor;
 	}
 
-	public int getSectionLayoutResId() {
-		return sectionLayoutResId;
+	public int getSelectedItemColor() {
+		return selectedItemColor;
 	}
 
-	public int getIconResId() {
-		return iconResId;
+	public int getSeparatorColor() {
+		return separatorColor;
 	}
 
-	public int getSelectedBackgroundResId() {
-		return selectedBackgroundResId;
+	public int getSeparatorHeight() {
+		return separatorHeight;
 	}
 
 }

@@ -60,10 +60,9 @@ public class FragmentDrawerItem implements DrawerItem {
         // Separators are drawn as a plain colored bar instead of an inflated row
         if (this instanceof SeparatorDrawerItem) {
             itemView = new View(parent.getContext());
-            // -1 is MATCH_PARENT for the width. The height is the value from
-            // getSelectedBackgroundResId, and the bar color the value from getIconResId.
-            itemView.setLayoutParams(new AbsListView.LayoutParams(-1, adapter.getSelectedBackgroundResId()));
-            itemView.setBackgroundColor(adapter.getIconResId());
+            // -1 is MATCH_PARENT for the width.
+            itemView.setLayoutParams(new AbsListView.LayoutParams(-1, adapter.getSeparatorHeight()));
+            itemView.setBackgroundColor(adapter.getSeparatorColor());
         } else {
             View rootView;
             DrawerItemHolder viewHolder;
@@ -87,17 +86,17 @@ public class FragmentDrawerItem implements DrawerItem {
             if (isSelectedItem) {
                 if (this.fillColor == 0) {
                     viewHolder.iconView.setDoColorFill(this.doColorFill);
-                    viewHolder.iconView.setFillColor(adapter.getSectionLayoutResId());
-                    viewHolder.titleView.setTextColor(adapter.getSectionLayoutResId());
+                    viewHolder.iconView.setFillColor(adapter.getSelectedItemColor());
+                    viewHolder.titleView.setTextColor(adapter.getSelectedItemColor());
                 } else {
                     viewHolder.iconView.setDoColorFill(true);
-                    viewHolder.iconView.setFillColor(adapter.getItemLayoutResId());
-                    viewHolder.titleView.setTextColor(adapter.getSectionLayoutResId());
+                    viewHolder.iconView.setFillColor(adapter.getItemColor());
+                    viewHolder.titleView.setTextColor(adapter.getSelectedItemColor());
                 }
             } else if (this.fillColor == 0) {
                 viewHolder.iconView.setDoColorFill(this.doColorFill);
-                viewHolder.iconView.setFillColor(adapter.getItemLayoutResId());
-                viewHolder.titleView.setTextColor(adapter.getItemLayoutResId());
+                viewHolder.iconView.setFillColor(adapter.getItemColor());
+                viewHolder.titleView.setTextColor(adapter.getItemColor());
             } else {
                 viewHolder.iconView.setDoColorFill(true);
                 viewHolder.iconView.setFillColor(this.fillColor);
