@@ -8,17 +8,17 @@ import com.dradatro.android.common.util.login.LoginCallbackBase;
 import com.dradatro.android.webservice.WebService.LoginType;
 
 class EmailLoginCallback extends LoginCallbackBase {
-    final Boolean rememberMe;
+    final Boolean agbAccepted;
     final BaseLoginActivity activity;
     final String email;
     final String password;
 
-    EmailLoginCallback(BaseLoginActivity baseLoginActivity, LoginType loginType, String email, String password, Boolean rememberMe) {
+    EmailLoginCallback(BaseLoginActivity baseLoginActivity, LoginType loginType, String email, String password, Boolean agbAccepted) {
         super(loginType);
         this.activity = baseLoginActivity;
         this.email = email;
         this.password = password;
-        this.rememberMe = rememberMe;
+        this.agbAccepted = agbAccepted;
     }
 
     @Override
@@ -26,7 +26,7 @@ class EmailLoginCallback extends LoginCallbackBase {
         this.activity.user.email.set(this.email);
         this.activity.user.password.set(this.password);
         BaseLoginActivity.setLoggedIn(this.activity, true);
-        AnalyticsTracker.getInstance().trackLogin(this.activity, this.activity.user.loginType.get().intValue(), false, this.activity.lastShownScreen, !this.rememberMe.booleanValue());
+        AnalyticsTracker.getInstance().trackLogin(this.activity, this.activity.user.loginType.get().intValue(), false, this.activity.lastShownScreen, !this.agbAccepted.booleanValue());
         this.activity.getTracker().trackEvent(new SignInSummaryEvent("Email", this.activity, null));
     }
 

@@ -13,7 +13,7 @@ class GoogleLoginCallback implements GooglePlusSignIn.SignInCallback {
     }
 
     @Override
-    public void onLoggedIn(String accountName, String token) {
+    public void onLoggedIn(String accountName, String userId) {
     }
 
     @Override

@@ -18,13 +18,13 @@ import org.apache.http.HttpStatus;
 class LoginV2Listener extends LoginCallbackBase {
     final GoogleLoginCallback holder;
     final String email;
-    final Boolean rememberMe;
+    final Boolean agbAccepted;
 
-    LoginV2Listener(final GoogleLoginCallback holder, final WebService.LoginType loginType, final String email, final Boolean rememberMe) {
+    LoginV2Listener(final GoogleLoginCallback holder, final WebService.LoginType loginType, final String email, final Boolean agbAccepted) {
         super(loginType);
         this.holder = holder;
         this.email = email;
-        this.rememberMe = rememberMe;
+        this.agbAccepted = agbAccepted;
     }
 
     @Override
@@ -41,9 +41,9 @@ class LoginV2Listener extends LoginCallbackBase {
         // point.
         WebService.setLoginUserRequest(LoginRequests.createLoginRequestParams(holder.activity.user.email.get().toString(), holder.activity.user.password.get().toString()));
 
-        // The last argument is the inverse of rememberMe.
+        // The last argument is the inverse of agbAccepted.
         holder.activity.trackLogin(holder.activity, holder.activity.user.loginType.get().intValue(), false, holder.activity.lastShownScreen,
-                !rememberMe.booleanValue());
+                !agbAccepted.booleanValue());
 
         // New users go on to finish the login flow. Existing users are sent straight to the main
         // activity through the handler.
@@ -59,15 +59,14 @@ class LoginV2Listener extends LoginCallbackBase {
     }
 
     @Override
-    public void onLoginError(final int titleRes, final int messageRes, final int dialogType, final LoginV2Response response) {
+    public void onLoginError(final int titleRes, final int messageRes, final int statusCode, final LoginV2Response response) {
         // Every error path tracks the same failure event, whatever the status.
         holder.activity.getTracker().trackEvent(new Analytics.Events.SignInSummaryEvent("Google+", holder.activity.getApplicationContext(), "Login Unknown Failure"));
-        // dialogType is compared with HTTP status codes. On 401 the stored login data is cleared
-        // and the Google sign-in starts again.
-        if (dialogType == HttpStatus.SC_UNAUTHORIZED) {
+        // On 401 the Google token is invalidated and the Google sign-in starts again.
+        if (statusCode == HttpStatus.SC_UNAUTHORIZED) {
             holder.activity.loginHelper.revokeToken();
             holder.activity.loginWithGoogle();
-        } else if (dialogType == HttpStatus.SC_FORBIDDEN) {
+        } else if (statusCode == HttpStatus.SC_FORBIDDEN) {
             holder.activity.hideProgress();
             AnalyticsTracker.getInstance().trackLoginError(holder.activity, 3);
 
