@@ -14,13 +14,13 @@ import at.dradatro.server.comm.resources.data.socialmedia.SocialMediaPostRespons
  */
 public class ShareIntents {
 
-	public static boolean shareToGooglePlus(Activity activity, SocialMediaPostResponse ability){
+	public static boolean shareToGooglePlus(Activity activity, SocialMediaPostResponse post){
 		boolean success = false;
 
 		// Bound to the Google+ package, so no chooser appears. Without the app, the start throws
 		// and false is returned.
 		Intent intent = ShareCompat.IntentBuilder.from(activity)
-				.setText(ability.getMessage() + "\n\n" + ability.getUrl())
+				.setText(post.getMessage() + "\n\n" + post.getUrl())
 				.setType("text/plain")
 				.getIntent()
 				.setPackage("com.google.android.apps.plus");

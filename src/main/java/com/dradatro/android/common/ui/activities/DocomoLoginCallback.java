@@ -11,13 +11,13 @@ import com.dradatro.android.webservice.WebService.LoginType;
 
 class DocomoLoginCallback extends LoginCallbackBase {
     final String authToken;
-    final DocomoAuthActivity.DocomoUser docomoAuth;
+    final DocomoAuthActivity.DocomoUser docomoUser;
     final BaseLoginActivity activity;
 
     DocomoLoginCallback(BaseLoginActivity baseLoginActivity, LoginType loginType, DocomoAuthActivity.DocomoUser docomoUser, String authToken) {
         super(loginType);
         this.activity = baseLoginActivity;
-        this.docomoAuth = docomoUser;
+        this.docomoUser = docomoUser;
         this.authToken = authToken;
     }
 
@@ -26,7 +26,7 @@ class DocomoLoginCallback extends LoginCallbackBase {
         this.activity.user.id.set(Long.valueOf(loginV2Response.getMe().getId().longValue()));
         this.activity.user.isDocomoConnected.set(Boolean.valueOf(true));
         this.activity.user.setUserData(loginV2Response.getMe());
-        WebService.setLoginUserRequest(LoginRequests.createDocomoRequest(this.docomoAuth.getId(), this.authToken));
+        WebService.setLoginUserRequest(LoginRequests.createDocomoRequest(this.docomoUser.getId(), this.authToken));
         this.activity.trackLogin(this.activity, this.activity.user.loginType.get().intValue(), false, this.activity.lastShownScreen, !this.activity.agbAccepted);
         if (isNewUser) {
             this.activity.onRegistrationFinished();
@@ -54,8 +54,8 @@ class DocomoLoginCallback extends LoginCallbackBase {
         } else if (statusCode == 403) {
             this.activity.hideProgress();
             AnalyticsTracker.getInstance().trackLoginError(this.activity, 5);
-            if (loginV2Response != null && loginV2Response.getConflictingUser() != null && this.docomoAuth != null) {
-                this.activity.showLoginOptions(this.activity.getString(titleResId), this.activity.getString(messageResId, this.docomoAuth.getEmail()), this.docomoAuth.getEmail(), loginV2Response.getConflictingUser().getConnectedProviders());
+            if (loginV2Response != null && loginV2Response.getConflictingUser() != null && this.docomoUser != null) {
+                this.activity.showLoginOptions(this.activity.getString(titleResId), this.activity.getString(messageResId, this.docomoUser.getEmail()), this.docomoUser.getEmail(), loginV2Response.getConflictingUser().getConnectedProviders());
             }
         } else {
             this.activity.hideProgress();

@@ -35,7 +35,7 @@ public class WhatsNewActivity extends DradatroBaseFragmentActivity implements Vi
     ImageView backgroundRight;
     int currentPage;
     private WhatsNewPagerAdapter adapter;
-    private PostLoginFlowHelper tracker;
+    private PostLoginFlowHelper postLoginFlowHelper;
     private ViewPager pager;
     private Bitmap[] bitmaps;
     private boolean reportEnabled = true;
@@ -52,8 +52,8 @@ public class WhatsNewActivity extends DradatroBaseFragmentActivity implements Vi
         // field's default of true is kept.
         reportEnabled = getIntent().getBooleanExtra("doReport", reportEnabled);
 
-        tracker = new PostLoginFlowHelper(this);
-        tracker.restoreParentActivity();
+        postLoginFlowHelper = new PostLoginFlowHelper(this);
+        postLoginFlowHelper.restoreParentActivity();
 
         try
         {
@@ -142,7 +142,7 @@ public class WhatsNewActivity extends DradatroBaseFragmentActivity implements Vi
             // final position.
             reportProgress();
         }
-        tracker.navigateToParent();
+        postLoginFlowHelper.navigateToParent();
         super.onBackPressed();
     }
 
