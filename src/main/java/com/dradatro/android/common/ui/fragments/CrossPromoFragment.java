@@ -152,7 +152,7 @@ public class CrossPromoFragment extends BaseFragment {
             }
             CrossPromoApp promoApp = (CrossPromoApp) CrossPromoFragment.this.promoItems.get(position);
             gridItem.setText(promoApp.getTitle());
-            gridItem.setImageRessource(promoApp.getImageResId());
+            gridItem.setImageResource(promoApp.getImageResId());
             return gridItem;
         }
     }

@@ -26,7 +26,7 @@ public class CardGridItem extends LinearLayout {
 		textView.setText(text);
 	}
 
-	public void setImageRessource(int resId) {
+	public void setImageResource(int resId) {
 		imageView.setImageResource(resId);
 	}
 }
