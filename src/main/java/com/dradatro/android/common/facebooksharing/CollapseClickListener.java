@@ -1,6 +1,7 @@
 package com.dradatro.android.common.facebooksharing;
 
 import android.view.View;
+import android.view.ViewGroup;
 
 class CollapseClickListener implements View.OnClickListener {
 
@@ -14,9 +15,9 @@ class CollapseClickListener implements View.OnClickListener {
     public void onClick(View view) {
         fragment.expandButton.setVisibility(View.GONE);
         fragment.expandOverlay.setVisibility(View.GONE);
-        // -2 is WRAP_CONTENT, so the collapsed container grows to its full content height once the
-        // expand controls are hidden.
-        fragment.contentContainer.getLayoutParams().height = -2;
+        // The collapsed container grows to its full content height once the expand controls are
+        // hidden.
+        fragment.contentContainer.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
     }
 
 }

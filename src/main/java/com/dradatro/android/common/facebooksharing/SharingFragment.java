@@ -77,7 +77,7 @@ public class SharingFragment extends Fragment implements ShareResultListener {
         expandOverlay = new View(getActivity());
         content.addView(expandOverlay);
         contentContainer = content;
-        root.addView(content, new LinearLayout.LayoutParams(-1, 200));
+        root.addView(content, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 200));
         expandButton = new Button(getActivity());
         expandButton.setOnClickListener(new CollapseClickListener(this));
         root.addView(expandButton);

@@ -1,5 +1,7 @@
 package com.dradatro.android.common.ui.activities;
 
+import android.view.View;
+
 class HideProgressRunnable implements Runnable {
     final BaseLoginActivity activity;
 
@@ -10,8 +12,8 @@ class HideProgressRunnable implements Runnable {
     @Override
     public void run() {
         if (this.activity.curtain != null) {
-            this.activity.curtain.setVisibility(8);
-            this.activity.progressBar.setVisibility(8);
+            this.activity.curtain.setVisibility(View.GONE);
+            this.activity.progressBar.setVisibility(View.GONE);
         }
         this.activity.viewPager.unlock();
     }

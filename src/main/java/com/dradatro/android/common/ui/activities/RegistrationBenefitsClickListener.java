@@ -1,5 +1,6 @@
 package com.dradatro.android.common.ui.activities;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
@@ -14,7 +15,7 @@ class RegistrationBenefitsClickListener implements View.OnClickListener {
     public void onClick(View view) {
         Intent intent = new Intent();
         intent.putExtra("last_shown_screen", RegistrationBenefitsActivity.SCREEN_NAMES[this.activity.viewPager.getCurrentItem()]);
-        this.activity.setResult(0, intent);
+        this.activity.setResult(Activity.RESULT_CANCELED, intent);
         this.activity.onBackPressed();
     }
 }

@@ -1,5 +1,7 @@
 package com.dradatro.android.common.ui.activities;
 
+import android.view.View;
+
 class ShowProgressRunnable implements Runnable {
     final BaseLoginActivity activity;
 
@@ -10,8 +12,8 @@ class ShowProgressRunnable implements Runnable {
     @Override
     public void run() {
         if (this.activity.curtain != null) {
-            this.activity.curtain.setVisibility(0);
-            this.activity.progressBar.setVisibility(0);
+            this.activity.curtain.setVisibility(View.VISIBLE);
+            this.activity.progressBar.setVisibility(View.VISIBLE);
         }
         this.activity.viewPager.lock();
     }

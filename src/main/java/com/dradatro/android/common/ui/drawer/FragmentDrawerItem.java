@@ -60,8 +60,7 @@ public class FragmentDrawerItem implements DrawerItem {
         // Separators are drawn as a plain colored bar instead of an inflated row
         if (this instanceof SeparatorDrawerItem) {
             itemView = new View(parent.getContext());
-            // -1 is MATCH_PARENT for the width.
-            itemView.setLayoutParams(new AbsListView.LayoutParams(-1, adapter.getSeparatorHeight()));
+            itemView.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, adapter.getSeparatorHeight()));
             itemView.setBackgroundColor(adapter.getSeparatorColor());
         } else {
             View rootView;

@@ -161,7 +161,7 @@ public class ExternalChoosePlaylistFragment extends BaseListFragment<BaseListIte
     @Override
     @SuppressLint({"NewApi"})
     public void onLoaderReset(Loader loader) {
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             // swapCursor drops the reference without closing it, because the reset loader still
             // owns that cursor.
             this.adapter.swapCursor(null);

@@ -1,6 +1,7 @@
 package com.dradatro.android.common.ui.fragments;
 
 import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 class FormEditorActionListener implements TextView.OnEditorActionListener {
@@ -12,9 +13,9 @@ class FormEditorActionListener implements TextView.OnEditorActionListener {
 
     @Override
     public boolean onEditorAction(TextView textview, int actionId, KeyEvent keyevent) {
-        // 6 is EditorInfo.IME_ACTION_DONE, which submits the form as the submit button does.
+        // Done submits the form as the submit button does.
         // Returning false still lets the default IME action run.
-        if (actionId == 6) {
+        if (actionId == EditorInfo.IME_ACTION_DONE) {
             owner.submitButton.performClick();
         }
         return false;

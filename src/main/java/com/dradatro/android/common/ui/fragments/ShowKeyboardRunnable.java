@@ -1,5 +1,6 @@
 package com.dradatro.android.common.ui.fragments;
 
+import android.content.Context;
 import android.view.inputmethod.InputMethodManager;
 
 class ShowKeyboardRunnable implements Runnable {
@@ -13,7 +14,7 @@ class ShowKeyboardRunnable implements Runnable {
     public void run() {
         // May run after the activity is gone or finishing. Then no keyboard is requested.
         if (owner.getActivity() != null && !owner.getActivity().isFinishing()) {
-            ((InputMethodManager) owner.getActivity().getSystemService("input_method")).showSoftInput(owner.emailView, 0);
+            ((InputMethodManager) owner.getActivity().getSystemService(Context.INPUT_METHOD_SERVICE)).showSoftInput(owner.emailView, 0);
         }
     }
 }

@@ -1,5 +1,7 @@
 package com.dradatro.android.common.ui.notification;
 
+import android.view.ViewGroup;
+
 /**
  * How a NotificationBar looks and how long it stays: duration in ms, background colour, height
  * (a layout height, e.g. -2 for wrap content) and the padding dimension.
@@ -20,7 +22,7 @@ public class NotificationStyle {
 	public static class Builder {
 		int duration = 3000;
 		int backgroundColor = 0xff33b5e5;
-		int height = -2;
+		int height = ViewGroup.LayoutParams.WRAP_CONTENT;
 		int paddingDimensionResId;
 
 		public Builder setDuration(int duration) {

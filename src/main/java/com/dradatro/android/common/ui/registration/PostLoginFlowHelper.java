@@ -86,7 +86,7 @@ public class PostLoginFlowHelper {
 			mainActivity = null;
 		}
 
-		if (mainActivity != null && Build.VERSION.SDK_INT >= 11) {
+		if (mainActivity != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			if (consecutiveLogin) {
 				Intent intent = new Intent(activity, mainActivity);
 				intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -101,7 +101,7 @@ public class PostLoginFlowHelper {
 			if (showRegistrationAdditionsScreen) {
 				activity.startActivity(new Intent(activity, RegistrationAdditionsActivity.class));
 			}
-		} else if (mainActivity != null && Build.VERSION.SDK_INT < 11) {
+		} else if (mainActivity != null && Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
 			// Order matters: the last entry is launched first and each screen pops the next. So
 			// registration additions come first, then what's new, then the main activity.
 			ArrayList<String> parentActivityStack = new ArrayList<String>();

@@ -3,6 +3,7 @@ package com.dradatro.android.common.ui.registration;
 import at.dradatro.server.comm.resources.data.auth.RegisterUserResponse;
 
 import com.dradatro.android.common.sharing.facebook.SharingManager;
+import com.dradatro.android.common.viewmodel.User;
 import com.dradatro.android.common.viewmodel.ViewModel;
 import com.dradatro.android.webservice.WebService;
 import com.dradatro.android.webservice.core.ResponseCallback2;
@@ -31,11 +32,11 @@ class RegisterCallback implements ResponseCallback2 {
 			WebService.setSessionToken(webserviceToken);
 
 			final String facebookAccessToken = SharingManager.getInstance(registration.activity).getToken();
-			// Login type is 2 when SharingManager holds a non-empty token, otherwise 1.
+			// A Facebook login when SharingManager holds a non-empty token, otherwise a Dradatro one.
 			if (facebookAccessToken != null && !facebookAccessToken.equalsIgnoreCase("")) {
-				registration.user.loginType.set(2);
+				registration.user.loginType.set(User.LOGIN_TYPE_FACEBOOK);
 			} else {
-				registration.user.loginType.set(1);
+				registration.user.loginType.set(User.LOGIN_TYPE_DRADATRO);
 			}
 
 			registration.completeRegistration();
