@@ -9,6 +9,8 @@ import com.dradatro.android.common.util.webservice.LoginRequests;
 import com.dradatro.android.webservice.WebService;
 import com.dradatro.android.webservice.WebService.LoginType;
 
+import org.apache.http.HttpStatus;
+
 class DocomoLoginCallback extends LoginCallbackBase {
     final String authToken;
     final DocomoAuthActivity.DocomoUser docomoUser;
@@ -42,16 +44,16 @@ class DocomoLoginCallback extends LoginCallbackBase {
     @Override
     public void onLoginError(int titleResId, int messageResId, int statusCode, LoginV2Response loginV2Response) {
         switch (statusCode) {
-            case 500:
+            case HttpStatus.SC_INTERNAL_SERVER_ERROR:
                 this.activity.getTracker().trackEvent(new SignInSummaryEvent("Docomo", this.activity.getApplicationContext(), "Status Server Error"));
                 break;
             default:
                 this.activity.getTracker().trackEvent(new SignInSummaryEvent("Docomo", this.activity.getApplicationContext(), "Login Unknown Failure"));
                 break;
         }
-        if (statusCode == 401) {
+        if (statusCode == HttpStatus.SC_UNAUTHORIZED) {
             this.activity.onDocomoUnauthorized();
-        } else if (statusCode == 403) {
+        } else if (statusCode == HttpStatus.SC_FORBIDDEN) {
             this.activity.hideProgress();
             AnalyticsTracker.getInstance().trackLoginError(this.activity, 5);
             if (loginV2Response != null && loginV2Response.getConflictingUser() != null && this.docomoUser != null) {

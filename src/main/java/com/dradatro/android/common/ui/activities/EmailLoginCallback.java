@@ -7,6 +7,8 @@ import com.dradatro.android.common.util.tracking.AnalyticsTracker;
 import com.dradatro.android.common.util.login.LoginCallbackBase;
 import com.dradatro.android.webservice.WebService.LoginType;
 
+import org.apache.http.HttpStatus;
+
 class EmailLoginCallback extends LoginCallbackBase {
     final Boolean agbAccepted;
     final BaseLoginActivity activity;
@@ -36,7 +38,7 @@ class EmailLoginCallback extends LoginCallbackBase {
             case 402:
                 this.activity.getTracker().trackEvent(new SignInSummaryEvent("Email", this.activity, "Login Incorrect Email Or Password"));
                 break;
-            case 500:
+            case HttpStatus.SC_INTERNAL_SERVER_ERROR:
                 this.activity.getTracker().trackEvent(new SignInSummaryEvent("Email", this.activity, "Status Server Error"));
                 break;
             default:
@@ -44,7 +46,7 @@ class EmailLoginCallback extends LoginCallbackBase {
                 break;
         }
         this.activity.hideProgress();
-        if (statusCode == 403) {
+        if (statusCode == HttpStatus.SC_FORBIDDEN) {
             this.activity.showErrorMessage(this.activity.getString(messageResId, this.email));
         } else {
             this.activity.showErrorMessage(this.activity.getString(messageResId));

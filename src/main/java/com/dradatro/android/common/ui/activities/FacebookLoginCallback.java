@@ -7,6 +7,8 @@ import com.dradatro.android.common.sharing.facebook.SharingManager;
 import com.dradatro.android.common.util.login.LoginCallbackBase;
 import com.dradatro.android.webservice.WebService.LoginType;
 
+import org.apache.http.HttpStatus;
+
 class FacebookLoginCallback extends LoginCallbackBase {
     final BaseLoginActivity activity;
 
@@ -31,7 +33,7 @@ class FacebookLoginCallback extends LoginCallbackBase {
             case 402:
                 this.activity.getTracker().trackEvent(new SignInSummaryEvent("Facebook", this.activity, "Login Invalid Access Token"));
                 break;
-            case 500:
+            case HttpStatus.SC_INTERNAL_SERVER_ERROR:
                 this.activity.getTracker().trackEvent(new SignInSummaryEvent("Facebook", this.activity, "Status Server Error"));
                 break;
             default:
@@ -39,7 +41,7 @@ class FacebookLoginCallback extends LoginCallbackBase {
                 break;
         }
         this.activity.hideProgress();
-        if (statusCode == 403) {
+        if (statusCode == HttpStatus.SC_FORBIDDEN) {
             this.activity.showErrorDialog(this.activity.getString(titleResId), this.activity.getString(messageResId, this.activity.facebookMeResponse.getEmail()));
         } else {
             this.activity.showErrorDialog(this.activity.getString(titleResId), this.activity.getString(messageResId));

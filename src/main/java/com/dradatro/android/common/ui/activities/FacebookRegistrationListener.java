@@ -3,6 +3,8 @@ package com.dradatro.android.common.ui.activities;
 import com.dradatro.android.common.tracking.Analytics.Events.SignInSummaryEvent;
 import com.dradatro.android.common.ui.registration.UserRegistrator;
 
+import org.apache.http.HttpStatus;
+
 class FacebookRegistrationListener implements UserRegistrator.RegistrationListener {
     final BaseLoginActivity activity;
 
@@ -19,7 +21,7 @@ class FacebookRegistrationListener implements UserRegistrator.RegistrationListen
     @Override
     public void onRegistrationFailed(int statusCode) {
         this.activity.hideProgress();
-        if (statusCode == 500) {
+        if (statusCode == HttpStatus.SC_INTERNAL_SERVER_ERROR) {
             this.activity.getTracker().trackEvent(new SignInSummaryEvent("Facebook", this.activity, "Status Server Error"));
         } else {
             this.activity.getTracker().trackEvent(new SignInSummaryEvent("Facebook", this.activity, "Login Unknown Failure"));
