@@ -25,10 +25,10 @@ class AppsMeCallback implements ResponseCallback2 {
     public void onSuccess(int requestId, Object response) {
         Log.d(ApplicationStatus.getInstance().getProjectConfiguration().getLogTag(), "BaseLoginActivity::getAppsMe, onSuccess");
         if (response != null && (response instanceof MeResponse)) {
-            List notifications = ((MeResponse) response).getNotifications();
+            List<Notification> notifications = ((MeResponse) response).getNotifications();
             if (notifications != null) {
                 Log.d(ApplicationStatus.getInstance().getProjectConfiguration().getLogTag(), "BaseLoginActivity::onSuccess : " + notifications.size() + " notifications received");
-                for (Notification notification : (List<Notification>) notifications) {
+                for (Notification notification : notifications) {
                     if ("text/html".equals(notification.getNotificationType())) {
                         String html = IntentLauncher.loadHtml(this.activity, notification.getNotificationUrl());
                         MessageQueue.getInstance().addTextMessage(notification.getNotificationTitle(), html);

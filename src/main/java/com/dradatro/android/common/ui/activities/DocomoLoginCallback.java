@@ -26,7 +26,7 @@ class DocomoLoginCallback extends LoginCallbackBase {
     @Override
     public void onLoginSuccess(LoginV2Response loginV2Response, boolean isNewUser) {
         this.activity.user.id.set(Long.valueOf(loginV2Response.getMe().getId().longValue()));
-        this.activity.user.isDocomoConnected.set(Boolean.valueOf(true));
+        this.activity.user.isDocomoConnected.set(true);
         this.activity.user.setUserData(loginV2Response.getMe());
         WebService.setLoginUserRequest(LoginRequests.createDocomoRequest(this.docomoUser.getId(), this.authToken));
         this.activity.trackLogin(this.activity, this.activity.user.loginType.get().intValue(), false, this.activity.lastShownScreen, !this.activity.agbAccepted);

@@ -20,7 +20,7 @@ class FacebookLoginCallback extends LoginCallbackBase {
     @Override
     public void onLoginSuccess(LoginV2Response loginV2Response, boolean isNewUser) {
         this.activity.user.fbAccessToken.set(SharingManager.getInstance(this.activity).getToken());
-        this.activity.user.fbAccessTokenExpirationTime.set(Long.valueOf(SharingManager.getInstance(this.activity).getTokenExpiration()));
+        this.activity.user.fbAccessTokenExpirationTime.set(SharingManager.getInstance(this.activity).getTokenExpiration());
         this.activity.user.email.set(this.activity.facebookMeResponse.getEmail());
         this.activity.getTracker().trackEvent(new SignInSummaryEvent("Facebook", this.activity, null));
         this.activity.trackLogin(this.activity, this.activity.user.loginType.get().intValue(), false, this.activity.lastShownScreen, !this.activity.user.agbAccepted.get().booleanValue());

@@ -75,7 +75,7 @@ class LoginV2Listener extends LoginCallbackBase {
             if (response != null && response.getConflictingUser() != null) {
                 if (email != null) {
                     final String title = holder.activity.getString(titleRes);
-                    final String message = holder.activity.getString(messageRes, new Object[] {email});
+                    final String message = holder.activity.getString(messageRes, email);
 
                     holder.activity.showLoginOptions(title, message, email, response.getConflictingUser().getConnectedProviders());
                 }

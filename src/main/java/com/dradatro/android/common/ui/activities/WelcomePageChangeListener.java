@@ -18,7 +18,7 @@ class WelcomePageChangeListener implements ViewPager.OnPageChangeListener {
     @Override
     public void onPageSelected(int position) {
         if (this.activity.backgroundOverflows && position == this.activity.pagerAdapter.getLoginPageIndex()) {
-            ViewModel.getInstance().getSettingsViewModel().getGeneralSettings().hasSeenWelcomeTour.set(Boolean.valueOf(true));
+            ViewModel.getInstance().getSettingsViewModel().getGeneralSettings().hasSeenWelcomeTour.set(true);
         }
         if (position == this.activity.pagerAdapter.getSocialPageIndex()) {
             this.activity.pagerAdapter.getSocialFragment().onSelected();

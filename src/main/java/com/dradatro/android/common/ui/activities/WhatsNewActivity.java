@@ -82,8 +82,8 @@ public class WhatsNewActivity extends DradatroBaseFragmentActivity implements Vi
         final BitmapFactory.Options options = new BitmapFactory.Options();
         Bitmap sourceBitmap;
         for (int i = 0; i < pageCount; i++) {
-            sourceBitmap = BitmapFactory.decodeResource(res, ((WhatsNewViewModel) pages.get(i)).background, options);
-            if (((WhatsNewViewModel) pages.get(i)).blurBackground) {
+            sourceBitmap = BitmapFactory.decodeResource(res, pages.get(i).background, options);
+            if (pages.get(i).blurBackground) {
                 // Blurred pages keep only the blur result. The decoded source is recycled at once
                 // and must not be used after this.
                 bitmaps[i] = new BlurHelper(this).blur(sourceBitmap, 6);
@@ -122,7 +122,7 @@ public class WhatsNewActivity extends DradatroBaseFragmentActivity implements Vi
         // A close button appears only when no page has its own button. It takes the same exit path
         // as back.
         if (!adapter.hasAnyButton()) {
-            View close = (View)findViewById(CommonResources.id.activity_whats_new_close_button);
+            View close = findViewById(CommonResources.id.activity_whats_new_close_button);
             close.setVisibility(View.VISIBLE);
             close.setOnClickListener(this);
         }

@@ -150,7 +150,7 @@ public class CrossPromoFragment extends BaseFragment {
             } else {
                 gridItem = (CardGridItem) convertView;
             }
-            CrossPromoApp promoApp = (CrossPromoApp) CrossPromoFragment.this.promoItems.get(position);
+            CrossPromoApp promoApp = CrossPromoFragment.this.promoItems.get(position);
             gridItem.setText(promoApp.getTitle());
             gridItem.setImageResource(promoApp.getImageResId());
             return gridItem;

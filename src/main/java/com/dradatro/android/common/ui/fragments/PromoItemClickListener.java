@@ -24,7 +24,7 @@ class PromoItemClickListener implements AdapterView.OnItemClickListener {
         // The store link carries origin, app key and tracking label. The same link is logged as
         // the external-link target.
         String openUrl = AppLinkUtil.generateProAppStoreLink(fragment.getActivity(), "cross_promo", fragment.origin, app.getAppKey(), app.getTrackingLabel());
-        AnalyticsTracker.getInstance().trackEvent(fragment.getActivity(), "cross_promo", (new StringBuilder()).append("click.").append(app.getAppKey()).append(".").append(app.getTrackingLabel()).toString(), fragment.origin, null);
+        AnalyticsTracker.getInstance().trackEvent(fragment.getActivity(), "cross_promo", "click." + app.getAppKey() + "." + app.getTrackingLabel(), fragment.origin, null);
         fragment.getTracker().trackScreen("Cross Promo");
         fragment.getTracker().trackEvent(new com.dradatro.android.common.tracking.Analytics.Events.ExternalLinkEvent("Cross-Promo Screen", openUrl));
         // All tracking is sent before the URL is opened.

@@ -58,13 +58,13 @@ public class WelcomeFragment extends BaseFragment implements WelcomePageCallback
     @Override
     public void onPageScrolled(int position, float offset) {
         // Title and description slide at different speeds and fade out steeply
-        this.titleView.setTranslationX((((float) this.imageView.getWidth()) * offset) * 1.0f);
-        this.descriptionView.setTranslationX((((float) this.imageView.getWidth()) * offset) * 3.0f);
+        this.titleView.setTranslationX((this.imageView.getWidth() * offset) * 1.0f);
+        this.descriptionView.setTranslationX((this.imageView.getWidth() * offset) * 3.0f);
         // |offset| is clamped to 1, so mult stays in 0..1 for either scroll direction.
         float mult = 1.0f - Math.min(1.0f, Math.abs(offset));
         // The 8th power drops alpha fast: offset 0.1 gives about 0.43, and offset 0.5 gives about
         // 0.004.
-        float alpha = (float) Math.pow((double) mult, 8.0d);
+        float alpha = (float) Math.pow(mult, 8.0d);
         this.imageView.setAlpha(alpha);
         this.titleView.setAlpha(alpha);
         this.descriptionView.setAlpha(alpha);

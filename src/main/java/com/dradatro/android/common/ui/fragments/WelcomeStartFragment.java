@@ -61,7 +61,7 @@ public class WelcomeStartFragment extends BaseFragment implements WelcomePageCal
         this.descriptionView.setText(this.welcomeItem.iconResId);
         rootView.getViewTreeObserver().addOnGlobalLayoutListener(new WelcomeStartLayoutListener(this, rootView));
         // Nudges the hint 50 px left and back over 1200 ms. The slight overshoot makes it bounce.
-        this.swipeAnimator = ObjectAnimator.ofFloat(this.swipeHintView, "translationX", new float[]{0.0f, -50.0f, 0.0f});
+        this.swipeAnimator = ObjectAnimator.ofFloat(this.swipeHintView, "translationX", 0.0f, -50.0f, 0.0f);
         this.swipeAnimator.setDuration(1200);
         this.swipeAnimator.setInterpolator(new OvershootInterpolator(0.3f));
         // The first replay comes 4500 ms after the view is created.
