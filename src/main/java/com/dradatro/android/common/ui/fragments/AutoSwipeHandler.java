@@ -6,8 +6,8 @@ import android.os.Message;
 class AutoSwipeHandler extends Handler {
     final WelcomeStartFragment fragment;
 
-    AutoSwipeHandler(WelcomeStartFragment welcomestartfragment) {
-        this.fragment = welcomestartfragment;
+    AutoSwipeHandler(WelcomeStartFragment welcomeStartFragment) {
+        this.fragment = welcomeStartFragment;
     }
 
     // Replays the swipe hint animation and reschedules itself

@@ -7,12 +7,12 @@ import android.widget.TextView;
 class FormEditorActionListener implements TextView.OnEditorActionListener {
     final LoginFormFragment owner;
 
-    FormEditorActionListener(LoginFormFragment loginformfragment) {
-        owner = loginformfragment;
+    FormEditorActionListener(LoginFormFragment loginFormFragment) {
+        owner = loginFormFragment;
     }
 
     @Override
-    public boolean onEditorAction(TextView textview, int actionId, KeyEvent keyevent) {
+    public boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
         // Done submits the form as the submit button does.
         // Returning false still lets the default IME action run.
         if (actionId == EditorInfo.IME_ACTION_DONE) {

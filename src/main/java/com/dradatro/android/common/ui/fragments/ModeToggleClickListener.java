@@ -5,8 +5,8 @@ import android.view.View;
 class ModeToggleClickListener implements View.OnClickListener {
     final LoginFormFragment owner;
 
-    ModeToggleClickListener(LoginFormFragment loginformfragment) {
-        owner = loginformfragment;
+    ModeToggleClickListener(LoginFormFragment loginFormFragment) {
+        owner = loginFormFragment;
     }
 
     @Override

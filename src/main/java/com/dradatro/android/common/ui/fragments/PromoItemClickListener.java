@@ -14,12 +14,12 @@ import com.dradatro.android.common.util.tracking.AnalyticsTracker;
 class PromoItemClickListener implements AdapterView.OnItemClickListener {
     final CrossPromoFragment fragment;
 
-    PromoItemClickListener(CrossPromoFragment crosspromofragment) {
-        fragment = crosspromofragment;
+    PromoItemClickListener(CrossPromoFragment crossPromoFragment) {
+        fragment = crossPromoFragment;
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterview, View view, int position, long row) {
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long row) {
         CrossPromoApp app = fragment.promoItems.get(position);
         // The store link carries origin, app key and tracking label. The same link is logged as
         // the external-link target.

@@ -8,8 +8,8 @@ import com.dradatro.android.common.ui.registration.SdkVersionUtils;
 class ShowForgotPasswordRunnable implements Runnable {
     final LoginFormFragment owner;
 
-    ShowForgotPasswordRunnable(LoginFormFragment loginformfragment) {
-        owner = loginformfragment;
+    ShowForgotPasswordRunnable(LoginFormFragment loginFormFragment) {
+        owner = loginFormFragment;
     }
 
     @Override

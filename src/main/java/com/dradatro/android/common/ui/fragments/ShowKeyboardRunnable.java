@@ -6,8 +6,8 @@ import android.view.inputmethod.InputMethodManager;
 class ShowKeyboardRunnable implements Runnable {
     final LoginFormFragment owner;
 
-    ShowKeyboardRunnable(LoginFormFragment loginformfragment) {
-        owner = loginformfragment;
+    ShowKeyboardRunnable(LoginFormFragment loginFormFragment) {
+        owner = loginFormFragment;
     }
 
     @Override

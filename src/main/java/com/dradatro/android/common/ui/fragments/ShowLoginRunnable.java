@@ -8,8 +8,8 @@ import com.dradatro.android.common.ui.registration.SdkVersionUtils;
 class ShowLoginRunnable implements Runnable {
     final LoginFormFragment owner;
 
-    ShowLoginRunnable(LoginFormFragment loginformfragment) {
-        owner = loginformfragment;
+    ShowLoginRunnable(LoginFormFragment loginFormFragment) {
+        owner = loginFormFragment;
     }
 
     @Override

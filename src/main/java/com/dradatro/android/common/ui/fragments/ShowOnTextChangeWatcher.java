@@ -11,11 +11,11 @@ import android.widget.EditText;
 class ShowOnTextChangeWatcher extends LoginFormFragment.FormTextWatcher {
     final LoginFormFragment owner;
 
-    ShowOnTextChangeWatcher(LoginFormFragment loginformfragment, EditText edittext) {
+    ShowOnTextChangeWatcher(LoginFormFragment loginFormFragment, EditText editText) {
         // FormTextWatcher is an inner class of LoginFormFragment, so its constructor needs the
         // enclosing instance.
-        loginformfragment.super(edittext);
-        owner = loginformfragment;
+        loginFormFragment.super(editText);
+        owner = loginFormFragment;
     }
 
     @Override

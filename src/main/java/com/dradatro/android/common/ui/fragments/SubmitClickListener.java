@@ -7,8 +7,8 @@ import com.dradatro.android.common.CommonResources;
 class SubmitClickListener implements View.OnClickListener {
     final LoginFormFragment owner;
 
-    SubmitClickListener(LoginFormFragment loginformfragment) {
-        owner = loginformfragment;
+    SubmitClickListener(LoginFormFragment loginFormFragment) {
+        owner = loginFormFragment;
     }
 
     /**
