@@ -649,14 +649,14 @@ public abstract class BaseLoginActivity extends DradatroBaseFragmentActivity imp
         runOnUiThread(new ShowAlertDialogRunnable(this, headerText, message));
     }
 
-    final void showLoginOptions(final String headerText, final String message, final String loginType, final String[] loginProviders) {
+    final void showLoginOptions(final String headerText, final String message, final String email, final String[] loginProviders) {
         int confirmActionButtonText = CommonResources.string.login;
         // A single Facebook provider gets a Facebook-specific button label. Any other provider
         // list gets the generic login label.
         if (loginProviders.length == 1 && loginProviders[0].equalsIgnoreCase("facebook")) {
             confirmActionButtonText = CommonResources.string.sign_in_with_facebook;
         }
-        runOnUiThread(new ShowConfirmDialogRunnable(this, headerText, message, confirmActionButtonText, loginProviders, loginType));
+        runOnUiThread(new ShowConfirmDialogRunnable(this, headerText, message, confirmActionButtonText, loginProviders, email));
     }
 
     final void finishLoginFlow() {

@@ -14,7 +14,7 @@ class ConfirmOkClickListener implements DialogInterface.OnClickListener {
         if (this.parent.options.length == 1 && this.parent.options[0].equalsIgnoreCase("facebook")) {
             this.parent.activity.loginWithFacebook();
         } else {
-            this.parent.activity.pagerAdapter.getSocialFragment().setEmail(this.parent.loginProvider);
+            this.parent.activity.pagerAdapter.getSocialFragment().setEmail(this.parent.email);
             this.parent.activity.showLoginPage();
         }
     }

@@ -7,13 +7,13 @@ import com.dradatro.android.common.ui.registration.UserRegistrator;
 
 class ProfilePictureLoader implements Runnable {
     final RegisterUserRequest request;
-    final UserRegistrator callback;
+    final UserRegistrator registrator;
     final BaseLoginActivity activity;
 
     ProfilePictureLoader(BaseLoginActivity baseLoginActivity, RegisterUserRequest registerUserRequest, UserRegistrator userRegistrator) {
         this.activity = baseLoginActivity;
         this.request = registerUserRequest;
-        this.callback = userRegistrator;
+        this.registrator = userRegistrator;
     }
 
     @Override

@@ -39,10 +39,10 @@ class ProfilePictureLoadingListener implements ImageLoadingListener {
             this.parent.activity.openRegistrationWithFacebook(this.parent.request, avatarPath);
             return;
         }
-        this.parent.callback.setAvatarPath(avatarPath);
+        this.parent.registrator.setAvatarPath(avatarPath);
         this.parent.request.setEmail(this.parent.activity.facebookMeResponse.getEmail());
-        this.parent.callback.setRegisterUserRequest(this.parent.request);
-        this.parent.callback.register();
+        this.parent.registrator.setRegisterUserRequest(this.parent.request);
+        this.parent.registrator.register();
     }
 
     @Override

@@ -5,20 +5,20 @@ import android.app.AlertDialog;
 import com.dradatro.android.common.R;
 
 class ShowConfirmDialogRunnable implements Runnable {
-    final String loginProvider;
+    final String email;
     final String message;
     final String[] options;
     final int positiveButtonText;
     final BaseLoginActivity activity;
     final String title;
 
-    ShowConfirmDialogRunnable(BaseLoginActivity baseLoginActivity, String title, String message, int positiveButtonText, String[] options, String loginProvider) {
+    ShowConfirmDialogRunnable(BaseLoginActivity baseLoginActivity, String title, String message, int positiveButtonText, String[] options, String email) {
         this.activity = baseLoginActivity;
         this.title = title;
         this.message = message;
         this.positiveButtonText = positiveButtonText;
         this.options = options;
-        this.loginProvider = loginProvider;
+        this.email = email;
     }
 
     @Override
