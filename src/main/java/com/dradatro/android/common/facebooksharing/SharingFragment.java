@@ -79,7 +79,7 @@ public class SharingFragment extends Fragment implements ShareResultListener {
         contentContainer = content;
         root.addView(content, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 200));
         expandButton = new Button(getActivity());
-        expandButton.setOnClickListener(new CollapseClickListener(this));
+        expandButton.setOnClickListener(new ExpandClickListener(this));
         root.addView(expandButton);
         TextView counterView = new TextView(getActivity());
         characterCounter = new CharacterCounter(counterView);

@@ -3,11 +3,11 @@ package com.dradatro.android.common.facebooksharing;
 import android.view.View;
 import android.view.ViewGroup;
 
-class CollapseClickListener implements View.OnClickListener {
+class ExpandClickListener implements View.OnClickListener {
 
     final SharingFragment fragment;
 
-    CollapseClickListener(SharingFragment sharingFragment) {
+    ExpandClickListener(SharingFragment sharingFragment) {
         this.fragment = sharingFragment;
     }
 
