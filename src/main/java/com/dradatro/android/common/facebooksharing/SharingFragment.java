@@ -77,9 +77,9 @@ public class SharingFragment extends Fragment implements ShareResultListener {
         expandOverlay = new View(getActivity());
         content.addView(expandOverlay);
         contentContainer = content;
-        root.addView(content, new LinearLayout.LayoutParams(-1, 200));
+        root.addView(content, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 200));
         expandButton = new Button(getActivity());
-        expandButton.setOnClickListener(new CollapseClickListener(this));
+        expandButton.setOnClickListener(new ExpandClickListener(this));
         root.addView(expandButton);
         TextView counterView = new TextView(getActivity());
         characterCounter = new CharacterCounter(counterView);

@@ -318,7 +318,7 @@ public abstract class BaseLoginActivity extends DradatroBaseFragmentActivity imp
     }
 
     @Override
-    public void loginWithEmail() {
+    public void loginWithGoogle() {
         if (!IntentLauncher.isNetworkAvailable(BaseLoginActivity.this)) {
             showErrorMessage(getString(CommonResources.string.no_network));
         } else {
@@ -409,8 +409,7 @@ public abstract class BaseLoginActivity extends DradatroBaseFragmentActivity imp
         request.setUserData(data);
 
         UserRegistrator registrator = new UserRegistrator(this);
-        FacebookLoginListener2 listener2 = new FacebookLoginListener2(this);
-        registrator.setListener(listener2);
+        registrator.setListener(new FacebookRegistrationListener(this));
         // Registration continues on the UI handler through ProfilePictureLoader, which receives
         // the request and the registrator.
         uiHandler.post(new ProfilePictureLoader(this, request, registrator));
@@ -650,14 +649,14 @@ public abstract class BaseLoginActivity extends DradatroBaseFragmentActivity imp
         runOnUiThread(new ShowAlertDialogRunnable(this, headerText, message));
     }
 
-    final void showLoginOptions(final String headerText, final String message, final String loginType, final String[] loginProviders) {
+    final void showLoginOptions(final String headerText, final String message, final String email, final String[] loginProviders) {
         int confirmActionButtonText = CommonResources.string.login;
         // A single Facebook provider gets a Facebook-specific button label. Any other provider
         // list gets the generic login label.
         if (loginProviders.length == 1 && loginProviders[0].equalsIgnoreCase("facebook")) {
             confirmActionButtonText = CommonResources.string.sign_in_with_facebook;
         }
-        runOnUiThread(new ShowConfirmDialogRunnable(this, headerText, message, confirmActionButtonText, loginProviders, loginType));
+        runOnUiThread(new ShowConfirmDialogRunnable(this, headerText, message, confirmActionButtonText, loginProviders, email));
     }
 
     final void finishLoginFlow() {

@@ -9,24 +9,26 @@ import com.dradatro.android.common.util.webservice.LoginRequests;
 import com.dradatro.android.webservice.WebService;
 import com.dradatro.android.webservice.WebService.LoginType;
 
+import org.apache.http.HttpStatus;
+
 class DocomoLoginCallback extends LoginCallbackBase {
     final String authToken;
-    final DocomoAuthActivity.DocomoUser docomoAuth;
+    final DocomoAuthActivity.DocomoUser docomoUser;
     final BaseLoginActivity activity;
 
     DocomoLoginCallback(BaseLoginActivity baseLoginActivity, LoginType loginType, DocomoAuthActivity.DocomoUser docomoUser, String authToken) {
         super(loginType);
         this.activity = baseLoginActivity;
-        this.docomoAuth = docomoUser;
+        this.docomoUser = docomoUser;
         this.authToken = authToken;
     }
 
     @Override
     public void onLoginSuccess(LoginV2Response loginV2Response, boolean isNewUser) {
         this.activity.user.id.set(Long.valueOf(loginV2Response.getMe().getId().longValue()));
-        this.activity.user.isDocomoConnected.set(Boolean.valueOf(true));
+        this.activity.user.isDocomoConnected.set(true);
         this.activity.user.setUserData(loginV2Response.getMe());
-        WebService.setLoginUserRequest(LoginRequests.createDocomoRequest(this.docomoAuth.getId(), this.authToken));
+        WebService.setLoginUserRequest(LoginRequests.createDocomoRequest(this.docomoUser.getId(), this.authToken));
         this.activity.trackLogin(this.activity, this.activity.user.loginType.get().intValue(), false, this.activity.lastShownScreen, !this.activity.agbAccepted);
         if (isNewUser) {
             this.activity.onRegistrationFinished();
@@ -42,20 +44,20 @@ class DocomoLoginCallback extends LoginCallbackBase {
     @Override
     public void onLoginError(int titleResId, int messageResId, int statusCode, LoginV2Response loginV2Response) {
         switch (statusCode) {
-            case 500:
+            case HttpStatus.SC_INTERNAL_SERVER_ERROR:
                 this.activity.getTracker().trackEvent(new SignInSummaryEvent("Docomo", this.activity.getApplicationContext(), "Status Server Error"));
                 break;
             default:
                 this.activity.getTracker().trackEvent(new SignInSummaryEvent("Docomo", this.activity.getApplicationContext(), "Login Unknown Failure"));
                 break;
         }
-        if (statusCode == 401) {
+        if (statusCode == HttpStatus.SC_UNAUTHORIZED) {
             this.activity.onDocomoUnauthorized();
-        } else if (statusCode == 403) {
+        } else if (statusCode == HttpStatus.SC_FORBIDDEN) {
             this.activity.hideProgress();
             AnalyticsTracker.getInstance().trackLoginError(this.activity, 5);
-            if (loginV2Response != null && loginV2Response.getConflictingUser() != null && this.docomoAuth != null) {
-                this.activity.showLoginOptions(this.activity.getString(titleResId), this.activity.getString(messageResId, this.docomoAuth.getEmail()), this.docomoAuth.getEmail(), loginV2Response.getConflictingUser().getConnectedProviders());
+            if (loginV2Response != null && loginV2Response.getConflictingUser() != null && this.docomoUser != null) {
+                this.activity.showLoginOptions(this.activity.getString(titleResId), this.activity.getString(messageResId, this.docomoUser.getEmail()), this.docomoUser.getEmail(), loginV2Response.getConflictingUser().getConnectedProviders());
             }
         } else {
             this.activity.hideProgress();

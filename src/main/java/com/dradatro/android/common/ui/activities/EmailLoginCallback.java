@@ -7,18 +7,20 @@ import com.dradatro.android.common.util.tracking.AnalyticsTracker;
 import com.dradatro.android.common.util.login.LoginCallbackBase;
 import com.dradatro.android.webservice.WebService.LoginType;
 
+import org.apache.http.HttpStatus;
+
 class EmailLoginCallback extends LoginCallbackBase {
-    final Boolean rememberMe;
+    final Boolean agbAccepted;
     final BaseLoginActivity activity;
     final String email;
     final String password;
 
-    EmailLoginCallback(BaseLoginActivity baseLoginActivity, LoginType loginType, String email, String password, Boolean rememberMe) {
+    EmailLoginCallback(BaseLoginActivity baseLoginActivity, LoginType loginType, String email, String password, Boolean agbAccepted) {
         super(loginType);
         this.activity = baseLoginActivity;
         this.email = email;
         this.password = password;
-        this.rememberMe = rememberMe;
+        this.agbAccepted = agbAccepted;
     }
 
     @Override
@@ -26,7 +28,7 @@ class EmailLoginCallback extends LoginCallbackBase {
         this.activity.user.email.set(this.email);
         this.activity.user.password.set(this.password);
         BaseLoginActivity.setLoggedIn(this.activity, true);
-        AnalyticsTracker.getInstance().trackLogin(this.activity, this.activity.user.loginType.get().intValue(), false, this.activity.lastShownScreen, !this.rememberMe.booleanValue());
+        AnalyticsTracker.getInstance().trackLogin(this.activity, this.activity.user.loginType.get().intValue(), false, this.activity.lastShownScreen, !this.agbAccepted.booleanValue());
         this.activity.getTracker().trackEvent(new SignInSummaryEvent("Email", this.activity, null));
     }
 
@@ -36,7 +38,7 @@ class EmailLoginCallback extends LoginCallbackBase {
             case 402:
                 this.activity.getTracker().trackEvent(new SignInSummaryEvent("Email", this.activity, "Login Incorrect Email Or Password"));
                 break;
-            case 500:
+            case HttpStatus.SC_INTERNAL_SERVER_ERROR:
                 this.activity.getTracker().trackEvent(new SignInSummaryEvent("Email", this.activity, "Status Server Error"));
                 break;
             default:
@@ -44,7 +46,7 @@ class EmailLoginCallback extends LoginCallbackBase {
                 break;
         }
         this.activity.hideProgress();
-        if (statusCode == 403) {
+        if (statusCode == HttpStatus.SC_FORBIDDEN) {
             this.activity.showErrorMessage(this.activity.getString(messageResId, this.email));
         } else {
             this.activity.showErrorMessage(this.activity.getString(messageResId));

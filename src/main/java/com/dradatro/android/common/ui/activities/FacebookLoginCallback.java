@@ -7,6 +7,8 @@ import com.dradatro.android.common.sharing.facebook.SharingManager;
 import com.dradatro.android.common.util.login.LoginCallbackBase;
 import com.dradatro.android.webservice.WebService.LoginType;
 
+import org.apache.http.HttpStatus;
+
 class FacebookLoginCallback extends LoginCallbackBase {
     final BaseLoginActivity activity;
 
@@ -18,7 +20,7 @@ class FacebookLoginCallback extends LoginCallbackBase {
     @Override
     public void onLoginSuccess(LoginV2Response loginV2Response, boolean isNewUser) {
         this.activity.user.fbAccessToken.set(SharingManager.getInstance(this.activity).getToken());
-        this.activity.user.fbAccessTokenExpirationTime.set(Long.valueOf(SharingManager.getInstance(this.activity).getTokenExpiration()));
+        this.activity.user.fbAccessTokenExpirationTime.set(SharingManager.getInstance(this.activity).getTokenExpiration());
         this.activity.user.email.set(this.activity.facebookMeResponse.getEmail());
         this.activity.getTracker().trackEvent(new SignInSummaryEvent("Facebook", this.activity, null));
         this.activity.trackLogin(this.activity, this.activity.user.loginType.get().intValue(), false, this.activity.lastShownScreen, !this.activity.user.agbAccepted.get().booleanValue());
@@ -31,7 +33,7 @@ class FacebookLoginCallback extends LoginCallbackBase {
             case 402:
                 this.activity.getTracker().trackEvent(new SignInSummaryEvent("Facebook", this.activity, "Login Invalid Access Token"));
                 break;
-            case 500:
+            case HttpStatus.SC_INTERNAL_SERVER_ERROR:
                 this.activity.getTracker().trackEvent(new SignInSummaryEvent("Facebook", this.activity, "Status Server Error"));
                 break;
             default:
@@ -39,7 +41,7 @@ class FacebookLoginCallback extends LoginCallbackBase {
                 break;
         }
         this.activity.hideProgress();
-        if (statusCode == 403) {
+        if (statusCode == HttpStatus.SC_FORBIDDEN) {
             this.activity.showErrorDialog(this.activity.getString(titleResId), this.activity.getString(messageResId, this.activity.facebookMeResponse.getEmail()));
         } else {
             this.activity.showErrorDialog(this.activity.getString(titleResId), this.activity.getString(messageResId));

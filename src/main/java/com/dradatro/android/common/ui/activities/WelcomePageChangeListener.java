@@ -18,7 +18,7 @@ class WelcomePageChangeListener implements ViewPager.OnPageChangeListener {
     @Override
     public void onPageSelected(int position) {
         if (this.activity.backgroundOverflows && position == this.activity.pagerAdapter.getLoginPageIndex()) {
-            ViewModel.getInstance().getSettingsViewModel().getGeneralSettings().hasSeenWelcomeTour.set(Boolean.valueOf(true));
+            ViewModel.getInstance().getSettingsViewModel().getGeneralSettings().hasSeenWelcomeTour.set(true);
         }
         if (position == this.activity.pagerAdapter.getSocialPageIndex()) {
             this.activity.pagerAdapter.getSocialFragment().onSelected();
@@ -29,7 +29,7 @@ class WelcomePageChangeListener implements ViewPager.OnPageChangeListener {
         }
         Fragment fragment = this.activity.pagerAdapter.findPageFragment(this.activity.getSupportFragmentManager(), position);
         if (fragment instanceof WelcomePageCallbacks) {
-            ((WelcomePageCallbacks) fragment).onActionClicked();
+            ((WelcomePageCallbacks) fragment).onPageSelected();
         }
         this.activity.onFragmentShown(fragment, position);
     }

@@ -1,20 +1,21 @@
 package com.dradatro.android.common.ui.fragments;
 
 import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 class FormEditorActionListener implements TextView.OnEditorActionListener {
     final LoginFormFragment owner;
 
-    FormEditorActionListener(LoginFormFragment loginformfragment) {
-        owner = loginformfragment;
+    FormEditorActionListener(LoginFormFragment loginFormFragment) {
+        owner = loginFormFragment;
     }
 
     @Override
-    public boolean onEditorAction(TextView textview, int actionId, KeyEvent keyevent) {
-        // 6 is EditorInfo.IME_ACTION_DONE, which submits the form as the submit button does.
+    public boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
+        // Done submits the form as the submit button does.
         // Returning false still lets the default IME action run.
-        if (actionId == 6) {
+        if (actionId == EditorInfo.IME_ACTION_DONE) {
             owner.submitButton.performClick();
         }
         return false;

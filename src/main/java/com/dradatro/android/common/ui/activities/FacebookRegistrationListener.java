@@ -3,10 +3,12 @@ package com.dradatro.android.common.ui.activities;
 import com.dradatro.android.common.tracking.Analytics.Events.SignInSummaryEvent;
 import com.dradatro.android.common.ui.registration.UserRegistrator;
 
-class FacebookLoginListener2 implements UserRegistrator.RegistrationListener {
+import org.apache.http.HttpStatus;
+
+class FacebookRegistrationListener implements UserRegistrator.RegistrationListener {
     final BaseLoginActivity activity;
 
-    FacebookLoginListener2(BaseLoginActivity baseLoginActivity) {
+    FacebookRegistrationListener(BaseLoginActivity baseLoginActivity) {
         this.activity = baseLoginActivity;
     }
 
@@ -19,7 +21,7 @@ class FacebookLoginListener2 implements UserRegistrator.RegistrationListener {
     @Override
     public void onRegistrationFailed(int statusCode) {
         this.activity.hideProgress();
-        if (statusCode == 500) {
+        if (statusCode == HttpStatus.SC_INTERNAL_SERVER_ERROR) {
             this.activity.getTracker().trackEvent(new SignInSummaryEvent("Facebook", this.activity, "Status Server Error"));
         } else {
             this.activity.getTracker().trackEvent(new SignInSummaryEvent("Facebook", this.activity, "Login Unknown Failure"));
