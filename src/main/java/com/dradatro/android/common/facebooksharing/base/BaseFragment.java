@@ -15,8 +15,8 @@ public class BaseFragment extends Fragment {
     }
 
     /**
-     * Returns the hosting activity's LocalyticsHelper. When detached, debug builds log and return
-     * a new helper, and other builds throw.
+     * Returns the hosting activity's LocalyticsHelper. When detached, builds that are not development
+     * builds log and return a new helper (LocalyticsHelper.logExceptions), and development builds throw.
      */
     public LocalyticsHelper getTracker() {
         LocalyticsHelper localyticsHelper = null;
