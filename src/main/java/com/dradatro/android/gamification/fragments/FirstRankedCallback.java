@@ -21,15 +21,15 @@ class FirstRankedCallback implements WebServiceCallback {
     final LeaderboardListener listener;
     final int requestId;
     final Badge rankedItem;
-    final String tag;
+    final String appKey;
 
     FirstRankedCallback(LeaderboardTabFragment fragment, LeaderboardListener listener, int requestId,
-                        Badge item, String apiKey) {
+                        Badge item, String appKey) {
         owner = fragment;
         this.listener = listener;
         this.requestId = requestId;
         rankedItem = item;
-        tag = apiKey;
+        this.appKey = appKey;
     }
 
     @Override
@@ -68,7 +68,7 @@ class FirstRankedCallback implements WebServiceCallback {
 
                 // Ranks -1/-1 tell StatisticsSuccessRunnable to skip the short-page check and
                 // decide hasMore from entry numbers only.
-                owner.deliverStatistics(requestId, false, -1, -1, tag, owner.getStatisticsTypeKey(owner.type), request, firstRanked, listener);
+                owner.deliverStatistics(requestId, false, -1, -1, appKey, owner.getStatisticsTypeKey(owner.type), request, firstRanked, listener);
 
             } else {
                 // This runs on the callback's own thread, unlike onError, which posts to the UI

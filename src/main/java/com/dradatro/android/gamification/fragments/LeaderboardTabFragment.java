@@ -197,7 +197,7 @@ public class LeaderboardTabFragment extends Fragment implements GamificationCont
         // Requests for a badge that is not on the current page are dropped, and its listener is
         // never called back.
         if (ObjectUtil.areEqual(badge.getId(), adapter.getBadgeAt(pager.getCurrentItem()).getId())) {
-            final String tag = ApplicationStatus.getInstance().getProjectConfiguration().getAppKey();
+            final String appKey = ApplicationStatus.getInstance().getProjectConfiguration().getAppKey();
 
             Marshaller<LeaderboardStatisticsRequest, LeaderboardStatisticsResponse> request = WebServiceUtil.createLeaderboardStatisticsRequest(
                     ViewModel.getInstance().getSettingsViewModel().getUserSettings().id.get().intValue(),
@@ -212,14 +212,14 @@ public class LeaderboardTabFragment extends Fragment implements GamificationCont
                     badge.getFilter(),
                     null
             );
-            deliverStatistics(requestId, showFriendsOnly, rankFrom, rankTo, tag, getStatisticsTypeKey(type), request, null, listener);
+            deliverStatistics(requestId, showFriendsOnly, rankFrom, rankTo, appKey, getStatisticsTypeKey(type), request, null, listener);
         }
     }
 
     @Override
     public void loadFirstRanked(final int requestId, final Badge badge, final LeaderboardListener listener) {
         if (ObjectUtil.areEqual(badge.getId(), adapter.getBadgeAt(pager.getCurrentItem()).getId())) {
-            final String tag = ApplicationStatus.getInstance().getProjectConfiguration().getAppKey();
+            final String appKey = ApplicationStatus.getInstance().getProjectConfiguration().getAppKey();
 
             Marshaller<LeaderboardStatisticsRequest, LeaderboardStatisticsResponse> request = WebServiceUtil.createLeaderboardStatisticsRequest(
                     ViewModel.getInstance().getSettingsViewModel().getUserSettings().id.get().intValue(),
@@ -235,15 +235,15 @@ public class LeaderboardTabFragment extends Fragment implements GamificationCont
                     null
             );
 
-            WebService.getLeaderboardStatistics(request, tag, getStatisticsTypeKey(type), new FirstRankedCallback(this, listener, requestId, badge, tag));
+            WebService.getLeaderboardStatistics(request, appKey, getStatisticsTypeKey(type), new FirstRankedCallback(this, listener, requestId, badge, appKey));
         }
     }
 
     /**
      * The top entry from loadFirstRanked travels in data. It is null for plain page loads.
      */
-    final void deliverStatistics(int requestId, boolean showFriendsOnly, int rankFrom, int rankTo, String tag, String statisticsType, Marshaller<LeaderboardStatisticsRequest, LeaderboardStatisticsResponse> request, final LeaderboardStatisticsData data, final LeaderboardListener listener) {
-        WebService.getLeaderboardStatistics(request, tag, statisticsType, new StatisticsCallback(this, listener, data, rankTo, rankFrom, requestId));
+    final void deliverStatistics(int requestId, boolean showFriendsOnly, int rankFrom, int rankTo, String appKey, String statisticsType, Marshaller<LeaderboardStatisticsRequest, LeaderboardStatisticsResponse> request, final LeaderboardStatisticsData data, final LeaderboardListener listener) {
+        WebService.getLeaderboardStatistics(request, appKey, statisticsType, new StatisticsCallback(this, listener, data, rankTo, rankFrom, requestId));
     }
 
     /**
