@@ -17,7 +17,7 @@ public interface LeaderboardListener {
 	
 	/**
 	 * Called when there has been an error loading the leaderboard.
-	 * @param requestId the request ID used in loadLeaderboard
+	 * @param requestId the request ID passed to loadFirstRanked or loadStatisticsPage
 	 * @param errorType the kind of failure
 	 * @param message a description of the failure
 	 */
@@ -25,9 +25,9 @@ public interface LeaderboardListener {
 	
 	/**
 	 * Called when the leaderboard has been successfully loaded.
-	 * @param requestId the request ID used in loadLeaderboard
+	 * @param requestId the request ID passed to loadFirstRanked or loadStatisticsPage
 	 * @param hasMore TRUE if more entries follow this page, otherwise FALSE
-	 * @param member information about the member
+	 * @param member the first ranked entry, sent with the first page only, otherwise null
 	 * @param leaderboard information about the leaderboard
 	 */
 	void onStatisticsLoaded(int requestId, boolean hasMore, LeaderboardStatisticsData member, LeaderboardStatisticsResponse leaderboard);
