@@ -313,7 +313,7 @@ public class AmazonDownload extends Service implements AmazonDownloadHelperInter
 		if (notification != null && !failed) {
 			if (completedCount == 0) {
 				// A queue that ends with nothing completed is shown as failed, with no exception.
-				notification.fail((Exception) null);
+				notification.fail(null);
 			} else {
 				notification.complete();
 			}
