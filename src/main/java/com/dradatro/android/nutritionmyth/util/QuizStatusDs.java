@@ -37,7 +37,7 @@ public class QuizStatusDs implements Parcelable {
 
     /**
      * Positions follow insertion order, and an out-of-range position throws
-     * IndexOutOfBoundsException. Each update also zeroes the statement's correct count.
+     * IndexOutOfBoundsException. Each update also zeroes the statement's start action.
      */
     public void updateStatement (int position, long points, long bonusPoints, boolean isAnswered, boolean isCorrect) {
         this.statements.get(position).clearStartQuizAction();
