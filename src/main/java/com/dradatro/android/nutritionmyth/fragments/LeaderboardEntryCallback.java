@@ -16,14 +16,14 @@ class LeaderboardEntryCallback implements WebServiceCallback {
 	}
 
 	@Override
-	public void onError(int requestId, Exception error, String message) {
-		AppLogger.debug(QuizSummaryFragment.TAG, "createLeaderboardEntry.onError: " + requestId + " | " + message);
+	public void onError(int statusCode, Exception error, String body) {
+		AppLogger.debug(QuizSummaryFragment.TAG, "createLeaderboardEntry.onError: " + statusCode + " | " + body);
 		AppLogger.error(QuizSummaryFragment.TAG, "error while writing leaderboard!", error);
 	}
 
 	@Override
-	public void onSuccess(int requestId, Object msg) {
-		AppLogger.debug(QuizSummaryFragment.TAG, "createLeaderboardEntry.onSuccess: " + requestId + " | " + msg);
+	public void onSuccess(int statusCode, Object result) {
+		AppLogger.debug(QuizSummaryFragment.TAG, "createLeaderboardEntry.onSuccess: " + statusCode + " | " + result);
 	}
 
 }
