@@ -92,7 +92,7 @@ public class QuizPagerFragment extends BaseNutritionFragment
         // Check if statement status is already defined
         if (savedInstanceState != null &&
                 savedInstanceState.containsKey("quizStatus")) {
-            quizStatus = (QuizStatusDs)savedInstanceState.getParcelable("quizStatus");
+            quizStatus = savedInstanceState.getParcelable("quizStatus");
 
             // Remember if a restore is pending
             if (orientationChanged) {
