@@ -28,8 +28,7 @@ public class CategoryGridFragment extends BaseNutritionFragment
      * Takes no arguments; the grid always shows every category the query returns.
      */
     public static CategoryGridFragment newInstance() {
-        final CategoryGridFragment instance = new CategoryGridFragment();
-        return instance;
+        return new CategoryGridFragment();
     }
 
     // Views
