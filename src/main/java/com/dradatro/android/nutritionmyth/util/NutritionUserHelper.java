@@ -23,7 +23,7 @@ public class NutritionUserHelper extends LoginManager {
 
         String appKey = ApplicationStatus.getInstance().getProjectConfiguration().getLeaderboardAppKey();
         WebService.getLeaderboardStatistics(LoginRequests.getLeaderboardRequest((int) userId, null, null,
-                                            Integer.valueOf(1), null, null, null, null, null, null, null),
+                                            1, null, null, null, null, null, null, null),
                                             appKey, "score", new LeaderboardCallback(this, userId,
                                             applicationContext));
     }
