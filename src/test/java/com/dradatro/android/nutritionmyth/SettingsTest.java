@@ -43,7 +43,7 @@ public class SettingsTest {
         assertEquals(SettingsActivity.class.getName(), intent.getComponent().getClassName());
 
         SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class, intent).setup().get();
-        NutritionMythAppSettings stored = (NutritionMythAppSettings) NutritionMythViewModel.getInstance().getSettingsViewModel().getAppSettings();
+        NutritionMythAppSettings stored = NutritionMythViewModel.getInstance().getSettingsViewModel().getAppSettings();
         AlarmManager alarms = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
         ListView list = settings.getListView();
 
