@@ -276,12 +276,12 @@ public class StatementDetailFragment extends BaseNutritionFragment implements Lo
 		}
 		@Override
 		protected void onPostExecute(Integer integer) {
-			onStatementInserted(integer);
+			onUserStatisticsInserted(integer);
 		}
 		protected Integer insertStatisticsUser(Long... params) {
 			return NutritionMythDb.insertOrUpdateStatisticsUser(getActivity().getContentResolver(), false, false);
 		}
-		protected void onStatementInserted(Integer result) {
+		protected void onUserStatisticsInserted(Integer result) {
         }
 	}
 
