@@ -43,7 +43,7 @@ public class NavigatorActivity extends DradatroBaseFragmentActivity {
      * Static, so any class can queue one interstitial to show the next time this activity resumes.
      * A later set replaces an earlier one that was not yet shown.
      */
-    public static AtomicReference<String> pendingUrl = new AtomicReference<>();
+    public static AtomicReference<String> pendingAdUnitPath = new AtomicReference<>();
 
     private NavigatorFragment navigatorFragment;
     private CategoryGridFragment categoryGridFragment;
@@ -121,7 +121,7 @@ public class NavigatorActivity extends DradatroBaseFragmentActivity {
 
         // Queued here and shown by onResume, which follows onCreate, so the interstitial appears
         // on launch.
-        setPendingUrl("/YOUR_AD_NETWORK_CODE/Applications/Android/Android_NutritionQuiz/Android_NutritionQuiz_SplashScreen_BeforeSession");
+        setPendingInterstitial("/YOUR_AD_NETWORK_CODE/Applications/Android/Android_NutritionQuiz/Android_NutritionQuiz_SplashScreen_BeforeSession");
 
         AnalyticsTracker.getInstance().trackScreen(this, "main");
     }
@@ -136,18 +136,18 @@ public class NavigatorActivity extends DradatroBaseFragmentActivity {
         userLeftApp = true;
     }
 
-    public static void setPendingUrl(String url)
+    public static void setPendingInterstitial(String adUnitPath)
     {
-        pendingUrl.set(url);
+        pendingAdUnitPath.set(adUnitPath);
     }
 
-    private void openPendingUrl()
+    private void showPendingInterstitial()
     {
-        // Each queued URL is shown once and then cleared.
-        if(pendingUrl.get() != null)
+        // Each queued ad unit is shown once and then cleared.
+        if(pendingAdUnitPath.get() != null)
         {
-            InterstitialManager.instance.showInterstitial(this, pendingUrl.get());
-            pendingUrl.set(null);
+            InterstitialManager.instance.showInterstitial(this, pendingAdUnitPath.get());
+            pendingAdUnitPath.set(null);
         }
     }
 
@@ -162,7 +162,7 @@ public class NavigatorActivity extends DradatroBaseFragmentActivity {
 
         // Checked on every resume, so an interstitial queued while another screen was on top
         // appears when this screen returns.
-        this.openPendingUrl();
+        this.showPendingInterstitial();
 
         this.settingsOpened = false;
         this.userLeftApp = false;

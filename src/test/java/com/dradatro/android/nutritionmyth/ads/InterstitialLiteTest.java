@@ -18,7 +18,7 @@ public class InterstitialLiteTest {
 
     @Test
     public void unfilledInterstitialFreesTheScreen() {
-        NavigatorActivity.setPendingUrl("/NETWORK_CODE/Applications/Android/Android_NutritionQuiz/Android_NutritionQuiz_SplashScreen_BeforeSession");
+        NavigatorActivity.setPendingInterstitial("/NETWORK_CODE/Applications/Android/Android_NutritionQuiz/Android_NutritionQuiz_SplashScreen_BeforeSession");
         NavigatorActivity activity = Robolectric.buildActivity(NavigatorActivity.class).setup().get();
         ShadowLooper.idleMainLooper();
         assertTrue(InterstitialManager.instance.shownActivities.isEmpty());
