@@ -110,7 +110,7 @@ public abstract class BaseLoginActivity extends DradatroBaseFragmentActivity imp
             allowTryApp = intent.getBooleanExtra("allowTryApp", isTryAppAllowed());
         }
 
-        // The main activity class name is read from the what's-new title. This activity finishes
+        // The main activity's class is named by the what's-new configuration. This activity finishes
         // right away, so no layout or pager is ever set up on this path; a name that resolves to
         // no class starts nothing, as in PostLoginFlowHelper.
         if (skipLogin || shouldSkipLogin()) {
