@@ -7,17 +7,17 @@ import com.dradatro.android.common.docomo.DocomoAuth;
 import org.apache.http.HttpStatus;
 
 /**
- * Exchanges the auth URL for tokens and the profile off the main thread, and reports on the main
+ * Exchanges the auth code for tokens and the profile off the main thread, and reports on the main
  * thread.
  */
 class DocomoAuthTask extends AsyncTask<Void, Void, Boolean> {
     final DocomoAuthActivity activity;
-    final String url;
+    final String authCode;
     final DocomoAuthActivity.DocomoAuthListener callback;
 
-    DocomoAuthTask(final DocomoAuthActivity activity, final String url, final DocomoAuthActivity.DocomoAuthListener callback) {
+    DocomoAuthTask(final DocomoAuthActivity activity, final String authCode, final DocomoAuthActivity.DocomoAuthListener callback) {
         this.activity = activity;
-        this.url = url;
+        this.authCode = authCode;
         this.callback = callback;
     }
 
@@ -34,7 +34,7 @@ class DocomoAuthTask extends AsyncTask<Void, Void, Boolean> {
     protected Boolean loadAuthTokens(final Void... params) {
         // Both requests run on the background thread, and results are written straight into the
         // activity's fields.
-        final DocomoAuth.DocomoResponse docomoResponse = DocomoAuth.requestAccessToken(url);
+        final DocomoAuth.DocomoResponse docomoResponse = DocomoAuth.requestAccessToken(authCode);
         if( docomoResponse.getCode() == HttpStatus.SC_OK) {
             final String body = docomoResponse.getBody();
             activity.accessToken = DocomoAuth.getAccessToken(body);
