@@ -61,7 +61,7 @@ public class PostLoginFlowHelper {
 		}
 	}
 
-	public void startPostLoginFlow(boolean consecutiveLogin) {
+	public void startPostLoginFlow(boolean startMainActivity) {
 
 		ApplicationStatus.getInstance().getProjectConfiguration().onPostLogin(activity);
 		WhatsNewConfiguration whatsNewConfiguration = ApplicationStatus.getInstance().getProjectConfiguration().getWhatsNewConfiguration();
@@ -87,7 +87,7 @@ public class PostLoginFlowHelper {
 		}
 
 		if (mainActivity != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
-			if (consecutiveLogin) {
+			if (startMainActivity) {
 				Intent intent = new Intent(activity, mainActivity);
 				intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 				intent.putExtra("consecutiveLogin", true);
@@ -105,7 +105,7 @@ public class PostLoginFlowHelper {
 			// Order matters: the last entry is launched first and each screen pops the next. So
 			// registration additions come first, then what's new, then the main activity.
 			ArrayList<String> parentActivityStack = new ArrayList<String>();
-			if (consecutiveLogin) {
+			if (startMainActivity) {
 				parentActivityStack.add(mainActivity.getName());
 			}
 
