@@ -22,7 +22,7 @@ class AppsMeCallback implements WebServiceCallback {
     }
 
     @Override
-    public void onSuccess(int requestId, Object response) {
+    public void onSuccess(int statusCode, Object response) {
         Log.d(ApplicationStatus.getInstance().getProjectConfiguration().getLogTag(), "BaseLoginActivity::getAppsMe, onSuccess");
         if (response != null && (response instanceof MeResponse)) {
             List<Notification> notifications = ((MeResponse) response).getNotifications();
@@ -47,7 +47,7 @@ class AppsMeCallback implements WebServiceCallback {
     }
 
     @Override
-    public void onError(int requestId, Exception exception, String message) {
+    public void onError(int statusCode, Exception exception, String message) {
         Log.e(ApplicationStatus.getInstance().getProjectConfiguration().getLogTag(), "BaseLoginActivity::getAppsMe, onError", exception);
     }
 }

@@ -14,7 +14,7 @@ class CheckUserExistListener implements WebServiceCallback {
         this.activity = activity;
     }
 
-    public void onSuccess(final int requestId, final Object result) {
+    public void onSuccess(final int statusCode, final Object result) {
         final CheckUserExistResponse response = (CheckUserExistResponse)result;
         // A null response or a null exists flag counts as "does not exist" and leads to
         // registration.
@@ -28,7 +28,7 @@ class CheckUserExistListener implements WebServiceCallback {
     /**
      * Errors only hide the progress, with no retry.
      */
-    public void onError(final int requestId, final Exception e, final String errorMessage) {
+    public void onError(final int statusCode, final Exception e, final String errorMessage) {
         activity.hideProgress();
     }
 }

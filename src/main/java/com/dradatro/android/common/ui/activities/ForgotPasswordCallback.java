@@ -11,14 +11,14 @@ class ForgotPasswordCallback implements WebServiceCallback {
     }
 
     @Override
-    public void onSuccess(int requestId, Object response) {
+    public void onSuccess(int statusCode, Object response) {
         this.activity.hideProgress();
         this.activity.showErrorMessage(this.activity.getString(R.string.forgot_password_email_successful));
         this.activity.pagerAdapter.getSocialFragment().hideForgotPassword();
     }
 
     @Override
-    public void onError(int requestId, Exception exception, String message) {
+    public void onError(int statusCode, Exception exception, String message) {
         this.activity.hideProgress();
         this.activity.showErrorMessage(this.activity.getString(R.string.forgot_password_email_not_found));
     }

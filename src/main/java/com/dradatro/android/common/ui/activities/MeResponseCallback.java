@@ -15,13 +15,13 @@ class MeResponseCallback extends UserMeCallback {
     }
 
     @Override
-    public void onSuccess(int requestId, Object response) {
+    public void onSuccess(int statusCode, Object response) {
         if (response instanceof MeResponse) {
             UserDataStore.getInstance().updateUser((MeResponse) response);
             ApplicationStatus.getInstance().getProjectConfiguration().updateUserData((MeResponse) response);
             ApplicationStatus.getInstance().getProjectConfiguration().onUserDataUpdated(this.activity);
         }
-        super.onSuccess(requestId, response);
+        super.onSuccess(statusCode, response);
     }
 
     @Override

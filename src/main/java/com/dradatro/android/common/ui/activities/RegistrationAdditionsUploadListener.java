@@ -15,12 +15,12 @@ class RegistrationAdditionsUploadListener implements WebServiceCallback {
         this.activity = activity;
     }
 
-    public void onSuccess(final int actionId, final Object result) {
+    public void onSuccess(final int statusCode, final Object result) {
         AppLogger.info(ApplicationStatus.getInstance().getProjectConfiguration().getLogTag(),
                 "RegistrationAdditionsActivity:uploadUserData, onSuccess!");
     }
 
-    public void onError(final int actionId, final Exception error, final String errorAdditional) {
+    public void onError(final int statusCode, final Exception error, final String body) {
         AppLogger.error(ApplicationStatus.getInstance().getProjectConfiguration().getLogTag(),
                 "RegistrationAdditionsActivity:uploadUserData, onError!", error);
     }

@@ -15,11 +15,11 @@ class RegistrationUpdateUserListener implements WebServiceCallback {
         this.activity = activity;
     }
 
-    public void onSuccess(final int actionId, final Object result) {
+    public void onSuccess(final int statusCode, final Object result) {
         AppLogger.info(ApplicationStatus.getInstance().getProjectConfiguration().getLogTag(), "RegistrationActivity:updateUser, onSuccess!");
     }
 
-    public void onError(final int actionId, final Exception error, final String errorAdditional) {
+    public void onError(final int statusCode, final Exception error, final String body) {
         AppLogger.error(ApplicationStatus.getInstance().getProjectConfiguration().getLogTag(), "RegistrationActivity:updateUser, onError!", error);
     }
 }
