@@ -541,7 +541,7 @@ public abstract class BaseLoginActivity extends DradatroBaseFragmentActivity imp
     void setFirstViewAfterLogin(boolean firstViewAfterLogin) {
         ViewModel.getInstance().getSettingsViewModel().getGeneralSettings().isFirstViewAfterLogin.set(true);
         if (firstViewAfterLogin) {
-            WebService.getMe(LoginRequests.createMeRequest(Long.valueOf(0L)), new MeResponseCallback(this));
+            WebService.getMe(LoginRequests.createMeRequest(0L), new MeResponseCallback(this));
         }
     }
 
