@@ -8,6 +8,7 @@ import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.ColorDrawable;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -98,7 +99,7 @@ public abstract class BaseLoginActivity extends DradatroBaseFragmentActivity imp
     // registration when agb must be accepted
     boolean agbAccepted;
 
-    @TargetApi(13)
+    @TargetApi(Build.VERSION_CODES.HONEYCOMB_MR2)
     @Override
     public void onCreate(Bundle savedInstanceState) {
         Intent intent = getIntent();
