@@ -12,7 +12,7 @@ class AvatarUploadCallback implements WebServiceCallback {
 	}
 
 	@Override
-	public void onError(int resultCode, Exception e, String s) {
+	public void onError(int resultCode, Exception e, String body) {
 	}
 
 	@Override

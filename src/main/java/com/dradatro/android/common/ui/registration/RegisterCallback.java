@@ -45,7 +45,7 @@ class RegisterCallback implements WebServiceCallback {
 	}
 
 	@Override
-	public void onError(int resultCode, Exception e, String s) {
+	public void onError(int resultCode, Exception e, String body) {
 		// The listener is called on the callback thread, while the dialog is posted to the UI
 		// thread.
 		if (registration.listener != null) {
