@@ -35,7 +35,7 @@ public class WhatsNewFragment extends Fragment implements View.OnClickListener {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        this.model = (WhatsNewViewModel) getArguments().getParcelable("model");
+        this.model = getArguments().getParcelable("model");
     }
 
     @Override

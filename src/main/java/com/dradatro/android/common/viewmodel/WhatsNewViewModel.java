@@ -36,7 +36,7 @@ public class WhatsNewViewModel implements Parcelable
     protected WhatsNewViewModel(Parcel in)
     {
         this(in.readInt(), in.readInt(), in.readInt(), in.readInt() == 1, in.readInt() == 1, in.readString(), in.readString(),
-                (Intent) in.readParcelable(Intent.class.getClassLoader()));
+                in.readParcelable(Intent.class.getClassLoader()));
     }
 
     public boolean hasButton()
