@@ -12,15 +12,15 @@ import com.dradatro.android.webservice.WebService.LoginType;
 import org.apache.http.HttpStatus;
 
 class DocomoLoginCallback extends LoginCallbackBase {
-    final String authToken;
+    final String refreshToken;
     final DocomoAuthActivity.DocomoUser docomoUser;
     final BaseLoginActivity activity;
 
-    DocomoLoginCallback(BaseLoginActivity baseLoginActivity, LoginType loginType, DocomoAuthActivity.DocomoUser docomoUser, String authToken) {
+    DocomoLoginCallback(BaseLoginActivity baseLoginActivity, LoginType loginType, DocomoAuthActivity.DocomoUser docomoUser, String refreshToken) {
         super(loginType);
         this.activity = baseLoginActivity;
         this.docomoUser = docomoUser;
-        this.authToken = authToken;
+        this.refreshToken = refreshToken;
     }
 
     @Override
@@ -28,7 +28,7 @@ class DocomoLoginCallback extends LoginCallbackBase {
         this.activity.user.id.set(Long.valueOf(loginV2Response.getMe().getId().longValue()));
         this.activity.user.isDocomoConnected.set(true);
         this.activity.user.setUserData(loginV2Response.getMe());
-        WebService.setLoginUserRequest(LoginRequests.createDocomoRequest(this.docomoUser.getId(), this.authToken));
+        WebService.setLoginUserRequest(LoginRequests.createDocomoRequest(this.docomoUser.getId(), this.refreshToken));
         this.activity.trackLogin(this.activity, this.activity.user.loginType.get().intValue(), false, this.activity.lastShownScreen, !this.activity.agbAccepted);
         if (isNewUser) {
             this.activity.onRegistrationFinished();
