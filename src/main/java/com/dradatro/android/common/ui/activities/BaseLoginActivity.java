@@ -8,6 +8,7 @@ import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.ColorDrawable;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -98,7 +99,7 @@ public abstract class BaseLoginActivity extends DradatroBaseFragmentActivity imp
     // registration when agb must be accepted
     boolean agbAccepted;
 
-    @TargetApi(13)
+    @TargetApi(Build.VERSION_CODES.HONEYCOMB_MR2)
     @Override
     public void onCreate(Bundle savedInstanceState) {
         Intent intent = getIntent();
@@ -110,7 +111,7 @@ public abstract class BaseLoginActivity extends DradatroBaseFragmentActivity imp
             allowTryApp = intent.getBooleanExtra("allowTryApp", isTryAppAllowed());
         }
 
-        // The main activity class name is read from the what's-new title. This activity finishes
+        // The main activity's class is named by the what's-new configuration. This activity finishes
         // right away, so no layout or pager is ever set up on this path; a name that resolves to
         // no class starts nothing, as in PostLoginFlowHelper.
         if (skipLogin || shouldSkipLogin()) {
@@ -541,7 +542,7 @@ public abstract class BaseLoginActivity extends DradatroBaseFragmentActivity imp
     void setFirstViewAfterLogin(boolean firstViewAfterLogin) {
         ViewModel.getInstance().getSettingsViewModel().getGeneralSettings().isFirstViewAfterLogin.set(true);
         if (firstViewAfterLogin) {
-            WebService.getMe(LoginRequests.createMeRequest(Long.valueOf(0L)), new MeResponseCallback(this));
+            WebService.getMe(LoginRequests.createMeRequest(0L), new MeResponseCallback(this));
         }
     }
 
