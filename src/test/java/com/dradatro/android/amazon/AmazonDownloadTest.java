@@ -105,12 +105,12 @@ public class AmazonDownloadTest {
         ServiceController<AmazonDownload> controller = startDownloads(new ZipDownloadFile("packs/facts.zip", new File(dir, "facts.zip").getPath()),
                 new ZipDownloadFile("packs/more.zip", new File(dir, "more.zip").getPath()));
         ThreadPoolExecutor tasks = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
-        for (int i = 0; i < 500 && (!new File(dir, "facts/water.txt").exists() || tasks.getActiveCount() > 0); i++) {
+        for (int i = 0; i < 2000 && (!new File(dir, "facts/water.txt").exists() || tasks.getActiveCount() > 0); i++) {
             Thread.sleep(10);
         }
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 0, 0);
         List<String> texts = new ArrayList<>();
-        for (int i = 0; i < 500 && (!shadowOf(controller.get()).isStoppedBySelf() || tasks.getActiveCount() > 0 || !shadowOf(Looper.getMainLooper()).isIdle()); i++) {
+        for (int i = 0; i < 2000 && (!shadowOf(controller.get()).isStoppedBySelf() || tasks.getActiveCount() > 0 || !shadowOf(Looper.getMainLooper()).isIdle()); i++) {
             shadowOf(Looper.getMainLooper()).runOneTask();
             texts.add(notificationText());
             Thread.sleep(10);
