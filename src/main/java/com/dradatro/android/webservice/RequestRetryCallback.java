@@ -9,7 +9,7 @@ import java.util.Hashtable;
 import org.apache.http.HttpStatus;
 
 /**
- * Wraps a request's own listener, turning the first 401 on a non-webservice url into a re-login
+ * Wraps a request's own listener, turning the first 401 on a non-login url into a re-login
  * followed by a rerun.
  */
 final class RequestRetryCallback
@@ -23,7 +23,7 @@ final class RequestRetryCallback
             Hashtable<String, String> hashtable) {
         WebService.Logger.error("WebService_lib", request.url + " failed with status " + statusCode + " response " + body, exception);
         // On the first 401, log in again and run this request once the login succeeded
-        if (statusCode == HttpStatus.SC_UNAUTHORIZED && !WebService.isWebServiceUrl(request.url) && request.retryCount == 0) {
+        if (statusCode == HttpStatus.SC_UNAUTHORIZED && !WebService.isLoginUrl(request.url) && request.retryCount == 0) {
             // Bumped before the login so a 401 on the rerun goes straight to the listener.
             request.retryCount++;
             WebServiceRequest loginRequest = WebService.buildLoginRequest(null);

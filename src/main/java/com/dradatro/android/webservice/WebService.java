@@ -518,7 +518,7 @@ public final class WebService {
 
     }
 
-    public static boolean isWebServiceUrl(String url) {
+    public static boolean isLoginUrl(String url) {
 
         // The {0} placeholder is removed, so any loginV2 provider URL matches by substring.
         return url.endsWith(ApiEndpoint.login.getPath()) || url.endsWith(ApiEndpoint.loginFacebook.getPath()) || url.contains(ApiEndpoint.loginV2.getPath().replace("{0}", ""));
