@@ -873,31 +873,31 @@ public final class WebService {
         }
     }
     
-    public static void getLeaderboardStatistics(Marshaller<LeaderboardStatisticsRequest,LeaderboardStatisticsResponse> trainingPlan, String userId, String compare, WebServiceCallback listener) {
-        if (trainingPlan != null && listener != null) {
+    public static void getLeaderboardStatistics(Marshaller<LeaderboardStatisticsRequest,LeaderboardStatisticsResponse> statisticsRequest, String leaderboardAppKey, String statisticsType, WebServiceCallback listener) {
+        if (statisticsRequest != null && listener != null) {
             Hashtable<String, String> headers = getHeaders();
             headers.put("content-type", "application/json");
-            // userId and compare fill the endpoint path parameters, in that order.
+            // leaderboardAppKey and statisticsType fill the path parameters, in that order.
             WebServiceRequest request = buildRequest(
-                    trainingPlan.marshal(),
+                    statisticsRequest.marshal(),
                     ApiEndpoint.leaderboardStatistics,
-                    new String[]{ userId, compare },
+                    new String[]{ leaderboardAppKey, statisticsType },
                     "POST",
                     headers,
-                    new ParsedSuccessListener(listener,trainingPlan));
+                    new ParsedSuccessListener(listener,statisticsRequest));
 
             RequestQueue.enqueue(request);
         }
     }
 
-    public static void createLeaderboard(Marshaller<LeaderboardCreateRequest, Void> leaderboardRequest, String userId, WebServiceCallback listener) {
+    public static void createLeaderboard(Marshaller<LeaderboardCreateRequest, Void> leaderboardRequest, String leaderboardAppKey, WebServiceCallback listener) {
         if (leaderboardRequest != null && listener != null) {
             Hashtable<String, String> headers = getHeaders();
             headers.put("content-type", "application/json");
             WebServiceRequest request = buildRequest(
                     leaderboardRequest.marshal(),
                     ApiEndpoint.leaderboardCreate,
-                    new String[]{userId},
+                    new String[]{leaderboardAppKey},
                     "POST",
                     headers,
                     new ParsedSuccessListener(listener, leaderboardRequest));
