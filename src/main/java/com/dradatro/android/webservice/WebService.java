@@ -699,7 +699,7 @@ public final class WebService {
 
     }
 
-    public static void postSocialMediaWithId(String token, Marshaller<SocialMediaPostActivityRequest, SocialMediaPostResponse> request, WebServiceCallback callback) {
+    public static void postSocialMediaFacebook(String token, Marshaller<SocialMediaPostActivityRequest, SocialMediaPostResponse> request, WebServiceCallback callback) {
         // A missing or empty token sends nothing and fires no callback.
         if (request == null || token == null || token.length() == 0)
             return;

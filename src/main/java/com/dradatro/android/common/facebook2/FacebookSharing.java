@@ -43,7 +43,7 @@ public class FacebookSharing {
 	final void postWithToken(Marshaller<SocialMediaPostActivityRequest, SocialMediaPostResponse> request, WebServiceCallback callback) {
 		// Reads the token at call time, so permission listeners call this only after the login has
 		// succeeded.
-		WebService.postSocialMediaWithId(this.facebookApp.getToken(), request, callback);
+		WebService.postSocialMediaFacebook(this.facebookApp.getToken(), request, callback);
 	}
 	
 	public static void enableAutoShare() {
