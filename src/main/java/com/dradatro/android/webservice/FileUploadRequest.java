@@ -9,17 +9,17 @@ import java.util.Hashtable;
  * Always a POST with a null body; the file and form params travel separately.
  */
 public class FileUploadRequest extends WebServiceRequest {
-    public FileUploadRequest(String url, String fileName, String contentType, Hashtable<String, String> headers, Hashtable<String, String> formParams, ResponseCallback responseCallback, File file) {
+    public FileUploadRequest(String url, String partName, String contentType, Hashtable<String, String> headers, Hashtable<String, String> formParams, ResponseCallback responseCallback, File file) {
         // Dispatch tests for this type before the method, so these fields are what gets sent.
         super(url, "POST", headers, null, responseCallback);
         this.file = file;
         this.formParams = formParams;
         this.contentType = contentType;
-        this.fileName = fileName;
+        this.partName = partName;
     }
 
     public File file;
     public Hashtable<String, String> formParams;
     public String contentType;
-    public String fileName;
+    public String partName;
 }

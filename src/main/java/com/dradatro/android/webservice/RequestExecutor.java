@@ -61,9 +61,9 @@ final class RequestExecutor {
     }
 
     /**
-     * Sends the file as the form part named fileName, typed contentType, beside the form params.
+     * Sends the file as the form part named partName, typed contentType, beside the form params.
      */
-    static void uploadFile(String url, File file, String contentType, String fileName, Hashtable<String, String> headers, Hashtable<String, String> formParams, ResponseCallback callback) {
+    static void uploadFile(String url, File file, String contentType, String partName, Hashtable<String, String> headers, Hashtable<String, String> formParams, ResponseCallback callback) {
         MultipartEntityBuilder builder = MultipartEntityBuilder.create();
         if (formParams != null) {
             for (Map.Entry<String, String> param : formParams.entrySet()) {
@@ -71,7 +71,7 @@ final class RequestExecutor {
             }
         }
         if (file != null) {
-            builder.addBinaryBody(fileName, file, ContentType.create(contentType), file.getName());
+            builder.addBinaryBody(partName, file, ContentType.create(contentType), file.getName());
         }
         HttpPost post = new HttpPost(url);
         post.setEntity(builder.build());

@@ -91,7 +91,7 @@ public class RequestQueue {
         // Checked before the method because upload requests also carry "POST".
         if (request instanceof FileUploadRequest) {
             FileUploadRequest uploadRequest = (FileUploadRequest) request;
-            RequestExecutor.uploadFile(uploadRequest.url, uploadRequest.file, uploadRequest.contentType, uploadRequest.fileName, uploadRequest.headers, uploadRequest.formParams, uploadRequest.callback);
+            RequestExecutor.uploadFile(uploadRequest.url, uploadRequest.file, uploadRequest.contentType, uploadRequest.partName, uploadRequest.headers, uploadRequest.formParams, uploadRequest.callback);
         } else if (request.method.equals("POST"))
             RequestExecutor.post(request.url, request.headers, request.body, request.callback);
         else if (request.method.equals("GET"))
