@@ -128,7 +128,7 @@ public class ApiEndpoint {
             // replaced. A placeholder with no matching argument stays in the path, and extra
             // arguments are dropped. For example, "/users/{0}" with ["42"] gives "/users/42".
             for (int i = 0; i < args.length; i++) {
-                String placeholder = "{" + String.valueOf(i) + "}";
+                String placeholder = "{" + i + "}";
                 int placeholderPosition = path.indexOf(placeholder);
                 if (placeholderPosition >= 0) {
                     // A null argument is inserted as the text "null" by string concatenation.
