@@ -432,17 +432,15 @@ public class AntPlusControlsPcc extends AntPluginPcc
 	                        commandNumber);
 	                
 	                // The status reply goes out on a new thread, so handlePluginEvent returns
-	                // without waiting on sendPluginCommand. The final copies let the anonymous
-	                // Runnable capture the values. fguid holds the sequence number, so the reply
-	                // carries the same sequence and command number as the event it answers. A
-	                // RuntimeException thrown by updateGenericCommandStatus ends that thread and
-	                // never reaches handlePluginEvent.
-	                final int fstatus = status, fguid = sequenceNumber, fcmd = commandNumber;
+	                // without waiting on sendPluginCommand. The reply carries the same sequence
+	                // and command number as the event it answers. A RuntimeException thrown by
+	                // updateGenericCommandStatus ends that thread and never reaches
+	                // handlePluginEvent.
 	                (new Thread(new Runnable()
                     {
                         public void run()
                         {
-                            updateGenericCommandStatus(fguid, fstatus, fcmd);
+                            updateGenericCommandStatus(sequenceNumber, status, commandNumber);
                         }
                     })).start();
 			    }
@@ -470,12 +468,11 @@ public class AntPlusControlsPcc extends AntPluginPcc
                     // onNewAudioCommand is forwarded unchanged, so the receiver must return a
                     // CommandStatus value. One thread is started for each received command, and
                     // several replies may be in flight at once.
-                    final int fstatus = status, fguid = sequenceNumber, fcmd = commandNumber;
                     (new Thread(new Runnable()
                     {
                         public void run()
                         {
-                            updateAudioCommandStatus(fguid, fstatus, fcmd);
+                            updateAudioCommandStatus(sequenceNumber, status, commandNumber);
                         }
                     })).start();
                 }
@@ -503,12 +500,11 @@ public class AntPlusControlsPcc extends AntPluginPcc
                     // This is the same reply pattern as the generic case. updateVideoCommandStatus
                     // runs off the handler thread, so the receiver callback and the reply are not
                     // on the same thread.
-                    final int fstatus = status, fguid = sequenceNumber, fcmd = commandNumber;
                     (new Thread(new Runnable()
                     {
                         public void run()
                         {
-                            updateVideoCommandStatus(fguid, fstatus, fcmd);
+                            updateVideoCommandStatus(sequenceNumber, status, commandNumber);
                         }
                     })).start();
                 }
