@@ -7,6 +7,7 @@ import android.util.Log;
 
 import com.google.ads.mediation.admob.AdMobAdapter;
 import com.google.ads.mediation.facebook.FacebookAdapter;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.doubleclick.PublisherAdRequest;
 import com.google.android.gms.ads.doubleclick.PublisherInterstitialAd;
 import com.dradatro.android.ads.core.AdCallbacks;
@@ -21,7 +22,7 @@ import java.util.Date;
 public class DfpInterstitial extends InterstitialAdapter {
 
 	private Date mBirthday = null;
-	private Integer mGender = 0; // AdRequest.GENDER_UNKNOWN
+	private Integer mGender = AdRequest.GENDER_UNKNOWN;
 	private Location mLocation = null;
 	private String mVersion = null;
 	private PublisherInterstitialAd mDfpInterstitial;
