@@ -103,7 +103,7 @@ public class AntPlusControlsPccTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(ControlsService.RESULT_CHANNEL_NOT_AVAILABLE, results.poll(5, TimeUnit.SECONDS)[1]);
 
-        pcc.updateAudioStatus(60, 200, 20, AntPlusControlsPcc.AudioDeviceState.PLAY, 0, 0);
+        pcc.updateAudioStatus(60, 200, 20, AntPlusControlsPcc.AudioDeviceState.PLAY, AntPlusControlsPcc.AudioRepeatState.OFF_UNSUPPORTED, AntPlusControlsPcc.AudioShuffleState.OFF_UNSUPPORTED);
         Message audioStatus = service.commands.poll(5, TimeUnit.SECONDS);
         assertEquals(IpcDefines.MSG_CMD_CONTROLS_whatUPDATEAUDIOSTATUS, audioStatus.what);
         assertEquals(60, audioStatus.getData().getInt(IpcDefines.MSG_CMD_CONTROLS_UPDATEAUDIOSTATUS_PARAM_intVOLUME));
@@ -117,7 +117,7 @@ public class AntPlusControlsPccTest {
         assertEquals(DeviceState.DEAD, states.poll(5, TimeUnit.SECONDS));
 
         // the plug-in is gone: the status goes nowhere and does not throw
-        pcc.updateAudioStatus(60, 200, 20, AntPlusControlsPcc.AudioDeviceState.PLAY, 0, 0);
+        pcc.updateAudioStatus(60, 200, 20, AntPlusControlsPcc.AudioDeviceState.PLAY, AntPlusControlsPcc.AudioRepeatState.OFF_UNSUPPORTED, AntPlusControlsPcc.AudioShuffleState.OFF_UNSUPPORTED);
         assertEquals(null, service.commands.poll(200, TimeUnit.MILLISECONDS));
         assertTrue("channel not released", service.antChannel.isReleased());
     }
