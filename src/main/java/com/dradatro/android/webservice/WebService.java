@@ -1,5 +1,6 @@
 package com.dradatro.android.webservice;
 
+import android.Manifest;
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
@@ -170,7 +171,7 @@ public final class WebService {
         if (deviceToken == null) {
 
             // Setup device token if we have permission to read phone IMEI
-            if (context.checkCallingOrSelfPermission("android.permission.READ_PHONE_STATE") == PackageManager.PERMISSION_GRANTED) {
+            if (context.checkCallingOrSelfPermission(Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
 
                 WebService.deviceToken = ((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId();
 
@@ -518,7 +519,7 @@ public final class WebService {
 
     }
 
-    public static boolean isWebServiceUrl(String url) {
+    public static boolean isLoginUrl(String url) {
 
         // The {0} placeholder is removed, so any loginV2 provider URL matches by substring.
         return url.endsWith(ApiEndpoint.login.getPath()) || url.endsWith(ApiEndpoint.loginFacebook.getPath()) || url.contains(ApiEndpoint.loginV2.getPath().replace("{0}", ""));
@@ -699,7 +700,7 @@ public final class WebService {
 
     }
 
-    public static void postSocialMediaWithId(String token, Marshaller<SocialMediaPostActivityRequest, SocialMediaPostResponse> request, WebServiceCallback callback) {
+    public static void postSocialMediaFacebook(String token, Marshaller<SocialMediaPostActivityRequest, SocialMediaPostResponse> request, WebServiceCallback callback) {
         // A missing or empty token sends nothing and fires no callback.
         if (request == null || token == null || token.length() == 0)
             return;
@@ -873,31 +874,31 @@ public final class WebService {
         }
     }
     
-    public static void getLeaderboardStatistics(Marshaller<LeaderboardStatisticsRequest,LeaderboardStatisticsResponse> trainingPlan, String userId, String compare, WebServiceCallback listener) {
-        if (trainingPlan != null && listener != null) {
+    public static void getLeaderboardStatistics(Marshaller<LeaderboardStatisticsRequest,LeaderboardStatisticsResponse> statisticsRequest, String leaderboardAppKey, String statisticsType, WebServiceCallback listener) {
+        if (statisticsRequest != null && listener != null) {
             Hashtable<String, String> headers = getHeaders();
             headers.put("content-type", "application/json");
-            // userId and compare fill the endpoint path parameters, in that order.
+            // leaderboardAppKey and statisticsType fill the path parameters, in that order.
             WebServiceRequest request = buildRequest(
-                    trainingPlan.marshal(),
+                    statisticsRequest.marshal(),
                     ApiEndpoint.leaderboardStatistics,
-                    new String[]{ userId, compare },
+                    new String[]{ leaderboardAppKey, statisticsType },
                     "POST",
                     headers,
-                    new ParsedSuccessListener(listener,trainingPlan));
+                    new ParsedSuccessListener(listener,statisticsRequest));
 
             RequestQueue.enqueue(request);
         }
     }
 
-    public static void createLeaderboard(Marshaller<LeaderboardCreateRequest, Void> leaderboardRequest, String userId, WebServiceCallback listener) {
+    public static void createLeaderboard(Marshaller<LeaderboardCreateRequest, Void> leaderboardRequest, String leaderboardAppKey, WebServiceCallback listener) {
         if (leaderboardRequest != null && listener != null) {
             Hashtable<String, String> headers = getHeaders();
             headers.put("content-type", "application/json");
             WebServiceRequest request = buildRequest(
                     leaderboardRequest.marshal(),
                     ApiEndpoint.leaderboardCreate,
-                    new String[]{userId},
+                    new String[]{leaderboardAppKey},
                     "POST",
                     headers,
                     new ParsedSuccessListener(listener, leaderboardRequest));
