@@ -41,29 +41,29 @@ public class MessageQueue
         return messages.isEmpty() ? null : messages.remove(0);
     }
 
-    public void addMessage(String status, String message)
+    public void addMessage(String title, String text)
     {
-        // Null or empty messages are dropped. A null status is stored as "".
-        if (message != null && !message.equals(""))
+        // Null or empty texts are dropped. A null title is stored as "".
+        if (text != null && !text.equals(""))
         {
-            enqueue(new IconMessage(status, message));
+            enqueue(new IconMessage(title, text));
         }
     }
 
-    public void addMessageWithIcon(Context context, String status, String message, String title, String subtitle, Drawable icon)
+    public void addMessageWithIcon(Context context, String title, String text, String actionLinkName, String actionLink, Drawable icon)
     {
-        // Both status and message must be non-empty, or nothing is queued.
-        if (!StringUtils.isNullOrEmpty(status) && !StringUtils.isNullOrEmpty(message))
+        // Both title and text must be non-empty, or nothing is queued.
+        if (!StringUtils.isNullOrEmpty(title) && !StringUtils.isNullOrEmpty(text))
         {
-            enqueue(new IconMessage(status, message, title, subtitle, icon));
+            enqueue(new IconMessage(title, text, actionLinkName, actionLink, icon));
         }
     }
 
-    public void addTextMessage(String status, String message)
+    public void addTextMessage(String title, String text)
     {
-        if (!StringUtils.isNullOrEmpty(message))
+        if (!StringUtils.isNullOrEmpty(text))
         {
-            enqueue(new TextMessage(status, message));
+            enqueue(new TextMessage(title, text));
         }
     }
 
@@ -82,10 +82,9 @@ public class MessageQueue
     {
         public String text;
 
-        public TextMessage(String message, String text)
+        public TextMessage(String title, String text)
         {
-            // The first argument is the status. It is stored in the base field named message.
-            super(message);
+            super(title);
             this.text = text;
         }
     }
@@ -93,33 +92,33 @@ public class MessageQueue
     public class IconMessage extends Message
     {
         public String text;
-        public String title;
-        public String subtitle;
+        public String actionLinkName;
+        public String actionLink;
         public Drawable icon;
 
-        public IconMessage(String message, String text)
+        public IconMessage(String title, String text)
         {
-            super(message);
+            super(title);
             this.text = text == null ? "" : text;
         }
 
-        public IconMessage(String message, String text, String title, String subtitle, Drawable icon)
+        public IconMessage(String title, String text, String actionLinkName, String actionLink, Drawable icon)
         {
-            this(message, text);
-            this.title = title;
-            this.subtitle = subtitle;
+            this(title, text);
+            this.actionLinkName = actionLinkName;
+            this.actionLink = actionLink;
             this.icon = icon;
         }
     }
 
     public abstract class Message
     {
-        public String message;
+        public String title;
 
-        public Message(String message)
+        public Message(String title)
         {
-            // Normalises null to "", so readers never see a null status.
-            this.message = message == null ? "" : message;
+            // Normalises null to "", so readers never see a null title.
+            this.title = title == null ? "" : title;
         }
     }
 
