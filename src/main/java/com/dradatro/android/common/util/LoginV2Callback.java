@@ -50,13 +50,13 @@ class LoginV2Callback extends LoginCallbackBase
         WebService.getMe(LoginRequests.createMeRequest(userId), new MeCallback(this));
     }
 
-    public void onError(int id, Exception exception, String message)
+    public void onError(int statusCode, Exception exception, String body)
     {
         // Base error handling runs first, then the caller's callback if one was given.
-        super.onError(id, exception, message);
+        super.onError(statusCode, exception, body);
         if (callback != null)
         {
-            callback.onError(id, exception, message);
+            callback.onError(statusCode, exception, body);
         }
     }
 }

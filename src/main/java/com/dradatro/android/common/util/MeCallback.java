@@ -34,12 +34,12 @@ class MeCallback extends RequestCallback
         }
     }
 
-    public void onError(int id, Exception exception, String message)
+    public void onError(int statusCode, Exception exception, String body)
     {
-        super.onError(id, exception, message);
+        super.onError(statusCode, exception, body);
         if (parent.callback != null)
         {
-            parent.callback.onError(id, exception, message);
+            parent.callback.onError(statusCode, exception, body);
         }
     }
 

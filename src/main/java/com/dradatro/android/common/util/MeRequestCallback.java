@@ -41,12 +41,12 @@ class MeRequestCallback extends RequestCallback {
         }
     }
 
-    public void onError(int id, Exception exception, String message)
+    public void onError(int statusCode, Exception exception, String body)
     {
-        super.onError(id, exception, message);
+        super.onError(statusCode, exception, body);
         if (callback != null)
         {
-            callback.onError(id, exception, message);
+            callback.onError(statusCode, exception, body);
         }
     }
 }
