@@ -117,7 +117,7 @@ public class LoginRequests
     {
         CheckUserExistRequest request = new CheckUserExistRequest();
         request.setEmail(email);
-        request.setFacebookId(Long.valueOf(facebookId));
+        request.setFacebookId(facebookId);
         return new JsonRequest<CheckUserExistRequest, CheckUserExistResponse>(request, CheckUserExistResponse.class);
     }
 
@@ -169,7 +169,7 @@ public class LoginRequests
     public static Marshaller<LeaderboardStatisticsRequest, LeaderboardStatisticsResponse> getLeaderboardRequest(int userId, Integer rankTo, Integer rankFrom, Integer aroundUser, Boolean friendsOnly, Boolean includeUser, String category, String subCategory, String timeFrame, String filter, String since)
     {
         LeaderboardStatisticsRequest request = new LeaderboardStatisticsRequest();
-        request.setUserId(Integer.valueOf(userId));
+        request.setUserId(userId);
         request.setRankTo(rankTo);
         request.setRankFrom(rankFrom);
         request.setAroundUser(aroundUser);
